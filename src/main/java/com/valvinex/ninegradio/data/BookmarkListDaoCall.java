@@ -1,0 +1,27 @@
+package com.valvinex.ninegradio.data;
+
+// Runs the bookmark list DAO call selected by kind.
+public final class BookmarkListDaoCall implements d4.l_2 {
+    public final int kind;
+    public final BookmarkListDao_Impl bookmarkListDao;
+    public final BookmarkList bookmarkList;
+
+    /**
+     * The same dao and list are passed to whichever call kind picks. Kind comes last.
+     */
+    public BookmarkListDaoCall(BookmarkListDao_Impl bookmarkListDao, BookmarkList bookmarkList, int kind) {
+        this.kind = kind;
+        this.bookmarkListDao = bookmarkListDao;
+        this.bookmarkList = bookmarkList;
+    }
+
+    @Override
+    public Object invoke(Object connection) {
+        switch (kind) {
+            case 0: return BookmarkListDao_Impl.f(bookmarkListDao, bookmarkList, (l1.a_2) connection);
+            case 1: return BookmarkListDao_Impl.c(bookmarkListDao, bookmarkList, (l1.a_2) connection);
+            // Any kind other than 0 or 1, negative values included, runs BookmarkListDao_Impl.e.
+            default: return BookmarkListDao_Impl.e(bookmarkListDao, bookmarkList, (l1.a_2) connection);
+        }
+    }
+}

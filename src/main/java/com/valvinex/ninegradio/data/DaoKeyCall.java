@@ -1,0 +1,23 @@
+package com.valvinex.ninegradio.data;
+
+// Runs the DAO call selected by kind with the given key.
+public final class DaoKeyCall implements d4.l_2 {
+    public final int kind;
+    public final long key;
+
+    public DaoKeyCall(int kind, long key) {
+        this.kind = kind;
+        this.key = key;
+    }
+
+    @Override
+    public Object invoke(Object connection) {
+        switch (kind) {
+            case 0: return BookmarkDao_Impl.b(key, (l1.a_2) connection);
+            case 1: return BookmarkDao_Impl.g(key, (l1.a_2) connection);
+            case 2: return BookmarkListDao_Impl.d(key, (l1.a_2) connection);
+            // Every kind other than 0, 1 or 2, negative values included, runs SignalLogDao_Impl.b.
+            default: return SignalLogDao_Impl.b(key, (l1.a_2) connection);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.valvinex.ninegradio.data;
+
+// Runs the recording meta DAO call selected by kind.
+public final class RecordingMetaDaoCall implements d4.l_2 {
+    public final int kind;
+    public final RecordingMetaDao_Impl recordingMetaDao;
+    public final RecordingMeta recordingMeta;
+
+    /**
+     * Kind comes last here, after the dao and the entity.
+     */
+    public RecordingMetaDaoCall(RecordingMetaDao_Impl recordingMetaDao, RecordingMeta recordingMeta, int kind) {
+        this.kind = kind;
+        this.recordingMetaDao = recordingMetaDao;
+        this.recordingMeta = recordingMeta;
+    }
+
+    @Override
+    public Object invoke(Object connection) {
+        // Only kind 0 runs a. Every other value, negative included, runs c.
+        if (kind == 0) {
+            return RecordingMetaDao_Impl.a(recordingMetaDao, recordingMeta, (l1.a_2) connection);
+        }
+        return RecordingMetaDao_Impl.c(recordingMetaDao, recordingMeta, (l1.a_2) connection);
+    }
+}

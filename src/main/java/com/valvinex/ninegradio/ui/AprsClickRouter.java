@@ -1,0 +1,31 @@
+package com.valvinex.ninegradio.ui;
+
+import android.view.View;
+
+/**
+ * Routes view clicks to the AprsActivity handler selected by {@code kind}.
+ */
+public final class AprsClickRouter implements View.OnClickListener {
+    public final AprsActivity activity;
+    public final int kind;
+
+    public AprsClickRouter(AprsActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        // Kind 0 is the primary button. Every other kind, not only 1, reaches the secondary
+        // handler with the clicked view.
+        switch (kind) {
+            case 0:
+                AprsActivity.onPrimaryButtonClick(this.activity, view);
+                return;
+            default:
+                AprsActivity.onSecondaryButtonClick(this.activity, view);
+                return;
+        }
+    }
+}

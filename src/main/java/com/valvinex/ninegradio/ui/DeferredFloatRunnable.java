@@ -1,0 +1,36 @@
+package com.valvinex.ninegradio.ui;
+
+/**
+ * Deferred MainActivity action with an index and a value, selected by {@code kind}.
+ */
+public final class DeferredFloatRunnable implements Runnable {
+    public final MainActivity activity;
+    public final int index;
+    public final float value;
+    public final int kind;
+
+    /**
+     * Index and value are captured when the runnable is built. A later run uses those values, not
+     * any newer state.
+     */
+    public DeferredFloatRunnable(MainActivity activity, int index, float value, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.index = index;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        // Kind 0 calls the index slider handler and every other value the controls slider handler.
+        switch (kind) {
+            case 0:
+                MainActivity.onIndexSliderChanged(this.activity, this.index, this.value);
+                return;
+            default:
+                MainActivity.onControlsSliderMoved71(this.activity, this.index, this.value);
+                return;
+        }
+    }
+}

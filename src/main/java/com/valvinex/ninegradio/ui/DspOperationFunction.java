@@ -1,0 +1,48 @@
+package com.valvinex.ninegradio.ui;
+
+import com.valvinex.ninegradio.dsp.AudioDsp;
+import com.valvinex.ninegradio.dsp.FftEngine;
+import com.valvinex.ninegradio.dsp.NfmDemodulator;
+import com.valvinex.ninegradio.dsp.PolyphaseResampler;
+import com.valvinex.ninegradio.dsp.WfmDemodulator;
+
+/** Runs the DSP stage picked by the selector on the given input and returns its output. */
+public final class DspOperationFunction implements d4.a_2 {
+    public final int selector;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * first and second must match the selector. 0 needs an FftEngine and a byte array. 1, 2 and 3
+     * need an NfmDemodulator, WfmDemodulator or PolyphaseResampler with a float array. Anything
+     * else needs an AudioDsp.AudioAgc with a float array. A mismatch throws ClassCastException
+     * only when invoke runs.
+     */
+    public DspOperationFunction(int selector, Object obj, Object obj2) {
+        this.selector = selector;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final Object invoke() {
+        Object result;
+        switch (this.selector) {
+            case 0:
+                result = RtlSdrTestActivity$runAllTests$1.computeFftFromBytes((FftEngine) this.first, (byte[]) this.second);
+                return result;
+            case 1:
+                result = RtlSdrTestActivity$runAllTests$1.demodulateNfm((NfmDemodulator) this.first, (float[]) this.second);
+                return result;
+            case 2:
+                result = RtlSdrTestActivity$runAllTests$1.demodulateWfm((WfmDemodulator) this.first, (float[]) this.second);
+                return result;
+            case 3:
+                result = RtlSdrTestActivity$runAllTests$1.resample((PolyphaseResampler) this.first, (float[]) this.second);
+                return result;
+            default:
+                result = RtlSdrTestActivity$runAllTests$1.applyAgc((AudioDsp.AudioAgc) this.first, (float[]) this.second);
+                return result;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.valvinex.ninegradio.ui;
+
+import android.view.View;
+
+import com.valvinex.ninegradio.data.Bookmark;
+import com.valvinex.ninegradio.data.MemoryChannel;
+
+/** Forwards a long-click on a list item to the bookmark or memory channel adapter, picked by the selector. */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+    public final int selector;
+    /**
+     * Cast to BookmarkAdapter for selector 0 and to MemoryChannelAdapter otherwise. item must be
+     * the matching Bookmark or MemoryChannel.
+     */
+    public final androidx.recyclerview.widget.w0_2 holder;
+    public final Object item;
+
+    public ItemLongClickListener(androidx.recyclerview.widget.w0_2 holder, Object item, int selector) {
+        this.selector = selector;
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        switch (this.selector) {
+            case 0:
+                return BookmarkAdapter.onItemLongClicked((BookmarkAdapter) this.holder, (Bookmark) this.item, v);
+            default:
+                return MemoryChannelAdapter.onItemLongClicked((MemoryChannelAdapter) this.holder, (MemoryChannel) this.item, v);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.valvinex.ninegradio.ui;
+
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+
+import com.google.android.material.slider.LabelFormatter;
+
+import m0.s1_2;
+
+/**
+ * Slider label formatter, activity result callback and insets listener for MainActivity.
+ */
+public final class MainActivityFormatter implements LabelFormatter, m0.t_2, d.a_2 {
+    public final MainActivity activity;
+    public final int kind;
+
+    public MainActivityFormatter(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    /**
+     * Kind matters only for slider labels. The result and insets callbacks ignore it.
+     */
+    @Override
+    public String getFormattedValue(float value) {
+        int kind = this.kind;
+        switch (kind) {
+            case 0:
+                return MainActivity.formatControlsSliderLabel(this.activity, value);
+            default:
+                return MainActivity.formatSliderLabel(this.activity, value);
+        }
+    }
+
+    @Override
+    public void b(Object result) {
+        // The result must be an ActivityResult. Every kind routes here to the bookmark handler.
+        MainActivity.onBookmarkResult(this.activity, (ActivityResult) result);
+    }
+
+    @Override
+    public s1_2 u(View view, s1_2 insets) {
+        // Returns the handler's insets unchanged.
+        return MainActivity.onApplyWindowInsets(this.activity, view, insets);
+    }
+}

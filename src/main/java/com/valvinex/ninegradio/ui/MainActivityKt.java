@@ -1,0 +1,22 @@
+package com.valvinex.ninegradio.ui;
+
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.os.Build;
+
+public final class MainActivityKt {
+    private static final String VOCODER_STATUS_TEXT = "Vocoder: mbelib-neo built-in active";
+
+    /**
+     * Extracts the UsbDevice from the Intent's "device" extra.
+     */
+    static final UsbDevice usbDevice(Intent $this$usbDevice) {
+        // From API 33 the extra is read through the helper. Lower levels fall back to the older
+        // untyped getParcelableExtra call.
+        if (Build.VERSION.SDK_INT >= 33) {
+            return (UsbDevice) androidx.activity.p_2.f($this$usbDevice);
+        }
+        // API 32 and below read the extra directly.
+        return $this$usbDevice.getParcelableExtra("device");
+    }
+}

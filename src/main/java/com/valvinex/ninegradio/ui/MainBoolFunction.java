@@ -1,0 +1,21 @@
+package com.valvinex.ninegradio.ui;
+
+/** Calls the MainActivity handler with the bound flag. */
+public final class MainBoolFunction implements d4.a_2 {
+    /**
+     * Captured once, so every invoke passes the same value. This class has no selector.
+     */
+    public final boolean flag;
+    public final MainActivity activity;
+
+    public MainBoolFunction(MainActivity activity, boolean flag) {
+        this.flag = flag;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        boolean flag = this.flag;
+        return MainActivity.onFreqButtonToggled(this.activity, flag);
+    }
+}

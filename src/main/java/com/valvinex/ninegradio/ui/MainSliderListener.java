@@ -1,0 +1,58 @@
+package com.valvinex.ninegradio.ui;
+
+import com.google.android.material.slider.Slider;
+
+/** Forwards a slider change to the MainActivity handler picked by the selector. */
+public final class MainSliderListener {
+    public final int selector;
+    public final MainActivity activity;
+
+    public MainSliderListener(MainActivity activity, int selector) {
+        this.selector = selector;
+        this.activity = activity;
+    }
+
+    /**
+     * This class implements no listener interface. Every branch casts the slider to Slider, so any
+     * other type throws ClassCastException. value and fromUser are passed on unchanged.
+     */
+    public final void onSliderChanged(com.google.android.material.slider.e_2 slider, float value, boolean fromUser) {
+        switch (this.selector) {
+            case 0:
+                MainActivity.onSliderValueChanged(this.activity, (Slider) slider, value, fromUser);
+                return;
+            case 1:
+                MainActivity.onSliderValueCommitted(this.activity, (Slider) slider, value, fromUser);
+                return;
+            case 2:
+                MainActivity.onControlsSliderChanged88(this.activity, (Slider) slider, value, fromUser);
+                return;
+            case 3:
+                MainActivity.onControlsSliderChanged89(this.activity, (Slider) slider, value, fromUser);
+                return;
+            case 4:
+                MainActivity.onControlsSliderMoved(this.activity, (Slider) slider, value, fromUser);
+                return;
+            case 5:
+                MainActivity.onControlsPanelDeferred(this.activity, (Slider) slider, value, fromUser);
+                return;
+            case 6:
+                MainActivity.onControlsSliderChanged97(this.activity, (Slider) slider, value, fromUser);
+                return;
+            case 7:
+                MainActivity.onControlsSliderChanged98(this.activity, (Slider) slider, value, fromUser);
+                return;
+            case 8:
+                MainActivity.onControlsSliderChanged48(this.activity, (Slider) slider, value, fromUser);
+                return;
+            case 9:
+                MainActivity.onControlsSliderChanged(this.activity, (Slider) slider, value, fromUser);
+                return;
+            // Every selector above 9 or below 0 reaches onControlsSliderCommitted. A new handler
+            // needs its own case before this default.
+            default:
+                MainActivity.onControlsSliderCommitted(this.activity, (Slider) slider, value, fromUser);
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.valvinex.ninegradio.ui;
+
+import com.valvinex.ninegradio.usb.RtlSdrService;
+
+/**
+ * Function of a Long that dispatches to the MainActivity handler selected by {@code kind}.
+ */
+public final class RtlServiceLongFunction implements d4.l_2 {
+    public final RtlSdrService service;
+    public final int kind;
+
+    public RtlServiceLongFunction(RtlSdrService service, int kind) {
+        this.kind = kind;
+        this.service = service;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        int kind = this.kind;
+        // The argument must be a non-null Long. Null fails on unboxing, and any other type throws
+        // ClassCastException.
+        Long boxed = (Long) value;
+        // Kind 0 selects onPowered. Every other value, not only 1, goes to touched.
+        switch (kind) {
+            case 0:
+                return MainActivity.onPowered(this.service, boxed.longValue());
+            default:
+                return MainActivity.touched(this.service, boxed.longValue());
+        }
+    }
+}

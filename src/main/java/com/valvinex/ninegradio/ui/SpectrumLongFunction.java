@@ -1,0 +1,30 @@
+package com.valvinex.ninegradio.ui;
+
+/**
+ * Function of a Long that dispatches to the SpectrumActivity handler selected by {@code kind}.
+ */
+public final class SpectrumLongFunction implements d4.l_2 {
+    public final SpectrumActivity activity;
+    public final int kind;
+
+    public SpectrumLongFunction(SpectrumActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        int kind = this.kind;
+        // The value must be a non-null Long, because unboxing null throws. Kind 0 is a spectrum
+        // click and every other value a waterfall click.
+        Long boxed = (Long) value;
+        switch (kind) {
+            case 0:
+                return SpectrumActivity.onSpectrumFrequencyClick(
+                    this.activity, boxed.longValue());
+            default:
+                return SpectrumActivity.onWaterfallFrequencyClick(
+                    this.activity, boxed.longValue());
+        }
+    }
+}
