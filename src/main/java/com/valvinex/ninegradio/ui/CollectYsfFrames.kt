@@ -12,7 +12,7 @@ suspend fun collectYsfFrames(decoder: DigitalVoiceDecoder, activity: MainActivit
     decoder.frames.collect { frame ->
         if (frame.protocol == DigitalFrame.Protocol.YSF) {
             val isNew = activity.ysfCalls.addFrame(frame)
-            val call = p3.j_2.k0(activity.ysfCalls.calls)
+            val call = activity.ysfCalls.calls.first()
             // Counts frames, not calls, for the tab counter.
             activity.ysfFrameCount++
 
@@ -22,7 +22,7 @@ suspend fun collectYsfFrames(decoder: DigitalVoiceDecoder, activity: MainActivit
                 activity.formatCallDuration(call.lastTimestamp - call.firstTimestamp)
             val sb = StringBuilder("[$timestamp] ${call.frameType}")
             if (call.srcId != 0) sb.append("  ${call.srcId}→${call.dstId}")
-            if (!j4.e_2.m0(call.talkerAlias)) sb.append("  \"${j4.e_2.s0(12, call.talkerAlias)}\"")
+            if (call.talkerAlias.isNotBlank()) sb.append("  \"${call.talkerAlias.take(12)}\"")
             if (call.encrypted) sb.append("  🔒")
             sb.append("  ×${call.frameCount}")
             val line = sb.toString()
@@ -30,7 +30,7 @@ suspend fun collectYsfFrames(decoder: DigitalVoiceDecoder, activity: MainActivit
             // always shows the current call.
             if (isNew) {
                 activity.ysfDisplayList.add(0, line)
-                if (activity.ysfDisplayList.size > 200) b2.c_2.c(activity.ysfDisplayList)
+                if (activity.ysfDisplayList.size > 200) activity.ysfDisplayList.removeLast()
             } else {
                 activity.ysfDisplayList[0] = line
             }

@@ -1,6 +1,6 @@
 package com.valvinex.ninegradio.ui;
 
-import android.view.View;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -24,24 +24,17 @@ public final class DeferredRunnable implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        // The payload type follows kind: 0 is MainActivity, 1 is the d0 type, and any other value
+        // The payload type follows kind: 0 is MainActivity, 1 is a ResourcesCompat.FontCallback, and any other value
         // a SideSheetBehavior.
         switch (kind) {
             case 0:
-                MainActivity$setupTabsDrawer$1.resizePagerOnPageSelected((MainActivity) this.payload, this.index);
+                ((MainActivity) this.payload).resizePagerToPage(this.index);
                 return;
             case 1:
-                ((d0.b_2) this.payload).h(this.index);
+                ((ResourcesCompat.FontCallback) this.payload).onFontRetrievalFailed(this.index);
                 return;
             default:
-                SideSheetBehavior sideSheetBehavior;
-                sideSheetBehavior = (SideSheetBehavior) this.payload;
-                // p may hold no view by the time this runs. The call is then skipped instead of
-                // receiving null.
-                View view = (View) sideSheetBehavior.p.get();
-                if (view != null) {
-                    sideSheetBehavior.u(view, this.index, false);
-                }
+                ((SideSheetBehavior<?>) this.payload).setState(this.index);
                 return;
         }
     }

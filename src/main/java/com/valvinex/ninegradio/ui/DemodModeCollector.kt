@@ -54,3 +54,13 @@ class DemodModeCollector(
         activity.observeDstarMode(mode)
     }
 }
+
+/** Forwards each mode from outside (the service's rigctl events) to the view model. */
+internal class DemodModeForwarder(
+    private val viewModel: MainViewModel,
+) : FlowCollector<DemodMode> {
+    /**
+     * Each emitted mode goes to setDemodMode in collection order.
+     */
+    override suspend fun emit(mode: DemodMode) = viewModel.setDemodMode(mode)
+}

@@ -3,15 +3,18 @@ package com.valvinex.ninegradio.ui;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.annotation.NonNull;
 
 import com.google.android.material.slider.LabelFormatter;
 
-import m0.s1_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Slider label formatter, activity result callback and insets listener for MainActivity.
  */
-public final class MainActivityFormatter implements LabelFormatter, m0.t_2, d.a_2 {
+public final class MainActivityFormatter implements LabelFormatter, OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult> {
     public final MainActivity activity;
     public final int kind;
 
@@ -35,13 +38,13 @@ public final class MainActivityFormatter implements LabelFormatter, m0.t_2, d.a_
     }
 
     @Override
-    public void b(Object result) {
+    public void onActivityResult(ActivityResult result) {
         // The result must be an ActivityResult. Every kind routes here to the bookmark handler.
-        MainActivity.onBookmarkResult(this.activity, (ActivityResult) result);
+        MainActivity.onBookmarkResult(this.activity, result);
     }
 
     @Override
-    public s1_2 u(View view, s1_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat insets) {
         // Returns the handler's insets unchanged.
         return MainActivity.onApplyWindowInsets(this.activity, view, insets);
     }

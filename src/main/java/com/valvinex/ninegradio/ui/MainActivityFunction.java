@@ -5,7 +5,7 @@ import com.valvinex.ninegradio.data.RecordingMeta;
 /**
  * One-argument function that dispatches to the MainActivity handler selected by {@code kind}.
  */
-public final class MainActivityFunction implements d4.l_2 {
+public final class MainActivityFunction implements kotlin.jvm.functions.Function1<Object, Object> {
     public final MainActivity activity;
     public final int kind;
 

@@ -14,7 +14,7 @@ public final class MainActivityKt {
         // From API 33 the extra is read through the helper. Lower levels fall back to the older
         // untyped getParcelableExtra call.
         if (Build.VERSION.SDK_INT >= 33) {
-            return (UsbDevice) androidx.activity.p_2.f($this$usbDevice);
+            return $this$usbDevice.getParcelableExtra("device", UsbDevice.class);
         }
         // API 32 and below read the extra directly.
         return $this$usbDevice.getParcelableExtra("device");

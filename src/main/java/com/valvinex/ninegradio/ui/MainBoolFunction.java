@@ -1,7 +1,7 @@
 package com.valvinex.ninegradio.ui;
 
 /** Calls the MainActivity handler with the bound flag. */
-public final class MainBoolFunction implements d4.a_2 {
+public final class MainBoolFunction implements kotlin.jvm.functions.Function0<Object> {
     /**
      * Captured once, so every invoke passes the same value. This class has no selector.
      */

@@ -1,9 +1,11 @@
 package com.valvinex.ninegradio.ui;
 
+import androidx.annotation.NonNull;
+
 import com.google.android.material.slider.Slider;
 
 /** Forwards a slider change to the MainActivity handler picked by the selector. */
-public final class MainSliderListener {
+public final class MainSliderListener implements Slider.OnChangeListener {
     public final int selector;
     public final MainActivity activity;
 
@@ -13,10 +15,10 @@ public final class MainSliderListener {
     }
 
     /**
-     * This class implements no listener interface. Every branch casts the slider to Slider, so any
-     * other type throws ClassCastException. value and fromUser are passed on unchanged.
+     * Slider.OnChangeListener. value and fromUser are passed on unchanged.
      */
-    public final void onSliderChanged(com.google.android.material.slider.e_2 slider, float value, boolean fromUser) {
+    @Override
+    public final void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
         switch (this.selector) {
             case 0:
                 MainActivity.onSliderValueChanged(this.activity, (Slider) slider, value, fromUser);

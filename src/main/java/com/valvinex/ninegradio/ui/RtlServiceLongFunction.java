@@ -5,7 +5,7 @@ import com.valvinex.ninegradio.usb.RtlSdrService;
 /**
  * Function of a Long that dispatches to the MainActivity handler selected by {@code kind}.
  */
-public final class RtlServiceLongFunction implements d4.l_2 {
+public final class RtlServiceLongFunction implements kotlin.jvm.functions.Function1<Object, Object> {
     public final RtlSdrService service;
     public final int kind;
 

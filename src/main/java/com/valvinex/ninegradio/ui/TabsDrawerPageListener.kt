@@ -8,6 +8,6 @@ class TabsDrawerPageListener(
 ) : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
         // The resize is deferred until this callback has returned and the page change has settled.
-        pager.post { activity.resizePagerToPage(position) }
+        pager.post(DeferredRunnable(position, 0, activity))
     }
 }

@@ -1,14 +1,16 @@
 package com.valvinex.ninegradio.ui;
 
+import com.google.android.material.tabs.TabLayout;
+
 /**
  * Deferred tab drawer action, selected by {@code kind}.
  */
 public final class TabsDrawerRunnable implements Runnable {
     public final MainActivity activity;
-    public final h3.f_2 item;
+    public final TabLayout.Tab item;
     public final int kind;
 
-    public TabsDrawerRunnable(MainActivity activity, h3.f_2 item, int kind) {
+    public TabsDrawerRunnable(MainActivity activity, TabLayout.Tab item, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.item = item;
@@ -21,12 +23,10 @@ public final class TabsDrawerRunnable implements Runnable {
         // item.
         switch (kind) {
             case 0:
-                MainActivity$setupTabsDrawer$3.resizePagerOnTabSelected(
-                    this.activity, this.item);
+                this.activity.resizePagerToPage(this.item.getPosition());
                 return;
             default:
-                MainActivity$setupTabsDrawer$3.resizePagerOnTabReselected(
-                    this.activity, this.item);
+                this.activity.resizePagerToPage(this.item.getPosition());
                 return;
         }
     }

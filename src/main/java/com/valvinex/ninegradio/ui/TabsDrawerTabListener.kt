@@ -11,7 +11,7 @@ class TabsDrawerTabListener(
         // Scroll back to the top before the controls are swapped for the new tab.
         activity.binding.controlsScrollView.scrollTo(0, 0)
         activity.syncTabControls(tab.position)
-        pager.post { activity.resizePagerToPage(tab.position) }
+        pager.post(TabsDrawerRunnable(activity, tab, 0))
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) = Unit
@@ -23,6 +23,6 @@ class TabsDrawerTabListener(
     override fun onTabReselected(tab: TabLayout.Tab) {
         activity.binding.controlsScrollView.scrollTo(0, 0)
         activity.syncTabControls(tab.position)
-        pager.post { activity.resizePagerToPage(tab.position) }
+        pager.post(TabsDrawerRunnable(activity, tab, 1))
     }
 }
