@@ -3,7 +3,6 @@ package com.valvinex.ninegradio.ui
 import android.app.Application
 import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import com.valvinex.ninegradio.RtlSdrApplication
 import com.valvinex.ninegradio.data.AppDatabase
@@ -13,7 +12,11 @@ import com.valvinex.ninegradio.dsp.DemodMode
 import com.valvinex.ninegradio.dsp.DspEngine
 import com.valvinex.ninegradio.source.IqSource
 import com.valvinex.ninegradio.usb.RtlSdrService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,6 +29,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     val db: AppDatabase = (app as RtlSdrApplication).database
     var sdrService: RtlSdrService? = null
     private var serviceJobs = emptyList<Job>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     private fun int(key: String, def: Int) = prefs.getString(key, null)?.toIntOrNull() ?: def
     private fun bool(key: String, def: Boolean) = prefs.getBoolean(key, def)
@@ -101,7 +105,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
             { observeConnectionState(svc) }, { observeDspStats(svc) }, { observeExternalFrequency(svc) },
             { observeSpectrum(svc) }, { observeStatus(svc) },
             { svc.externalModeEvents.collect(DemodModeForwarder(this)) },
-        ).map { viewModelScope.launch { it() } }
+        ).map { scope.launch { it() } }
     }
 
     fun setFrequency(hz: Long) { _centerFreqHz.value = hz; put(KEY_FREQ, hz); sdrService?.setFrequency(hz) }
@@ -138,7 +142,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     fun isV4(): Boolean =
         (_connectionState.value as? RtlSdrService.ConnectionState.Connected)?.deviceName?.contains("V4") == true
 
-    override fun onCleared() = attachService(null)
+    override fun onCleared() { attachService(null); scope.cancel() }
 
     companion object {
         const val KEY_FREQ = "pref_center_freq"
