@@ -1,7 +1,7 @@
 package com.valvinex.ninegradio.data;
 
 // Runs the bookmark list DAO call selected by kind.
-public final class BookmarkListDaoCall implements d4.l_2 {
+public final class BookmarkListDaoCall implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final BookmarkListDao_Impl bookmarkListDao;
     public final BookmarkList bookmarkList;
@@ -18,10 +18,10 @@ public final class BookmarkListDaoCall implements d4.l_2 {
     @Override
     public Object invoke(Object connection) {
         switch (kind) {
-            case 0: return BookmarkListDao_Impl.f(bookmarkListDao, bookmarkList, (l1.a_2) connection);
-            case 1: return BookmarkListDao_Impl.c(bookmarkListDao, bookmarkList, (l1.a_2) connection);
+            case 0: return BookmarkListDao_Impl.f(bookmarkListDao, bookmarkList, (androidx.sqlite.SQLiteConnection) connection);
+            case 1: return BookmarkListDao_Impl.c(bookmarkListDao, bookmarkList, (androidx.sqlite.SQLiteConnection) connection);
             // Any kind other than 0 or 1, negative values included, runs BookmarkListDao_Impl.e.
-            default: return BookmarkListDao_Impl.e(bookmarkListDao, bookmarkList, (l1.a_2) connection);
+            default: return BookmarkListDao_Impl.e(bookmarkListDao, bookmarkList, (androidx.sqlite.SQLiteConnection) connection);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.valvinex.ninegradio.data;
 
 // Runs the DAO call selected by kind with the given index.
-public final class DaoIndexCall implements d4.l_2 {
+public final class DaoIndexCall implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final int index;
 
@@ -17,9 +17,9 @@ public final class DaoIndexCall implements d4.l_2 {
     @Override
     public Object invoke(Object connection) {
         switch (kind) {
-            case 0: return BookmarkDao_Impl.e(index, (l1.a_2) connection);
-            case 1: return BookmarkDao_Impl.c(index, (l1.a_2) connection);
-            case 2: return MemoryChannelDao_Impl.f(index, (l1.a_2) connection);
+            case 0: return BookmarkDao_Impl.e(index, (androidx.sqlite.SQLiteConnection) connection);
+            case 1: return BookmarkDao_Impl.c(index, (androidx.sqlite.SQLiteConnection) connection);
+            case 2: return MemoryChannelDao_Impl.f(index, (androidx.sqlite.SQLiteConnection) connection);
             // Every other kind ends in an exception and returns nothing.
             default:
                 ((Integer) connection).intValue();

@@ -1,7 +1,7 @@
 package com.valvinex.ninegradio.data;
 
 // Runs the DAO call selected by kind with the given key.
-public final class DaoKeyCall implements d4.l_2 {
+public final class DaoKeyCall implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final long key;
 
@@ -13,11 +13,11 @@ public final class DaoKeyCall implements d4.l_2 {
     @Override
     public Object invoke(Object connection) {
         switch (kind) {
-            case 0: return BookmarkDao_Impl.b(key, (l1.a_2) connection);
-            case 1: return BookmarkDao_Impl.g(key, (l1.a_2) connection);
-            case 2: return BookmarkListDao_Impl.d(key, (l1.a_2) connection);
+            case 0: return BookmarkDao_Impl.b(key, (androidx.sqlite.SQLiteConnection) connection);
+            case 1: return BookmarkDao_Impl.g(key, (androidx.sqlite.SQLiteConnection) connection);
+            case 2: return BookmarkListDao_Impl.d(key, (androidx.sqlite.SQLiteConnection) connection);
             // Every kind other than 0, 1 or 2, negative values included, runs SignalLogDao_Impl.b.
-            default: return SignalLogDao_Impl.b(key, (l1.a_2) connection);
+            default: return SignalLogDao_Impl.b(key, (androidx.sqlite.SQLiteConnection) connection);
         }
     }
 }

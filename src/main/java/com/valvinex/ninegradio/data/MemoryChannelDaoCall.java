@@ -1,7 +1,7 @@
 package com.valvinex.ninegradio.data;
 
 // Runs the memory channel DAO call selected by kind.
-public final class MemoryChannelDaoCall implements d4.l_2 {
+public final class MemoryChannelDaoCall implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final MemoryChannelDao_Impl memoryChannelDao;
     public final MemoryChannel memoryChannel;
@@ -18,10 +18,10 @@ public final class MemoryChannelDaoCall implements d4.l_2 {
     @Override
     public Object invoke(Object connection) {
         switch (kind) {
-            case 0: return MemoryChannelDao_Impl.g(memoryChannelDao, memoryChannel, (l1.a_2) connection);
-            case 1: return MemoryChannelDao_Impl.i(memoryChannelDao, memoryChannel, (l1.a_2) connection);
+            case 0: return MemoryChannelDao_Impl.g(memoryChannelDao, memoryChannel, (androidx.sqlite.SQLiteConnection) connection);
+            case 1: return MemoryChannelDao_Impl.i(memoryChannelDao, memoryChannel, (androidx.sqlite.SQLiteConnection) connection);
             // Any kind other than 0 or 1, negative values included, runs MemoryChannelDao_Impl.a.
-            default: return MemoryChannelDao_Impl.a(memoryChannelDao, memoryChannel, (l1.a_2) connection);
+            default: return MemoryChannelDao_Impl.a(memoryChannelDao, memoryChannel, (androidx.sqlite.SQLiteConnection) connection);
         }
     }
 }

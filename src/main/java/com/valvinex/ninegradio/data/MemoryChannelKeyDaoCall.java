@@ -1,7 +1,7 @@
 package com.valvinex.ninegradio.data;
 
 // Runs the memory channel DAO call for a key and slot.
-public final class MemoryChannelKeyDaoCall implements d4.l_2 {
+public final class MemoryChannelKeyDaoCall implements kotlin.jvm.functions.Function1 {
     public final long key;
     public final int channelSlot;
 
@@ -15,6 +15,6 @@ public final class MemoryChannelKeyDaoCall implements d4.l_2 {
 
     @Override
     public Object invoke(Object connection) {
-        return MemoryChannelDao_Impl.e(key, channelSlot, (l1.a_2) connection);
+        return MemoryChannelDao_Impl.e(key, channelSlot, (androidx.sqlite.SQLiteConnection) connection);
     }
 }

@@ -1,12 +1,10 @@
 package com.valvinex.ninegradio.data;
 
+import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 
-import kotlinx.coroutines.future.FutureKt;
-import kotlinx.coroutines.internal.ExceptionsConstructorKt;
-
 // Runs the call selected by kind with the captured value.
-public final class MixedValueCall implements d4.l_2 {
+public final class MixedValueCall implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object value;
 
@@ -22,12 +20,24 @@ public final class MixedValueCall implements d4.l_2 {
     @Override
     public Object invoke(Object arg) {
         switch (kind) {
-            case 0: return MemoryChannelDao_Impl.d((String) value, (l1.a_2) arg);
-            case 1: return FutureKt.a((CompletableFuture) value, (Throwable) arg);
-            case 2: return ExceptionsConstructorKt.b((d4.l_2) value, (Throwable) arg);
+            case 0: return MemoryChannelDao_Impl.d((String) value, (androidx.sqlite.SQLiteConnection) arg);
+            case 1: {
+                CompletableFuture future = (CompletableFuture) value;
+                Throwable cause = (Throwable) arg;
+                if (cause == null) future.complete(kotlin.Unit.INSTANCE); else future.completeExceptionally(cause);
+                return kotlin.Unit.INSTANCE;
+            }
+            case 2:
+                try {
+                    Throwable e = (Throwable) arg;
+                    Throwable r = (Throwable) ((kotlin.jvm.functions.Function1) value).invoke(e);
+                    return (!Objects.equals(e.getMessage(), r.getMessage()) && !Objects.equals(r.getMessage(), e.toString())) ? null : r;
+                } catch (Throwable t) {
+                    return null;
+                }
             // Compared by identity, not equals. Any other arg goes through String.valueOf, which
             // gives "null" for null.
-            default: return (arg == (p3.c_2) value) ? "(this Collection)" : String.valueOf(arg);
+            default: return (arg == (kotlin.collections.AbstractCollection) value) ? "(this Collection)" : String.valueOf(arg);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.valvinex.ninegradio.data;
 
 // Runs the recording meta DAO call selected by kind.
-public final class RecordingMetaDaoCall implements d4.l_2 {
+public final class RecordingMetaDaoCall implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final RecordingMetaDao_Impl recordingMetaDao;
     public final RecordingMeta recordingMeta;
@@ -19,8 +19,8 @@ public final class RecordingMetaDaoCall implements d4.l_2 {
     public Object invoke(Object connection) {
         // Only kind 0 runs a. Every other value, negative included, runs c.
         if (kind == 0) {
-            return RecordingMetaDao_Impl.a(recordingMetaDao, recordingMeta, (l1.a_2) connection);
+            return RecordingMetaDao_Impl.a(recordingMetaDao, recordingMeta, (androidx.sqlite.SQLiteConnection) connection);
         }
-        return RecordingMetaDao_Impl.c(recordingMetaDao, recordingMeta, (l1.a_2) connection);
+        return RecordingMetaDao_Impl.c(recordingMetaDao, recordingMeta, (androidx.sqlite.SQLiteConnection) connection);
     }
 }

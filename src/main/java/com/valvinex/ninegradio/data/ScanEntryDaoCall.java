@@ -1,7 +1,7 @@
 package com.valvinex.ninegradio.data;
 
 // Runs the scan entry DAO call selected by kind.
-public final class ScanEntryDaoCall implements d4.l_2 {
+public final class ScanEntryDaoCall implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final ScanEntryDao_Impl scanEntryDao;
     public final ScanEntry scanEntry;
@@ -18,10 +18,10 @@ public final class ScanEntryDaoCall implements d4.l_2 {
     @Override
     public Object invoke(Object connection) {
         switch (kind) {
-            case 0: return ScanEntryDao_Impl.c(scanEntryDao, scanEntry, (l1.a_2) connection);
-            case 1: return ScanEntryDao_Impl.b(scanEntryDao, scanEntry, (l1.a_2) connection);
+            case 0: return ScanEntryDao_Impl.c(scanEntryDao, scanEntry, (androidx.sqlite.SQLiteConnection) connection);
+            case 1: return ScanEntryDao_Impl.b(scanEntryDao, scanEntry, (androidx.sqlite.SQLiteConnection) connection);
             // Any kind other than 0 or 1, negative values included, runs ScanEntryDao_Impl.a.
-            default: return ScanEntryDao_Impl.a(scanEntryDao, scanEntry, (l1.a_2) connection);
+            default: return ScanEntryDao_Impl.a(scanEntryDao, scanEntry, (androidx.sqlite.SQLiteConnection) connection);
         }
     }
 }
