@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.valvinex.ninegradio.R;
 import com.valvinex.ninegradio.ui.AprsMapView;
 
-import s0.o_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven views of R.layout.activity_aprs. An instance exists only if bind found every
@@ -101,43 +101,43 @@ public final class ActivityAprsBinding {
             id = R.id.aprsMapView;
             // A view here that is not an AprsMapView throws ClassCastException instead of the
             // missing-view error.
-            AprsMapView aprsMapView = (AprsMapView) o_2.b(rootView, id);
+            AprsMapView aprsMapView = (AprsMapView) ViewBindings.findChildViewById(rootView, id);
             if (aprsMapView == null) {
                 break missingId;
             }
 
             id = R.id.btnAprsEU;
-            Button btnAprsEU = (Button) o_2.b(rootView, id);
+            Button btnAprsEU = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnAprsEU == null) {
                 break missingId;
             }
 
             id = R.id.btnAprsNA;
-            Button btnAprsNA = (Button) o_2.b(rootView, id);
+            Button btnAprsNA = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnAprsNA == null) {
                 break missingId;
             }
 
             id = R.id.listAprsPackets;
-            ListView listAprsPackets = (ListView) o_2.b(rootView, id);
+            ListView listAprsPackets = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (listAprsPackets == null) {
                 break missingId;
             }
 
             id = R.id.tvAprsCount;
-            TextView tvAprsCount = (TextView) o_2.b(rootView, id);
+            TextView tvAprsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAprsCount == null) {
                 break missingId;
             }
 
             id = R.id.tvAprsMode;
-            TextView tvAprsMode = (TextView) o_2.b(rootView, id);
+            TextView tvAprsMode = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAprsMode == null) {
                 break missingId;
             }
 
             id = R.id.tvAprsStatus;
-            TextView tvAprsStatus = (TextView) o_2.b(rootView, id);
+            TextView tvAprsStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAprsStatus == null) {
                 break missingId;
             }

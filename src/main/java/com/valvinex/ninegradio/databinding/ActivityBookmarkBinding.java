@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valvinex.ninegradio.R;
 
-import s0.o_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the activity_bookmark layout. Every field is non-null because bind
@@ -99,49 +99,49 @@ public final class ActivityBookmarkBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnFilterFavorites;
-      ImageButton btnFilterFavorites = o_2.b(rootView, id);
+      ImageButton btnFilterFavorites = ViewBindings.findChildViewById(rootView, id);
       if (btnFilterFavorites == null) {
         break missingId;
       }
 
       id = R.id.btnMore;
-      ImageButton btnMore = o_2.b(rootView, id);
+      ImageButton btnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
       id = R.id.etSearch;
-      EditText etSearch = o_2.b(rootView, id);
+      EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.fabAddBookmark;
-      FloatingActionButton fabAddBookmark = o_2.b(rootView, id);
+      FloatingActionButton fabAddBookmark = ViewBindings.findChildViewById(rootView, id);
       if (fabAddBookmark == null) {
         break missingId;
       }
 
       id = R.id.listChipsContainer;
-      LinearLayout listChipsContainer = o_2.b(rootView, id);
+      LinearLayout listChipsContainer = ViewBindings.findChildViewById(rootView, id);
       if (listChipsContainer == null) {
         break missingId;
       }
 
       id = R.id.recyclerBookmarks;
-      RecyclerView recyclerBookmarks = o_2.b(rootView, id);
+      RecyclerView recyclerBookmarks = ViewBindings.findChildViewById(rootView, id);
       if (recyclerBookmarks == null) {
         break missingId;
       }
 
       id = R.id.toolbarRow;
-      LinearLayout toolbarRow = o_2.b(rootView, id);
+      LinearLayout toolbarRow = ViewBindings.findChildViewById(rootView, id);
       if (toolbarRow == null) {
         break missingId;
       }
 
       id = R.id.tvEmpty;
-      TextView tvEmpty = o_2.b(rootView, id);
+      TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }

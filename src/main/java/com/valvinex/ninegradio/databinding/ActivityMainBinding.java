@@ -24,7 +24,7 @@ import com.valvinex.ninegradio.ui.FrequencyView;
 import com.valvinex.ninegradio.ui.SpectrumView;
 import com.valvinex.ninegradio.ui.WaterfallView;
 
-import s0.o_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the twenty views of the activity_main layout. No field is ever null, because
@@ -166,121 +166,121 @@ public final class ActivityMainBinding implements ViewBinding {
     // reported when several views are absent.
     missingId: {
       id = R.id.btnFreqDown;
-      Button btnFreqDown = o_2.b(rootView, id);
+      Button btnFreqDown = ViewBindings.findChildViewById(rootView, id);
       if (btnFreqDown == null) {
         break missingId;
       }
 
       id = R.id.btnFreqUp;
-      Button btnFreqUp = o_2.b(rootView, id);
+      Button btnFreqUp = ViewBindings.findChildViewById(rootView, id);
       if (btnFreqUp == null) {
         break missingId;
       }
 
       id = R.id.controlTabLayout;
-      TabLayout controlTabLayout = o_2.b(rootView, id);
+      TabLayout controlTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (controlTabLayout == null) {
         break missingId;
       }
 
       id = R.id.controlViewPager;
-      ViewPager2 controlViewPager = o_2.b(rootView, id);
+      ViewPager2 controlViewPager = ViewBindings.findChildViewById(rootView, id);
       if (controlViewPager == null) {
         break missingId;
       }
 
       id = R.id.controlsBottomSheet;
-      LinearLayout controlsBottomSheet = o_2.b(rootView, id);
+      LinearLayout controlsBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (controlsBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.controlsScrollView;
-      NestedScrollView controlsScrollView = o_2.b(rootView, id);
+      NestedScrollView controlsScrollView = ViewBindings.findChildViewById(rootView, id);
       if (controlsScrollView == null) {
         break missingId;
       }
 
       id = R.id.fabBookmark;
-      FloatingActionButton fabBookmark = o_2.b(rootView, id);
+      FloatingActionButton fabBookmark = ViewBindings.findChildViewById(rootView, id);
       if (fabBookmark == null) {
         break missingId;
       }
 
       id = R.id.fabScan;
-      FloatingActionButton fabScan = o_2.b(rootView, id);
+      FloatingActionButton fabScan = ViewBindings.findChildViewById(rootView, id);
       if (fabScan == null) {
         break missingId;
       }
 
       id = R.id.frequencyView;
-      FrequencyView frequencyView = o_2.b(rootView, id);
+      FrequencyView frequencyView = ViewBindings.findChildViewById(rootView, id);
       if (frequencyView == null) {
         break missingId;
       }
 
       id = R.id.progressConnect;
-      ProgressBar progressConnect = o_2.b(rootView, id);
+      ProgressBar progressConnect = ViewBindings.findChildViewById(rootView, id);
       if (progressConnect == null) {
         break missingId;
       }
 
       id = R.id.signalMeter;
-      ProgressBar signalMeter = o_2.b(rootView, id);
+      ProgressBar signalMeter = ViewBindings.findChildViewById(rootView, id);
       if (signalMeter == null) {
         break missingId;
       }
 
       id = R.id.spectrumView;
-      SpectrumView spectrumView = o_2.b(rootView, id);
+      SpectrumView spectrumView = ViewBindings.findChildViewById(rootView, id);
       if (spectrumView == null) {
         break missingId;
       }
 
       id = R.id.statusIndicator;
-      ImageView statusIndicator = o_2.b(rootView, id);
+      ImageView statusIndicator = ViewBindings.findChildViewById(rootView, id);
       if (statusIndicator == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = o_2.b(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvDemodMode;
-      TextView tvDemodMode = o_2.b(rootView, id);
+      TextView tvDemodMode = ViewBindings.findChildViewById(rootView, id);
       if (tvDemodMode == null) {
         break missingId;
       }
 
       id = R.id.tvDeviceName;
-      TextView tvDeviceName = o_2.b(rootView, id);
+      TextView tvDeviceName = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceName == null) {
         break missingId;
       }
 
       id = R.id.tvSampleRate;
-      TextView tvSampleRate = o_2.b(rootView, id);
+      TextView tvSampleRate = ViewBindings.findChildViewById(rootView, id);
       if (tvSampleRate == null) {
         break missingId;
       }
 
       id = R.id.tvSignalDb;
-      TextView tvSignalDb = o_2.b(rootView, id);
+      TextView tvSignalDb = ViewBindings.findChildViewById(rootView, id);
       if (tvSignalDb == null) {
         break missingId;
       }
 
       id = R.id.tvSquelchStatus;
-      TextView tvSquelchStatus = o_2.b(rootView, id);
+      TextView tvSquelchStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvSquelchStatus == null) {
         break missingId;
       }
 
       id = R.id.waterfallView;
-      WaterfallView waterfallView = o_2.b(rootView, id);
+      WaterfallView waterfallView = ViewBindings.findChildViewById(rootView, id);
       if (waterfallView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valvinex.ninegradio.R;
 
-import s0.o_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the activity_recording layout, whose root is a LinearLayout rather than a
@@ -66,13 +66,13 @@ public final class ActivityRecordingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recyclerRecordings;
-      RecyclerView recyclerRecordings = o_2.b(rootView, id);
+      RecyclerView recyclerRecordings = ViewBindings.findChildViewById(rootView, id);
       if (recyclerRecordings == null) {
         break missingId;
       }
 
       id = R.id.tvTotalSize;
-      TextView tvTotalSize = o_2.b(rootView, id);
+      TextView tvTotalSize = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalSize == null) {
         break missingId;
       }

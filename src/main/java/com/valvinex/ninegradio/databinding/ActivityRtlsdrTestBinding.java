@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valvinex.ninegradio.R;
 
-import s0.o_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the activity_rtlsdr_test layout, with a LinearLayout root. All five child
@@ -82,31 +82,31 @@ public final class ActivityRtlsdrTestBinding implements ViewBinding {
     // btnRunTests is reported.
     missingId: {
       id = R.id.btnClearLog;
-      Button btnClearLog = o_2.b(rootView, id);
+      Button btnClearLog = ViewBindings.findChildViewById(rootView, id);
       if (btnClearLog == null) {
         break missingId;
       }
 
       id = R.id.btnRunTests;
-      Button btnRunTests = o_2.b(rootView, id);
+      Button btnRunTests = ViewBindings.findChildViewById(rootView, id);
       if (btnRunTests == null) {
         break missingId;
       }
 
       id = R.id.testScrollView;
-      ScrollView testScrollView = o_2.b(rootView, id);
+      ScrollView testScrollView = ViewBindings.findChildViewById(rootView, id);
       if (testScrollView == null) {
         break missingId;
       }
 
       id = R.id.tvTestLog;
-      TextView tvTestLog = o_2.b(rootView, id);
+      TextView tvTestLog = ViewBindings.findChildViewById(rootView, id);
       if (tvTestLog == null) {
         break missingId;
       }
 
       id = R.id.tvTestSummary;
-      TextView tvTestSummary = o_2.b(rootView, id);
+      TextView tvTestSummary = ViewBindings.findChildViewById(rootView, id);
       if (tvTestSummary == null) {
         break missingId;
       }

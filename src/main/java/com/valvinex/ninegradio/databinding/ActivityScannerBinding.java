@@ -12,6 +12,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
+import androidx.viewbinding.ViewBindings;
 import com.valvinex.ninegradio.R;
 
 /**
@@ -150,97 +151,97 @@ public final class ActivityScannerBinding {
           id = R.id.btnScanBusiest;
           // Each result is cast to its field type. A view of another class under this id throws
           // ClassCastException instead of the missing-view error.
-          Button btnScanBusiest = (Button) s0.o_2.b(rootView, id);
+          Button btnScanBusiest = (Button) ViewBindings.findChildViewById(rootView, id);
           if (btnScanBusiest == null) {
             break missingId;
           }
 
           id = R.id.btnScanMemLoad;
-          Button btnScanMemLoad = (Button) s0.o_2.b(rootView, id);
+          Button btnScanMemLoad = (Button) ViewBindings.findChildViewById(rootView, id);
           if (btnScanMemLoad == null) {
             break missingId;
           }
 
           id = R.id.btnScanMemSave;
-          Button btnScanMemSave = (Button) s0.o_2.b(rootView, id);
+          Button btnScanMemSave = (Button) ViewBindings.findChildViewById(rootView, id);
           if (btnScanMemSave == null) {
             break missingId;
           }
 
           id = R.id.btnScanPause;
-          Button btnScanPause = (Button) s0.o_2.b(rootView, id);
+          Button btnScanPause = (Button) ViewBindings.findChildViewById(rootView, id);
           if (btnScanPause == null) {
             break missingId;
           }
 
           id = R.id.btnScanReset;
-          Button btnScanReset = (Button) s0.o_2.b(rootView, id);
+          Button btnScanReset = (Button) ViewBindings.findChildViewById(rootView, id);
           if (btnScanReset == null) {
             break missingId;
           }
 
           id = R.id.btnScanSearch;
-          Button btnScanSearch = (Button) s0.o_2.b(rootView, id);
+          Button btnScanSearch = (Button) ViewBindings.findChildViewById(rootView, id);
           if (btnScanSearch == null) {
             break missingId;
           }
 
           id = R.id.btnScanStartStop;
-          Button btnScanStartStop = (Button) s0.o_2.b(rootView, id);
+          Button btnScanStartStop = (Button) ViewBindings.findChildViewById(rootView, id);
           if (btnScanStartStop == null) {
             break missingId;
           }
 
           id = R.id.etScanDwell;
-          TextInputEditText etScanDwell = (TextInputEditText) s0.o_2.b(rootView, id);
+          TextInputEditText etScanDwell = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
           if (etScanDwell == null) {
             break missingId;
           }
 
           id = R.id.etScanSquelch;
-          TextInputEditText etScanSquelch = (TextInputEditText) s0.o_2.b(rootView, id);
+          TextInputEditText etScanSquelch = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
           if (etScanSquelch == null) {
             break missingId;
           }
 
           id = R.id.etScanStart;
-          TextInputEditText etScanStart = (TextInputEditText) s0.o_2.b(rootView, id);
+          TextInputEditText etScanStart = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
           if (etScanStart == null) {
             break missingId;
           }
 
           id = R.id.etScanStep;
-          TextInputEditText etScanStep = (TextInputEditText) s0.o_2.b(rootView, id);
+          TextInputEditText etScanStep = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
           if (etScanStep == null) {
             break missingId;
           }
 
           id = R.id.etScanStop;
-          TextInputEditText etScanStop = (TextInputEditText) s0.o_2.b(rootView, id);
+          TextInputEditText etScanStop = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
           if (etScanStop == null) {
             break missingId;
           }
 
           id = R.id.listScanHits;
-          ListView listScanHits = (ListView) s0.o_2.b(rootView, id);
+          ListView listScanHits = (ListView) ViewBindings.findChildViewById(rootView, id);
           if (listScanHits == null) {
             break missingId;
           }
 
           id = R.id.progressScan;
-          ProgressBar progressScan = (ProgressBar) s0.o_2.b(rootView, id);
+          ProgressBar progressScan = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
           if (progressScan == null) {
             break missingId;
           }
 
           id = R.id.spinnerScanMemorySlot;
-          Spinner spinnerScanMemorySlot = (Spinner) s0.o_2.b(rootView, id);
+          Spinner spinnerScanMemorySlot = (Spinner) ViewBindings.findChildViewById(rootView, id);
           if (spinnerScanMemorySlot == null) {
             break missingId;
           }
 
           id = R.id.spinnerScanMode;
-          Spinner spinnerScanMode = (Spinner) s0.o_2.b(rootView, id);
+          Spinner spinnerScanMode = (Spinner) ViewBindings.findChildViewById(rootView, id);
           if (spinnerScanMode == null) {
             break missingId;
           }
@@ -248,43 +249,43 @@ public final class ActivityScannerBinding {
           id = R.id.switchScanAdaptive;
           // The view under this id must be an android.widget.Switch or a subclass for the cast to
           // pass.
-          Switch switchScanAdaptive = (Switch) s0.o_2.b(rootView, id);
+          Switch switchScanAdaptive = (Switch) ViewBindings.findChildViewById(rootView, id);
           if (switchScanAdaptive == null) {
             break missingId;
           }
 
           id = R.id.switchScanDirection;
-          Switch switchScanDirection = (Switch) s0.o_2.b(rootView, id);
+          Switch switchScanDirection = (Switch) ViewBindings.findChildViewById(rootView, id);
           if (switchScanDirection == null) {
             break missingId;
           }
 
           id = R.id.tvScanCurrentFreq;
-          TextView tvScanCurrentFreq = (TextView) s0.o_2.b(rootView, id);
+          TextView tvScanCurrentFreq = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (tvScanCurrentFreq == null) {
             break missingId;
           }
 
           id = R.id.tvScanHits;
-          TextView tvScanHits = (TextView) s0.o_2.b(rootView, id);
+          TextView tvScanHits = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (tvScanHits == null) {
             break missingId;
           }
 
           id = R.id.tvScanNoiseFloor;
-          TextView tvScanNoiseFloor = (TextView) s0.o_2.b(rootView, id);
+          TextView tvScanNoiseFloor = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (tvScanNoiseFloor == null) {
             break missingId;
           }
 
           id = R.id.tvScanRate;
-          TextView tvScanRate = (TextView) s0.o_2.b(rootView, id);
+          TextView tvScanRate = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (tvScanRate == null) {
             break missingId;
           }
 
           id = R.id.tvScanSignal;
-          TextView tvScanSignal = (TextView) s0.o_2.b(rootView, id);
+          TextView tvScanSignal = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (tvScanSignal == null) {
             break missingId;
           }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
+import androidx.viewbinding.ViewBindings;
 import com.valvinex.ninegradio.R;
 
 /**
@@ -62,26 +63,26 @@ public final class DialogBookmarkListEditBinding {
         int id;
         missingId: {
           id = R.id.btnListPickColor;
-          Button btnListPickColor = (Button) s0.o_2.b(rootView, id);
+          Button btnListPickColor = (Button) ViewBindings.findChildViewById(rootView, id);
           if (btnListPickColor == null) {
             break missingId;
           }
 
           id = R.id.etListName;
-          TextInputEditText etListName = (TextInputEditText) s0.o_2.b(rootView, id);
+          TextInputEditText etListName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
           if (etListName == null) {
             break missingId;
           }
 
           id = R.id.etListNotes;
-          TextInputEditText etListNotes = (TextInputEditText) s0.o_2.b(rootView, id);
+          TextInputEditText etListNotes = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
           if (etListNotes == null) {
             break missingId;
           }
 
           id = R.id.viewListColorPreview;
           // Untyped lookup: any View class under this id is accepted, unlike the casts above.
-          View viewListColorPreview = s0.o_2.b(rootView, id);
+          View viewListColorPreview = ViewBindings.findChildViewById(rootView, id);
           if (viewListColorPreview == null) {
             break missingId;
           }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.google.android.material.textfield.TextInputEditText;
+import androidx.viewbinding.ViewBindings;
 import com.valvinex.ninegradio.R;
 
 /**
@@ -69,31 +70,31 @@ public final class DialogMemoryChannelBinding {
           id = R.id.etChannelFreq;
           // A view of another class under this id throws ClassCastException rather than the
           // missing-view error.
-          TextInputEditText etChannelFreq = (TextInputEditText) s0.o_2.b(rootView, id);
+          TextInputEditText etChannelFreq = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
           if (etChannelFreq == null) {
             break missingId;
           }
 
           id = R.id.etChannelGroup;
-          TextInputEditText etChannelGroup = (TextInputEditText) s0.o_2.b(rootView, id);
+          TextInputEditText etChannelGroup = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
           if (etChannelGroup == null) {
             break missingId;
           }
 
           id = R.id.etChannelName;
-          TextInputEditText etChannelName = (TextInputEditText) s0.o_2.b(rootView, id);
+          TextInputEditText etChannelName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
           if (etChannelName == null) {
             break missingId;
           }
 
           id = R.id.etChannelNotes;
-          TextInputEditText etChannelNotes = (TextInputEditText) s0.o_2.b(rootView, id);
+          TextInputEditText etChannelNotes = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
           if (etChannelNotes == null) {
             break missingId;
           }
 
           id = R.id.spinnerChannelMode;
-          Spinner spinnerChannelMode = (Spinner) s0.o_2.b(rootView, id);
+          Spinner spinnerChannelMode = (Spinner) ViewBindings.findChildViewById(rootView, id);
           if (spinnerChannelMode == null) {
             break missingId;
           }

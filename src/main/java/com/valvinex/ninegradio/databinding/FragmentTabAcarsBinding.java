@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import s0.o_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of fragment_tab_acars. Each public field is set once in bind and never
@@ -75,25 +75,25 @@ private FragmentTabAcarsBinding(
         // the code after the block runs only for a missing view.
         missingId: {
             id = R.id.listAcarsTabMessages;
-            ListView listAcarsTabMessages = (ListView) o_2.b(rootView, id);
+            ListView listAcarsTabMessages = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (listAcarsTabMessages == null) {
                 break missingId;
             }
 
             id = R.id.tvAcarsTabCount;
-            TextView tvAcarsTabCount = (TextView) o_2.b(rootView, id);
+            TextView tvAcarsTabCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAcarsTabCount == null) {
                 break missingId;
             }
 
             id = R.id.tvAcarsTabMode;
-            TextView tvAcarsTabMode = (TextView) o_2.b(rootView, id);
+            TextView tvAcarsTabMode = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAcarsTabMode == null) {
                 break missingId;
             }
 
             id = R.id.tvAcarsTabStatus;
-            TextView tvAcarsTabStatus = (TextView) o_2.b(rootView, id);
+            TextView tvAcarsTabStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAcarsTabStatus == null) {
                 break missingId;
             }

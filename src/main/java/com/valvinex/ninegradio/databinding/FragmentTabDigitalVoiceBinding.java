@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import s0.o_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of fragment_tab_digital_voice. It shares four ids with FragmentTabDigBinding but
@@ -77,31 +77,31 @@ private FragmentTabDigitalVoiceBinding(
         // view.
         missingId: {
             id = R.id.listDigTabFrames;
-            ListView listDigTabFrames = (ListView) o_2.b(rootView, id);
+            ListView listDigTabFrames = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (listDigTabFrames == null) {
                 break missingId;
             }
 
             id = R.id.tvDigTabCount;
-            TextView tvDigTabCount = (TextView) o_2.b(rootView, id);
+            TextView tvDigTabCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDigTabCount == null) {
                 break missingId;
             }
 
             id = R.id.tvDigTabMode;
-            TextView tvDigTabMode = (TextView) o_2.b(rootView, id);
+            TextView tvDigTabMode = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDigTabMode == null) {
                 break missingId;
             }
 
             id = R.id.tvDigTabNative;
-            TextView tvDigTabNative = (TextView) o_2.b(rootView, id);
+            TextView tvDigTabNative = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDigTabNative == null) {
                 break missingId;
             }
 
             id = R.id.tvDigTabStatus;
-            TextView tvDigTabStatus = (TextView) o_2.b(rootView, id);
+            TextView tvDigTabStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDigTabStatus == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import s0.o_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Inflated layout for the Settings tab. Field names mirror view ids.
@@ -101,28 +101,28 @@ public final class FragmentTabSettingsBinding {
         // Any missing view breaks out and reports the id that was not found.
         do {
         id = R.id.btnBookmarks;
-        Button btnBookmarks = (Button) o_2.b(rootView, id);
+        Button btnBookmarks = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnBookmarks == null) break;
         id = R.id.btnDebugPanel;
-        Button btnDebugPanel = (Button) o_2.b(rootView, id);
+        Button btnDebugPanel = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnDebugPanel == null) break;
         id = R.id.btnDeviceInfo;
-        Button btnDeviceInfo = (Button) o_2.b(rootView, id);
+        Button btnDeviceInfo = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnDeviceInfo == null) break;
         id = R.id.btnOpenSettings;
-        Button btnOpenSettings = (Button) o_2.b(rootView, id);
+        Button btnOpenSettings = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnOpenSettings == null) break;
         id = R.id.btnScanner;
-        Button btnScanner = (Button) o_2.b(rootView, id);
+        Button btnScanner = (Button) ViewBindings.findChildViewById(rootView, id);
         if (btnScanner == null) break;
         id = R.id.switchOutOfBound;
-        Switch switchOutOfBound = (Switch) o_2.b(rootView, id);
+        Switch switchOutOfBound = (Switch) ViewBindings.findChildViewById(rootView, id);
         if (switchOutOfBound == null) break;
         id = R.id.switchReverseTuning;
-        Switch switchReverseTuning = (Switch) o_2.b(rootView, id);
+        Switch switchReverseTuning = (Switch) ViewBindings.findChildViewById(rootView, id);
         if (switchReverseTuning == null) break;
         id = R.id.tvAppVersion;
-        TextView tvAppVersion = (TextView) o_2.b(rootView, id);
+        TextView tvAppVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvAppVersion == null) break;
 
         return new FragmentTabSettingsBinding((ScrollView) rootView, btnBookmarks,

@@ -14,7 +14,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.valvinex.ninegradio.R;
 import com.valvinex.ninegradio.ui.TuningDialView;
 
-import s0.o_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Inflated layout for the Tune tab. Field names mirror view ids.
@@ -95,24 +95,24 @@ public final class FragmentTabTuneBinding {
         // Any missing view breaks out and reports the id that was not found.
         do {
         id = R.id.chipGroupBands;
-        ChipGroup chipGroupBands = (ChipGroup) o_2.b(rootView, id);
+        ChipGroup chipGroupBands = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
         if (chipGroupBands == null) break;
         id = R.id.chipGroupStep;
-        ChipGroup chipGroupStep = (ChipGroup) o_2.b(rootView, id);
+        ChipGroup chipGroupStep = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
         if (chipGroupStep == null) break;
         id = R.id.switchFineTune;
-        SwitchMaterial switchFineTune = (SwitchMaterial) o_2.b(rootView, id);
+        SwitchMaterial switchFineTune = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
         if (switchFineTune == null) break;
         id = R.id.switchSnapChannel;
-        SwitchMaterial switchSnapChannel = (SwitchMaterial) o_2.b(rootView, id);
+        SwitchMaterial switchSnapChannel = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
         if (switchSnapChannel == null) break;
         id = R.id.tuningDial;
         // The layout must declare this view as TuningDialView or a subclass. Any other class fails
         // here with ClassCastException rather than NullPointerException.
-        TuningDialView tuningDial = (TuningDialView) o_2.b(rootView, id);
+        TuningDialView tuningDial = (TuningDialView) ViewBindings.findChildViewById(rootView, id);
         if (tuningDial == null) break;
         id = R.id.tvFineTuneSub;
-        TextView tvFineTuneSub = (TextView) o_2.b(rootView, id);
+        TextView tvFineTuneSub = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvFineTuneSub == null) break;
 
         // Reached only when every lookup above returned a view.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import s0.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the item_acars_message root and its seven TextViews. An instance exists only after bind
@@ -88,43 +88,43 @@ public final class ItemAcarsMessageBinding {
     // earliest one.
     missingId: {
       id = R.id.tvMsgAck;
-      TextView tvMsgAck = ViewLookup.findChildViewById(rootView, id);
+      TextView tvMsgAck = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgAck == null) {
         break missingId;
       }
 
       id = R.id.tvMsgFlight;
-      TextView tvMsgFlight = ViewLookup.findChildViewById(rootView, id);
+      TextView tvMsgFlight = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgFlight == null) {
         break missingId;
       }
 
       id = R.id.tvMsgLabel;
-      TextView tvMsgLabel = ViewLookup.findChildViewById(rootView, id);
+      TextView tvMsgLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgLabel == null) {
         break missingId;
       }
 
       id = R.id.tvMsgLabelDesc;
-      TextView tvMsgLabelDesc = ViewLookup.findChildViewById(rootView, id);
+      TextView tvMsgLabelDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgLabelDesc == null) {
         break missingId;
       }
 
       id = R.id.tvMsgReg;
-      TextView tvMsgReg = ViewLookup.findChildViewById(rootView, id);
+      TextView tvMsgReg = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgReg == null) {
         break missingId;
       }
 
       id = R.id.tvMsgText;
-      TextView tvMsgText = ViewLookup.findChildViewById(rootView, id);
+      TextView tvMsgText = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgText == null) {
         break missingId;
       }
 
       id = R.id.tvMsgTime;
-      TextView tvMsgTime = ViewLookup.findChildViewById(rootView, id);
+      TextView tvMsgTime = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgTime == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import s0.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_bookmark: two buttons, five TextViews and a colour swatch. An instance exists only
@@ -97,49 +97,49 @@ public final class ItemBookmarkBinding {
     // TextViews, then the swatch.
     missingId: {
       id = R.id.btnFavorite;
-      ImageButton btnFavorite = ViewLookup.findChildViewById(rootView, id);
+      ImageButton btnFavorite = ViewBindings.findChildViewById(rootView, id);
       if (btnFavorite == null) {
         break missingId;
       }
 
       id = R.id.btnTune;
-      Button btnTune = ViewLookup.findChildViewById(rootView, id);
+      Button btnTune = ViewBindings.findChildViewById(rootView, id);
       if (btnTune == null) {
         break missingId;
       }
 
       id = R.id.tvBookmarkFreq;
-      TextView tvBookmarkFreq = ViewLookup.findChildViewById(rootView, id);
+      TextView tvBookmarkFreq = ViewBindings.findChildViewById(rootView, id);
       if (tvBookmarkFreq == null) {
         break missingId;
       }
 
       id = R.id.tvBookmarkLabel;
-      TextView tvBookmarkLabel = ViewLookup.findChildViewById(rootView, id);
+      TextView tvBookmarkLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvBookmarkLabel == null) {
         break missingId;
       }
 
       id = R.id.tvBookmarkList;
-      TextView tvBookmarkList = ViewLookup.findChildViewById(rootView, id);
+      TextView tvBookmarkList = ViewBindings.findChildViewById(rootView, id);
       if (tvBookmarkList == null) {
         break missingId;
       }
 
       id = R.id.tvBookmarkMode;
-      TextView tvBookmarkMode = ViewLookup.findChildViewById(rootView, id);
+      TextView tvBookmarkMode = ViewBindings.findChildViewById(rootView, id);
       if (tvBookmarkMode == null) {
         break missingId;
       }
 
       id = R.id.tvBookmarkNotes;
-      TextView tvBookmarkNotes = ViewLookup.findChildViewById(rootView, id);
+      TextView tvBookmarkNotes = ViewBindings.findChildViewById(rootView, id);
       if (tvBookmarkNotes == null) {
         break missingId;
       }
 
       id = R.id.viewColorSwatch;
-      View viewColorSwatch = ViewLookup.findChildViewById(rootView, id);
+      View viewColorSwatch = ViewBindings.findChildViewById(rootView, id);
       if (viewColorSwatch == null) {
         break missingId;
       }

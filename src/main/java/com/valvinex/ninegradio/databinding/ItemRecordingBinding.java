@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import s0.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_recording: delete, play and share ImageButtons plus four TextViews. An instance
@@ -89,43 +89,43 @@ public final class ItemRecordingBinding {
     // is the one reported.
     missingId: {
       id = R.id.btnRecDelete;
-      ImageButton btnRecDelete = ViewLookup.findChildViewById(rootView, id);
+      ImageButton btnRecDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnRecDelete == null) {
         break missingId;
       }
 
       id = R.id.btnRecPlay;
-      ImageButton btnRecPlay = ViewLookup.findChildViewById(rootView, id);
+      ImageButton btnRecPlay = ViewBindings.findChildViewById(rootView, id);
       if (btnRecPlay == null) {
         break missingId;
       }
 
       id = R.id.btnRecShare;
-      ImageButton btnRecShare = ViewLookup.findChildViewById(rootView, id);
+      ImageButton btnRecShare = ViewBindings.findChildViewById(rootView, id);
       if (btnRecShare == null) {
         break missingId;
       }
 
       id = R.id.tvRecDate;
-      TextView tvRecDate = ViewLookup.findChildViewById(rootView, id);
+      TextView tvRecDate = ViewBindings.findChildViewById(rootView, id);
       if (tvRecDate == null) {
         break missingId;
       }
 
       id = R.id.tvRecInfo;
-      TextView tvRecInfo = ViewLookup.findChildViewById(rootView, id);
+      TextView tvRecInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvRecInfo == null) {
         break missingId;
       }
 
       id = R.id.tvRecName;
-      TextView tvRecName = ViewLookup.findChildViewById(rootView, id);
+      TextView tvRecName = ViewBindings.findChildViewById(rootView, id);
       if (tvRecName == null) {
         break missingId;
       }
 
       id = R.id.tvRecSize;
-      TextView tvRecSize = ViewLookup.findChildViewById(rootView, id);
+      TextView tvRecSize = ViewBindings.findChildViewById(rootView, id);
       if (tvRecSize == null) {
         break missingId;
       }

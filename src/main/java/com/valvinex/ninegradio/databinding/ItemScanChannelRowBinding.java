@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import s0.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_scan_channel_row with six TextView columns: age, floor, frequency, hits, power and
@@ -83,37 +83,37 @@ public final class ItemScanChannelRowBinding {
     // exception names when several are absent.
     missingId: {
       id = R.id.tvColAge;
-      TextView tvColAge = ViewLookup.findChildViewById(rootView, id);
+      TextView tvColAge = ViewBindings.findChildViewById(rootView, id);
       if (tvColAge == null) {
         break missingId;
       }
 
       id = R.id.tvColFloor;
-      TextView tvColFloor = ViewLookup.findChildViewById(rootView, id);
+      TextView tvColFloor = ViewBindings.findChildViewById(rootView, id);
       if (tvColFloor == null) {
         break missingId;
       }
 
       id = R.id.tvColFreq;
-      TextView tvColFreq = ViewLookup.findChildViewById(rootView, id);
+      TextView tvColFreq = ViewBindings.findChildViewById(rootView, id);
       if (tvColFreq == null) {
         break missingId;
       }
 
       id = R.id.tvColHits;
-      TextView tvColHits = ViewLookup.findChildViewById(rootView, id);
+      TextView tvColHits = ViewBindings.findChildViewById(rootView, id);
       if (tvColHits == null) {
         break missingId;
       }
 
       id = R.id.tvColPower;
-      TextView tvColPower = ViewLookup.findChildViewById(rootView, id);
+      TextView tvColPower = ViewBindings.findChildViewById(rootView, id);
       if (tvColPower == null) {
         break missingId;
       }
 
       id = R.id.tvColStatus;
-      TextView tvColStatus = ViewLookup.findChildViewById(rootView, id);
+      TextView tvColStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvColStatus == null) {
         break missingId;
       }
