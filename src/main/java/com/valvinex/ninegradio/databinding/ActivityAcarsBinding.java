@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Holds the views of R.layout.activity_acars, all looked up once in bind. Every field is non-null
@@ -200,97 +200,97 @@ public final class ActivityAcarsBinding {
             id = R.id.btnAcarsClear;
             // The cast throws ClassCastException if the view under this id is not a Button. That
             // case is not reported as missing.
-            Button btnAcarsClear = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnAcarsClear = (Button) findChildViewById(rootView, id);
             if (btnAcarsClear == null) {
                 break missingId;
             }
 
             id = R.id.btnAcarsExport;
-            Button btnAcarsExport = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnAcarsExport = (Button) findChildViewById(rootView, id);
             if (btnAcarsExport == null) {
                 break missingId;
             }
 
             id = R.id.btnCh129125;
-            Button btnCh129125 = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnCh129125 = (Button) findChildViewById(rootView, id);
             if (btnCh129125 == null) {
                 break missingId;
             }
 
             id = R.id.btnCh130025;
-            Button btnCh130025 = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnCh130025 = (Button) findChildViewById(rootView, id);
             if (btnCh130025 == null) {
                 break missingId;
             }
 
             id = R.id.btnCh130425;
-            Button btnCh130425 = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnCh130425 = (Button) findChildViewById(rootView, id);
             if (btnCh130425 == null) {
                 break missingId;
             }
 
             id = R.id.btnCh130450;
-            Button btnCh130450 = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnCh130450 = (Button) findChildViewById(rootView, id);
             if (btnCh130450 == null) {
                 break missingId;
             }
 
             id = R.id.btnCh131125;
-            Button btnCh131125 = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnCh131125 = (Button) findChildViewById(rootView, id);
             if (btnCh131125 == null) {
                 break missingId;
             }
 
             id = R.id.btnCh131550;
-            Button btnCh131550 = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnCh131550 = (Button) findChildViewById(rootView, id);
             if (btnCh131550 == null) {
                 break missingId;
             }
 
             id = R.id.btnCh131725;
-            Button btnCh131725 = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnCh131725 = (Button) findChildViewById(rootView, id);
             if (btnCh131725 == null) {
                 break missingId;
             }
 
             id = R.id.btnCh131825;
-            Button btnCh131825 = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnCh131825 = (Button) findChildViewById(rootView, id);
             if (btnCh131825 == null) {
                 break missingId;
             }
 
             id = R.id.chipAll;
-            Button chipAll = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button chipAll = (Button) findChildViewById(rootView, id);
             if (chipAll == null) {
                 break missingId;
             }
 
             id = R.id.chipH1;
-            Button chipH1 = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button chipH1 = (Button) findChildViewById(rootView, id);
             if (chipH1 == null) {
                 break missingId;
             }
 
             id = R.id.chipOther;
-            Button chipOther = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button chipOther = (Button) findChildViewById(rootView, id);
             if (chipOther == null) {
                 break missingId;
             }
 
             id = R.id.chipQ0;
-            Button chipQ0 = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button chipQ0 = (Button) findChildViewById(rootView, id);
             if (chipQ0 == null) {
                 break missingId;
             }
 
             id = R.id.chipQM;
-            Button chipQM = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button chipQM = (Button) findChildViewById(rootView, id);
             if (chipQM == null) {
                 break missingId;
             }
 
             id = R.id.chipSA;
-            Button chipSA = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button chipSA = (Button) findChildViewById(rootView, id);
             if (chipSA == null) {
                 break missingId;
             }
@@ -298,62 +298,62 @@ public final class ActivityAcarsBinding {
             // Both rows are cast to LinearLayout. A different container type in the layout fails
             // here with ClassCastException.
             id = R.id.layoutAcarsStatus;
-            LinearLayout layoutAcarsStatus = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout layoutAcarsStatus = (LinearLayout) findChildViewById(rootView, id);
             if (layoutAcarsStatus == null) {
                 break missingId;
             }
 
             id = R.id.layoutFilterChips;
-            LinearLayout layoutFilterChips = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout layoutFilterChips = (LinearLayout) findChildViewById(rootView, id);
             if (layoutFilterChips == null) {
                 break missingId;
             }
 
             id = R.id.listAcarsMessages;
-            ListView listAcarsMessages = (ListView) ViewBindings.findChildViewById(rootView, id);
+            ListView listAcarsMessages = (ListView) findChildViewById(rootView, id);
             if (listAcarsMessages == null) {
                 break missingId;
             }
 
             id = R.id.tvAcarsCount;
-            TextView tvAcarsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAcarsCount = (TextView) findChildViewById(rootView, id);
             if (tvAcarsCount == null) {
                 break missingId;
             }
 
             id = R.id.tvAcarsEmpty;
-            TextView tvAcarsEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAcarsEmpty = (TextView) findChildViewById(rootView, id);
             if (tvAcarsEmpty == null) {
                 break missingId;
             }
 
             id = R.id.tvAcarsFilter;
-            TextView tvAcarsFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAcarsFilter = (TextView) findChildViewById(rootView, id);
             if (tvAcarsFilter == null) {
                 break missingId;
             }
 
             id = R.id.tvAcarsFreq;
-            TextView tvAcarsFreq = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAcarsFreq = (TextView) findChildViewById(rootView, id);
             if (tvAcarsFreq == null) {
                 break missingId;
             }
 
             id = R.id.tvAcarsStats;
-            TextView tvAcarsStats = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAcarsStats = (TextView) findChildViewById(rootView, id);
             if (tvAcarsStats == null) {
                 break missingId;
             }
 
             id = R.id.tvAcarsStatus;
-            TextView tvAcarsStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAcarsStatus = (TextView) findChildViewById(rootView, id);
             if (tvAcarsStatus == null) {
                 break missingId;
             }
 
             id = R.id.viewSignalLamp;
             // There is no cast, so any View type under this id is accepted.
-            View viewSignalLamp = ViewBindings.findChildViewById(rootView, id);
+            View viewSignalLamp = findChildViewById(rootView, id);
             if (viewSignalLamp == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.valvinex.ninegradio.R;
 import com.valvinex.ninegradio.ui.AdsbRadarView;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Holds the four views of R.layout.activity_adsb. bind throws before creating an instance if any
@@ -80,7 +80,7 @@ public final class ActivityAdsbBinding {
         int id;
         missingId: {
             id = R.id.listAircraft;
-            ListView listAircraft = (ListView) ViewBindings.findChildViewById(rootView, id);
+            ListView listAircraft = (ListView) findChildViewById(rootView, id);
             if (listAircraft == null) {
                 break missingId;
             }
@@ -88,19 +88,19 @@ public final class ActivityAdsbBinding {
             id = R.id.radarView;
             // A view under radarView that is not an AdsbRadarView throws ClassCastException rather
             // than being reported missing.
-            AdsbRadarView radarView = (AdsbRadarView) ViewBindings.findChildViewById(rootView, id);
+            AdsbRadarView radarView = (AdsbRadarView) findChildViewById(rootView, id);
             if (radarView == null) {
                 break missingId;
             }
 
             id = R.id.tvAdsbStatus;
-            TextView tvAdsbStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAdsbStatus = (TextView) findChildViewById(rootView, id);
             if (tvAdsbStatus == null) {
                 break missingId;
             }
 
             id = R.id.tvAircraftCount;
-            TextView tvAircraftCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAircraftCount = (TextView) findChildViewById(rootView, id);
             if (tvAircraftCount == null) {
                 break missingId;
             }

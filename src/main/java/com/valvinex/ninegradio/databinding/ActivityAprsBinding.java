@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.valvinex.ninegradio.R;
 import com.valvinex.ninegradio.ui.AprsMapView;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Holds the seven views of R.layout.activity_aprs. An instance exists only if bind found every
@@ -101,43 +101,43 @@ public final class ActivityAprsBinding {
             id = R.id.aprsMapView;
             // A view here that is not an AprsMapView throws ClassCastException instead of the
             // missing-view error.
-            AprsMapView aprsMapView = (AprsMapView) ViewBindings.findChildViewById(rootView, id);
+            AprsMapView aprsMapView = (AprsMapView) findChildViewById(rootView, id);
             if (aprsMapView == null) {
                 break missingId;
             }
 
             id = R.id.btnAprsEU;
-            Button btnAprsEU = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnAprsEU = (Button) findChildViewById(rootView, id);
             if (btnAprsEU == null) {
                 break missingId;
             }
 
             id = R.id.btnAprsNA;
-            Button btnAprsNA = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnAprsNA = (Button) findChildViewById(rootView, id);
             if (btnAprsNA == null) {
                 break missingId;
             }
 
             id = R.id.listAprsPackets;
-            ListView listAprsPackets = (ListView) ViewBindings.findChildViewById(rootView, id);
+            ListView listAprsPackets = (ListView) findChildViewById(rootView, id);
             if (listAprsPackets == null) {
                 break missingId;
             }
 
             id = R.id.tvAprsCount;
-            TextView tvAprsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAprsCount = (TextView) findChildViewById(rootView, id);
             if (tvAprsCount == null) {
                 break missingId;
             }
 
             id = R.id.tvAprsMode;
-            TextView tvAprsMode = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAprsMode = (TextView) findChildViewById(rootView, id);
             if (tvAprsMode == null) {
                 break missingId;
             }
 
             id = R.id.tvAprsStatus;
-            TextView tvAprsStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAprsStatus = (TextView) findChildViewById(rootView, id);
             if (tvAprsStatus == null) {
                 break missingId;
             }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Typed handles to the views of the activity_bookmark layout. Every field is non-null because bind
@@ -99,49 +99,49 @@ public final class ActivityBookmarkBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnFilterFavorites;
-      ImageButton btnFilterFavorites = ViewBindings.findChildViewById(rootView, id);
+      ImageButton btnFilterFavorites = findChildViewById(rootView, id);
       if (btnFilterFavorites == null) {
         break missingId;
       }
 
       id = R.id.btnMore;
-      ImageButton btnMore = ViewBindings.findChildViewById(rootView, id);
+      ImageButton btnMore = findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
       id = R.id.etSearch;
-      EditText etSearch = ViewBindings.findChildViewById(rootView, id);
+      EditText etSearch = findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.fabAddBookmark;
-      FloatingActionButton fabAddBookmark = ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton fabAddBookmark = findChildViewById(rootView, id);
       if (fabAddBookmark == null) {
         break missingId;
       }
 
       id = R.id.listChipsContainer;
-      LinearLayout listChipsContainer = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout listChipsContainer = findChildViewById(rootView, id);
       if (listChipsContainer == null) {
         break missingId;
       }
 
       id = R.id.recyclerBookmarks;
-      RecyclerView recyclerBookmarks = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerBookmarks = findChildViewById(rootView, id);
       if (recyclerBookmarks == null) {
         break missingId;
       }
 
       id = R.id.toolbarRow;
-      LinearLayout toolbarRow = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout toolbarRow = findChildViewById(rootView, id);
       if (toolbarRow == null) {
         break missingId;
       }
 
       id = R.id.tvEmpty;
-      TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
+      TextView tvEmpty = findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }

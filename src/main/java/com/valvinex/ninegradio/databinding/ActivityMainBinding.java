@@ -24,7 +24,7 @@ import com.valvinex.ninegradio.ui.FrequencyView;
 import com.valvinex.ninegradio.ui.SpectrumView;
 import com.valvinex.ninegradio.ui.WaterfallView;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Typed handles to the twenty views of the activity_main layout. No field is ever null, because
@@ -166,121 +166,121 @@ public final class ActivityMainBinding implements ViewBinding {
     // reported when several views are absent.
     missingId: {
       id = R.id.btnFreqDown;
-      Button btnFreqDown = ViewBindings.findChildViewById(rootView, id);
+      Button btnFreqDown = findChildViewById(rootView, id);
       if (btnFreqDown == null) {
         break missingId;
       }
 
       id = R.id.btnFreqUp;
-      Button btnFreqUp = ViewBindings.findChildViewById(rootView, id);
+      Button btnFreqUp = findChildViewById(rootView, id);
       if (btnFreqUp == null) {
         break missingId;
       }
 
       id = R.id.controlTabLayout;
-      TabLayout controlTabLayout = ViewBindings.findChildViewById(rootView, id);
+      TabLayout controlTabLayout = findChildViewById(rootView, id);
       if (controlTabLayout == null) {
         break missingId;
       }
 
       id = R.id.controlViewPager;
-      ViewPager2 controlViewPager = ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 controlViewPager = findChildViewById(rootView, id);
       if (controlViewPager == null) {
         break missingId;
       }
 
       id = R.id.controlsBottomSheet;
-      LinearLayout controlsBottomSheet = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout controlsBottomSheet = findChildViewById(rootView, id);
       if (controlsBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.controlsScrollView;
-      NestedScrollView controlsScrollView = ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView controlsScrollView = findChildViewById(rootView, id);
       if (controlsScrollView == null) {
         break missingId;
       }
 
       id = R.id.fabBookmark;
-      FloatingActionButton fabBookmark = ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton fabBookmark = findChildViewById(rootView, id);
       if (fabBookmark == null) {
         break missingId;
       }
 
       id = R.id.fabScan;
-      FloatingActionButton fabScan = ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton fabScan = findChildViewById(rootView, id);
       if (fabScan == null) {
         break missingId;
       }
 
       id = R.id.frequencyView;
-      FrequencyView frequencyView = ViewBindings.findChildViewById(rootView, id);
+      FrequencyView frequencyView = findChildViewById(rootView, id);
       if (frequencyView == null) {
         break missingId;
       }
 
       id = R.id.progressConnect;
-      ProgressBar progressConnect = ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressConnect = findChildViewById(rootView, id);
       if (progressConnect == null) {
         break missingId;
       }
 
       id = R.id.signalMeter;
-      ProgressBar signalMeter = ViewBindings.findChildViewById(rootView, id);
+      ProgressBar signalMeter = findChildViewById(rootView, id);
       if (signalMeter == null) {
         break missingId;
       }
 
       id = R.id.spectrumView;
-      SpectrumView spectrumView = ViewBindings.findChildViewById(rootView, id);
+      SpectrumView spectrumView = findChildViewById(rootView, id);
       if (spectrumView == null) {
         break missingId;
       }
 
       id = R.id.statusIndicator;
-      ImageView statusIndicator = ViewBindings.findChildViewById(rootView, id);
+      ImageView statusIndicator = findChildViewById(rootView, id);
       if (statusIndicator == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvDemodMode;
-      TextView tvDemodMode = ViewBindings.findChildViewById(rootView, id);
+      TextView tvDemodMode = findChildViewById(rootView, id);
       if (tvDemodMode == null) {
         break missingId;
       }
 
       id = R.id.tvDeviceName;
-      TextView tvDeviceName = ViewBindings.findChildViewById(rootView, id);
+      TextView tvDeviceName = findChildViewById(rootView, id);
       if (tvDeviceName == null) {
         break missingId;
       }
 
       id = R.id.tvSampleRate;
-      TextView tvSampleRate = ViewBindings.findChildViewById(rootView, id);
+      TextView tvSampleRate = findChildViewById(rootView, id);
       if (tvSampleRate == null) {
         break missingId;
       }
 
       id = R.id.tvSignalDb;
-      TextView tvSignalDb = ViewBindings.findChildViewById(rootView, id);
+      TextView tvSignalDb = findChildViewById(rootView, id);
       if (tvSignalDb == null) {
         break missingId;
       }
 
       id = R.id.tvSquelchStatus;
-      TextView tvSquelchStatus = ViewBindings.findChildViewById(rootView, id);
+      TextView tvSquelchStatus = findChildViewById(rootView, id);
       if (tvSquelchStatus == null) {
         break missingId;
       }
 
       id = R.id.waterfallView;
-      WaterfallView waterfallView = ViewBindings.findChildViewById(rootView, id);
+      WaterfallView waterfallView = findChildViewById(rootView, id);
       if (waterfallView == null) {
         break missingId;
       }

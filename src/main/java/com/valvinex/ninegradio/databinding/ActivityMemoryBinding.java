@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Typed handles to the activity_memory layout. Both child fields are non-null once construction
@@ -66,13 +66,13 @@ public final class ActivityMemoryBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fabAddMemory;
-      FloatingActionButton fabAddMemory = ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton fabAddMemory = findChildViewById(rootView, id);
       if (fabAddMemory == null) {
         break missingId;
       }
 
       id = R.id.recyclerMemory;
-      RecyclerView recyclerMemory = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerMemory = findChildViewById(rootView, id);
       if (recyclerMemory == null) {
         break missingId;
       }

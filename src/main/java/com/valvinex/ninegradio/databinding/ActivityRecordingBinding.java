@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Typed handles to the activity_recording layout, whose root is a LinearLayout rather than a
@@ -66,13 +66,13 @@ public final class ActivityRecordingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recyclerRecordings;
-      RecyclerView recyclerRecordings = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerRecordings = findChildViewById(rootView, id);
       if (recyclerRecordings == null) {
         break missingId;
       }
 
       id = R.id.tvTotalSize;
-      TextView tvTotalSize = ViewBindings.findChildViewById(rootView, id);
+      TextView tvTotalSize = findChildViewById(rootView, id);
       if (tvTotalSize == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Typed handles to the activity_rtlsdr_test layout, with a LinearLayout root. All five child
@@ -82,31 +82,31 @@ public final class ActivityRtlsdrTestBinding implements ViewBinding {
     // btnRunTests is reported.
     missingId: {
       id = R.id.btnClearLog;
-      Button btnClearLog = ViewBindings.findChildViewById(rootView, id);
+      Button btnClearLog = findChildViewById(rootView, id);
       if (btnClearLog == null) {
         break missingId;
       }
 
       id = R.id.btnRunTests;
-      Button btnRunTests = ViewBindings.findChildViewById(rootView, id);
+      Button btnRunTests = findChildViewById(rootView, id);
       if (btnRunTests == null) {
         break missingId;
       }
 
       id = R.id.testScrollView;
-      ScrollView testScrollView = ViewBindings.findChildViewById(rootView, id);
+      ScrollView testScrollView = findChildViewById(rootView, id);
       if (testScrollView == null) {
         break missingId;
       }
 
       id = R.id.tvTestLog;
-      TextView tvTestLog = ViewBindings.findChildViewById(rootView, id);
+      TextView tvTestLog = findChildViewById(rootView, id);
       if (tvTestLog == null) {
         break missingId;
       }
 
       id = R.id.tvTestSummary;
-      TextView tvTestSummary = ViewBindings.findChildViewById(rootView, id);
+      TextView tvTestSummary = findChildViewById(rootView, id);
       if (tvTestSummary == null) {
         break missingId;
       }

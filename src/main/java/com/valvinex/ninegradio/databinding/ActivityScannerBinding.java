@@ -12,7 +12,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 import com.valvinex.ninegradio.R;
 
 /**
@@ -151,97 +151,97 @@ public final class ActivityScannerBinding {
           id = R.id.btnScanBusiest;
           // Each result is cast to its field type. A view of another class under this id throws
           // ClassCastException instead of the missing-view error.
-          Button btnScanBusiest = (Button) ViewBindings.findChildViewById(rootView, id);
+          Button btnScanBusiest = (Button) findChildViewById(rootView, id);
           if (btnScanBusiest == null) {
             break missingId;
           }
 
           id = R.id.btnScanMemLoad;
-          Button btnScanMemLoad = (Button) ViewBindings.findChildViewById(rootView, id);
+          Button btnScanMemLoad = (Button) findChildViewById(rootView, id);
           if (btnScanMemLoad == null) {
             break missingId;
           }
 
           id = R.id.btnScanMemSave;
-          Button btnScanMemSave = (Button) ViewBindings.findChildViewById(rootView, id);
+          Button btnScanMemSave = (Button) findChildViewById(rootView, id);
           if (btnScanMemSave == null) {
             break missingId;
           }
 
           id = R.id.btnScanPause;
-          Button btnScanPause = (Button) ViewBindings.findChildViewById(rootView, id);
+          Button btnScanPause = (Button) findChildViewById(rootView, id);
           if (btnScanPause == null) {
             break missingId;
           }
 
           id = R.id.btnScanReset;
-          Button btnScanReset = (Button) ViewBindings.findChildViewById(rootView, id);
+          Button btnScanReset = (Button) findChildViewById(rootView, id);
           if (btnScanReset == null) {
             break missingId;
           }
 
           id = R.id.btnScanSearch;
-          Button btnScanSearch = (Button) ViewBindings.findChildViewById(rootView, id);
+          Button btnScanSearch = (Button) findChildViewById(rootView, id);
           if (btnScanSearch == null) {
             break missingId;
           }
 
           id = R.id.btnScanStartStop;
-          Button btnScanStartStop = (Button) ViewBindings.findChildViewById(rootView, id);
+          Button btnScanStartStop = (Button) findChildViewById(rootView, id);
           if (btnScanStartStop == null) {
             break missingId;
           }
 
           id = R.id.etScanDwell;
-          TextInputEditText etScanDwell = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etScanDwell = (TextInputEditText) findChildViewById(rootView, id);
           if (etScanDwell == null) {
             break missingId;
           }
 
           id = R.id.etScanSquelch;
-          TextInputEditText etScanSquelch = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etScanSquelch = (TextInputEditText) findChildViewById(rootView, id);
           if (etScanSquelch == null) {
             break missingId;
           }
 
           id = R.id.etScanStart;
-          TextInputEditText etScanStart = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etScanStart = (TextInputEditText) findChildViewById(rootView, id);
           if (etScanStart == null) {
             break missingId;
           }
 
           id = R.id.etScanStep;
-          TextInputEditText etScanStep = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etScanStep = (TextInputEditText) findChildViewById(rootView, id);
           if (etScanStep == null) {
             break missingId;
           }
 
           id = R.id.etScanStop;
-          TextInputEditText etScanStop = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etScanStop = (TextInputEditText) findChildViewById(rootView, id);
           if (etScanStop == null) {
             break missingId;
           }
 
           id = R.id.listScanHits;
-          ListView listScanHits = (ListView) ViewBindings.findChildViewById(rootView, id);
+          ListView listScanHits = (ListView) findChildViewById(rootView, id);
           if (listScanHits == null) {
             break missingId;
           }
 
           id = R.id.progressScan;
-          ProgressBar progressScan = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+          ProgressBar progressScan = (ProgressBar) findChildViewById(rootView, id);
           if (progressScan == null) {
             break missingId;
           }
 
           id = R.id.spinnerScanMemorySlot;
-          Spinner spinnerScanMemorySlot = (Spinner) ViewBindings.findChildViewById(rootView, id);
+          Spinner spinnerScanMemorySlot = (Spinner) findChildViewById(rootView, id);
           if (spinnerScanMemorySlot == null) {
             break missingId;
           }
 
           id = R.id.spinnerScanMode;
-          Spinner spinnerScanMode = (Spinner) ViewBindings.findChildViewById(rootView, id);
+          Spinner spinnerScanMode = (Spinner) findChildViewById(rootView, id);
           if (spinnerScanMode == null) {
             break missingId;
           }
@@ -249,43 +249,43 @@ public final class ActivityScannerBinding {
           id = R.id.switchScanAdaptive;
           // The view under this id must be an android.widget.Switch or a subclass for the cast to
           // pass.
-          Switch switchScanAdaptive = (Switch) ViewBindings.findChildViewById(rootView, id);
+          Switch switchScanAdaptive = (Switch) findChildViewById(rootView, id);
           if (switchScanAdaptive == null) {
             break missingId;
           }
 
           id = R.id.switchScanDirection;
-          Switch switchScanDirection = (Switch) ViewBindings.findChildViewById(rootView, id);
+          Switch switchScanDirection = (Switch) findChildViewById(rootView, id);
           if (switchScanDirection == null) {
             break missingId;
           }
 
           id = R.id.tvScanCurrentFreq;
-          TextView tvScanCurrentFreq = (TextView) ViewBindings.findChildViewById(rootView, id);
+          TextView tvScanCurrentFreq = (TextView) findChildViewById(rootView, id);
           if (tvScanCurrentFreq == null) {
             break missingId;
           }
 
           id = R.id.tvScanHits;
-          TextView tvScanHits = (TextView) ViewBindings.findChildViewById(rootView, id);
+          TextView tvScanHits = (TextView) findChildViewById(rootView, id);
           if (tvScanHits == null) {
             break missingId;
           }
 
           id = R.id.tvScanNoiseFloor;
-          TextView tvScanNoiseFloor = (TextView) ViewBindings.findChildViewById(rootView, id);
+          TextView tvScanNoiseFloor = (TextView) findChildViewById(rootView, id);
           if (tvScanNoiseFloor == null) {
             break missingId;
           }
 
           id = R.id.tvScanRate;
-          TextView tvScanRate = (TextView) ViewBindings.findChildViewById(rootView, id);
+          TextView tvScanRate = (TextView) findChildViewById(rootView, id);
           if (tvScanRate == null) {
             break missingId;
           }
 
           id = R.id.tvScanSignal;
-          TextView tvScanSignal = (TextView) ViewBindings.findChildViewById(rootView, id);
+          TextView tvScanSignal = (TextView) findChildViewById(rootView, id);
           if (tvScanSignal == null) {
             break missingId;
           }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 import com.valvinex.ninegradio.R;
 import com.valvinex.ninegradio.ui.SpectrumView;
 import com.valvinex.ninegradio.ui.WaterfallView;
@@ -54,13 +54,13 @@ public final class ActivitySpectrumFullscreenBinding {
         int id;
         missingId: {
           id = R.id.spectrumViewFull;
-          SpectrumView spectrumViewFull = (SpectrumView) ViewBindings.findChildViewById(rootView, id);
+          SpectrumView spectrumViewFull = (SpectrumView) findChildViewById(rootView, id);
           if (spectrumViewFull == null) {
             break missingId;
           }
 
           id = R.id.waterfallViewFull;
-          WaterfallView waterfallViewFull = (WaterfallView) ViewBindings.findChildViewById(rootView, id);
+          WaterfallView waterfallViewFull = (WaterfallView) findChildViewById(rootView, id);
           if (waterfallViewFull == null) {
             break missingId;
           }

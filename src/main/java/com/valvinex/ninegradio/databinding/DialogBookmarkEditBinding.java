@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 
 import com.google.android.material.textfield.TextInputEditText;
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 import com.valvinex.ninegradio.R;
 
 /**
@@ -80,43 +80,43 @@ public final class DialogBookmarkEditBinding {
         int id;
         missingId: {
           id = R.id.btnBmPickColor;
-          Button btnBmPickColor = (Button) ViewBindings.findChildViewById(rootView, id);
+          Button btnBmPickColor = (Button) findChildViewById(rootView, id);
           if (btnBmPickColor == null) {
             break missingId;
           }
 
           id = R.id.etBmFreq;
-          TextInputEditText etBmFreq = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etBmFreq = (TextInputEditText) findChildViewById(rootView, id);
           if (etBmFreq == null) {
             break missingId;
           }
 
           id = R.id.etBmLabel;
-          TextInputEditText etBmLabel = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etBmLabel = (TextInputEditText) findChildViewById(rootView, id);
           if (etBmLabel == null) {
             break missingId;
           }
 
           id = R.id.etBmNotes;
-          TextInputEditText etBmNotes = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etBmNotes = (TextInputEditText) findChildViewById(rootView, id);
           if (etBmNotes == null) {
             break missingId;
           }
 
           id = R.id.etBmSquelch;
-          TextInputEditText etBmSquelch = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etBmSquelch = (TextInputEditText) findChildViewById(rootView, id);
           if (etBmSquelch == null) {
             break missingId;
           }
 
           id = R.id.spinnerBmList;
-          Spinner spinnerBmList = (Spinner) ViewBindings.findChildViewById(rootView, id);
+          Spinner spinnerBmList = (Spinner) findChildViewById(rootView, id);
           if (spinnerBmList == null) {
             break missingId;
           }
 
           id = R.id.spinnerBmMode;
-          Spinner spinnerBmMode = (Spinner) ViewBindings.findChildViewById(rootView, id);
+          Spinner spinnerBmMode = (Spinner) findChildViewById(rootView, id);
           if (spinnerBmMode == null) {
             break missingId;
           }
@@ -124,7 +124,7 @@ public final class DialogBookmarkEditBinding {
           id = R.id.viewBmColorPreview;
           // No cast here, so any View class under this id is accepted. The preview's widget type
           // can change without touching this class.
-          View viewBmColorPreview = ViewBindings.findChildViewById(rootView, id);
+          View viewBmColorPreview = findChildViewById(rootView, id);
           if (viewBmColorPreview == null) {
             break missingId;
           }

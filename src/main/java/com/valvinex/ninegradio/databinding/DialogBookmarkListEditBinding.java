@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 import com.valvinex.ninegradio.R;
 
 /**
@@ -63,26 +63,26 @@ public final class DialogBookmarkListEditBinding {
         int id;
         missingId: {
           id = R.id.btnListPickColor;
-          Button btnListPickColor = (Button) ViewBindings.findChildViewById(rootView, id);
+          Button btnListPickColor = (Button) findChildViewById(rootView, id);
           if (btnListPickColor == null) {
             break missingId;
           }
 
           id = R.id.etListName;
-          TextInputEditText etListName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etListName = (TextInputEditText) findChildViewById(rootView, id);
           if (etListName == null) {
             break missingId;
           }
 
           id = R.id.etListNotes;
-          TextInputEditText etListNotes = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etListNotes = (TextInputEditText) findChildViewById(rootView, id);
           if (etListNotes == null) {
             break missingId;
           }
 
           id = R.id.viewListColorPreview;
           // Untyped lookup: any View class under this id is accepted, unlike the casts above.
-          View viewListColorPreview = ViewBindings.findChildViewById(rootView, id);
+          View viewListColorPreview = findChildViewById(rootView, id);
           if (viewListColorPreview == null) {
             break missingId;
           }

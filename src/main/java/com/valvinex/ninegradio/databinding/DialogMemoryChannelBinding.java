@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.google.android.material.textfield.TextInputEditText;
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 import com.valvinex.ninegradio.R;
 
 /**
@@ -70,31 +70,31 @@ public final class DialogMemoryChannelBinding {
           id = R.id.etChannelFreq;
           // A view of another class under this id throws ClassCastException rather than the
           // missing-view error.
-          TextInputEditText etChannelFreq = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etChannelFreq = (TextInputEditText) findChildViewById(rootView, id);
           if (etChannelFreq == null) {
             break missingId;
           }
 
           id = R.id.etChannelGroup;
-          TextInputEditText etChannelGroup = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etChannelGroup = (TextInputEditText) findChildViewById(rootView, id);
           if (etChannelGroup == null) {
             break missingId;
           }
 
           id = R.id.etChannelName;
-          TextInputEditText etChannelName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etChannelName = (TextInputEditText) findChildViewById(rootView, id);
           if (etChannelName == null) {
             break missingId;
           }
 
           id = R.id.etChannelNotes;
-          TextInputEditText etChannelNotes = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+          TextInputEditText etChannelNotes = (TextInputEditText) findChildViewById(rootView, id);
           if (etChannelNotes == null) {
             break missingId;
           }
 
           id = R.id.spinnerChannelMode;
-          Spinner spinnerChannelMode = (Spinner) ViewBindings.findChildViewById(rootView, id);
+          Spinner spinnerChannelMode = (Spinner) findChildViewById(rootView, id);
           if (spinnerChannelMode == null) {
             break missingId;
           }

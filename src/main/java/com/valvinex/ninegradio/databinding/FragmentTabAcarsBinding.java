@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Binds the views of fragment_tab_acars. Each public field is set once in bind and never
@@ -75,25 +75,25 @@ private FragmentTabAcarsBinding(
         // the code after the block runs only for a missing view.
         missingId: {
             id = R.id.listAcarsTabMessages;
-            ListView listAcarsTabMessages = (ListView) ViewBindings.findChildViewById(rootView, id);
+            ListView listAcarsTabMessages = (ListView) findChildViewById(rootView, id);
             if (listAcarsTabMessages == null) {
                 break missingId;
             }
 
             id = R.id.tvAcarsTabCount;
-            TextView tvAcarsTabCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAcarsTabCount = (TextView) findChildViewById(rootView, id);
             if (tvAcarsTabCount == null) {
                 break missingId;
             }
 
             id = R.id.tvAcarsTabMode;
-            TextView tvAcarsTabMode = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAcarsTabMode = (TextView) findChildViewById(rootView, id);
             if (tvAcarsTabMode == null) {
                 break missingId;
             }
 
             id = R.id.tvAcarsTabStatus;
-            TextView tvAcarsTabStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAcarsTabStatus = (TextView) findChildViewById(rootView, id);
             if (tvAcarsTabStatus == null) {
                 break missingId;
             }

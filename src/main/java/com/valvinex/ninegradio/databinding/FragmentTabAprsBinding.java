@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Binds the views of fragment_tab_aprs. After bind returns, none of the four public fields is
@@ -75,25 +75,25 @@ private FragmentTabAprsBinding(
         // the first one in that order.
         missingId: {
             id = R.id.listAprsTabPackets;
-            ListView listAprsTabPackets = (ListView) ViewBindings.findChildViewById(rootView, id);
+            ListView listAprsTabPackets = (ListView) findChildViewById(rootView, id);
             if (listAprsTabPackets == null) {
                 break missingId;
             }
 
             id = R.id.tvAprsTabCount;
-            TextView tvAprsTabCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAprsTabCount = (TextView) findChildViewById(rootView, id);
             if (tvAprsTabCount == null) {
                 break missingId;
             }
 
             id = R.id.tvAprsTabMode;
-            TextView tvAprsTabMode = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAprsTabMode = (TextView) findChildViewById(rootView, id);
             if (tvAprsTabMode == null) {
                 break missingId;
             }
 
             id = R.id.tvAprsTabStatus;
-            TextView tvAprsTabStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvAprsTabStatus = (TextView) findChildViewById(rootView, id);
             if (tvAprsTabStatus == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Binds the views of fragment_tab_dig. The ids listDigTabFrames, tvDigTabCount, tvDigTabMode and
@@ -80,31 +80,31 @@ private FragmentTabDigBinding(
         // A null result skips the return and falls through to the throw after the block.
         missingId: {
             id = R.id.listDigTabFrames;
-            ListView listDigTabFrames = (ListView) ViewBindings.findChildViewById(rootView, id);
+            ListView listDigTabFrames = (ListView) findChildViewById(rootView, id);
             if (listDigTabFrames == null) {
                 break missingId;
             }
 
             id = R.id.tvDigTabCallInfo;
-            TextView tvDigTabCallInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDigTabCallInfo = (TextView) findChildViewById(rootView, id);
             if (tvDigTabCallInfo == null) {
                 break missingId;
             }
 
             id = R.id.tvDigTabCount;
-            TextView tvDigTabCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDigTabCount = (TextView) findChildViewById(rootView, id);
             if (tvDigTabCount == null) {
                 break missingId;
             }
 
             id = R.id.tvDigTabMode;
-            TextView tvDigTabMode = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDigTabMode = (TextView) findChildViewById(rootView, id);
             if (tvDigTabMode == null) {
                 break missingId;
             }
 
             id = R.id.tvDigTabStatus;
-            TextView tvDigTabStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDigTabStatus = (TextView) findChildViewById(rootView, id);
             if (tvDigTabStatus == null) {
                 break missingId;
             }
@@ -112,7 +112,7 @@ private FragmentTabDigBinding(
             // A view of the wrong class under any of these ids throws ClassCastException at its
             // cast, not the missing-view error.
             id = R.id.tvDigTabVocoder;
-            TextView tvDigTabVocoder = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDigTabVocoder = (TextView) findChildViewById(rootView, id);
             if (tvDigTabVocoder == null) {
                 break missingId;
             }

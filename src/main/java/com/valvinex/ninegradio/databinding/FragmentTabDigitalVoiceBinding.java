@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Binds the views of fragment_tab_digital_voice. It shares four ids with FragmentTabDigBinding but
@@ -77,31 +77,31 @@ private FragmentTabDigitalVoiceBinding(
         // view.
         missingId: {
             id = R.id.listDigTabFrames;
-            ListView listDigTabFrames = (ListView) ViewBindings.findChildViewById(rootView, id);
+            ListView listDigTabFrames = (ListView) findChildViewById(rootView, id);
             if (listDigTabFrames == null) {
                 break missingId;
             }
 
             id = R.id.tvDigTabCount;
-            TextView tvDigTabCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDigTabCount = (TextView) findChildViewById(rootView, id);
             if (tvDigTabCount == null) {
                 break missingId;
             }
 
             id = R.id.tvDigTabMode;
-            TextView tvDigTabMode = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDigTabMode = (TextView) findChildViewById(rootView, id);
             if (tvDigTabMode == null) {
                 break missingId;
             }
 
             id = R.id.tvDigTabNative;
-            TextView tvDigTabNative = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDigTabNative = (TextView) findChildViewById(rootView, id);
             if (tvDigTabNative == null) {
                 break missingId;
             }
 
             id = R.id.tvDigTabStatus;
-            TextView tvDigTabStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDigTabStatus = (TextView) findChildViewById(rootView, id);
             if (tvDigTabStatus == null) {
                 break missingId;
             }

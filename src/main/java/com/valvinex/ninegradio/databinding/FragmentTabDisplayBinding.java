@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.slider.Slider;
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Binds the 29 views of fragment_tab_display: one Button, seven Sliders, five Spinners, nine
@@ -164,7 +164,7 @@ private FragmentTabDisplayBinding(
         // several views missing, only the first in this order is reported.
         missingId: {
             id = R.id.btnResetDbRange;
-            Button btnResetDbRange = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnResetDbRange = (Button) findChildViewById(rootView, id);
             if (btnResetDbRange == null) {
                 break missingId;
             }
@@ -173,73 +173,73 @@ private FragmentTabDisplayBinding(
             // Slider is the Material component class from the import. A view of any other class
             // under a slider id fails its cast with ClassCastException instead of the missing-view
             // error.
-            Slider sliderFillOpacity = (Slider) ViewBindings.findChildViewById(rootView, id);
+            Slider sliderFillOpacity = (Slider) findChildViewById(rootView, id);
             if (sliderFillOpacity == null) {
                 break missingId;
             }
 
             id = R.id.sliderPeakDecay;
-            Slider sliderPeakDecay = (Slider) ViewBindings.findChildViewById(rootView, id);
+            Slider sliderPeakDecay = (Slider) findChildViewById(rootView, id);
             if (sliderPeakDecay == null) {
                 break missingId;
             }
 
             id = R.id.sliderSpecCeiling;
-            Slider sliderSpecCeiling = (Slider) ViewBindings.findChildViewById(rootView, id);
+            Slider sliderSpecCeiling = (Slider) findChildViewById(rootView, id);
             if (sliderSpecCeiling == null) {
                 break missingId;
             }
 
             id = R.id.sliderSpecFloor;
-            Slider sliderSpecFloor = (Slider) ViewBindings.findChildViewById(rootView, id);
+            Slider sliderSpecFloor = (Slider) findChildViewById(rootView, id);
             if (sliderSpecFloor == null) {
                 break missingId;
             }
 
             id = R.id.sliderSpecWfRatio;
-            Slider sliderSpecWfRatio = (Slider) ViewBindings.findChildViewById(rootView, id);
+            Slider sliderSpecWfRatio = (Slider) findChildViewById(rootView, id);
             if (sliderSpecWfRatio == null) {
                 break missingId;
             }
 
             id = R.id.sliderWfBrightness;
-            Slider sliderWfBrightness = (Slider) ViewBindings.findChildViewById(rootView, id);
+            Slider sliderWfBrightness = (Slider) findChildViewById(rootView, id);
             if (sliderWfBrightness == null) {
                 break missingId;
             }
 
             id = R.id.sliderWfContrast;
-            Slider sliderWfContrast = (Slider) ViewBindings.findChildViewById(rootView, id);
+            Slider sliderWfContrast = (Slider) findChildViewById(rootView, id);
             if (sliderWfContrast == null) {
                 break missingId;
             }
 
             id = R.id.spinnerDecimation;
-            Spinner spinnerDecimation = (Spinner) ViewBindings.findChildViewById(rootView, id);
+            Spinner spinnerDecimation = (Spinner) findChildViewById(rootView, id);
             if (spinnerDecimation == null) {
                 break missingId;
             }
 
             id = R.id.spinnerFftSize;
-            Spinner spinnerFftSize = (Spinner) ViewBindings.findChildViewById(rootView, id);
+            Spinner spinnerFftSize = (Spinner) findChildViewById(rootView, id);
             if (spinnerFftSize == null) {
                 break missingId;
             }
 
             id = R.id.spinnerFrameAvg;
-            Spinner spinnerFrameAvg = (Spinner) ViewBindings.findChildViewById(rootView, id);
+            Spinner spinnerFrameAvg = (Spinner) findChildViewById(rootView, id);
             if (spinnerFrameAvg == null) {
                 break missingId;
             }
 
             id = R.id.spinnerPalette;
-            Spinner spinnerPalette = (Spinner) ViewBindings.findChildViewById(rootView, id);
+            Spinner spinnerPalette = (Spinner) findChildViewById(rootView, id);
             if (spinnerPalette == null) {
                 break missingId;
             }
 
             id = R.id.spinnerTheme;
-            Spinner spinnerTheme = (Spinner) ViewBindings.findChildViewById(rootView, id);
+            Spinner spinnerTheme = (Spinner) findChildViewById(rootView, id);
             if (spinnerTheme == null) {
                 break missingId;
             }
@@ -247,55 +247,55 @@ private FragmentTabDisplayBinding(
             id = R.id.switchAutoRange;
             // Switch is android.widget.Switch from the import. A view under these ids that is not
             // that class or a subclass fails the cast.
-            Switch switchAutoRange = (Switch) ViewBindings.findChildViewById(rootView, id);
+            Switch switchAutoRange = (Switch) findChildViewById(rootView, id);
             if (switchAutoRange == null) {
                 break missingId;
             }
 
             id = R.id.switchAutoStretch;
-            Switch switchAutoStretch = (Switch) ViewBindings.findChildViewById(rootView, id);
+            Switch switchAutoStretch = (Switch) findChildViewById(rootView, id);
             if (switchAutoStretch == null) {
                 break missingId;
             }
 
             id = R.id.switchCentreMarker;
-            Switch switchCentreMarker = (Switch) ViewBindings.findChildViewById(rootView, id);
+            Switch switchCentreMarker = (Switch) findChildViewById(rootView, id);
             if (switchCentreMarker == null) {
                 break missingId;
             }
 
             id = R.id.switchCrosshair;
-            Switch switchCrosshair = (Switch) ViewBindings.findChildViewById(rootView, id);
+            Switch switchCrosshair = (Switch) findChildViewById(rootView, id);
             if (switchCrosshair == null) {
                 break missingId;
             }
 
             id = R.id.switchNoiseFloor;
-            Switch switchNoiseFloor = (Switch) ViewBindings.findChildViewById(rootView, id);
+            Switch switchNoiseFloor = (Switch) findChildViewById(rootView, id);
             if (switchNoiseFloor == null) {
                 break missingId;
             }
 
             id = R.id.switchPeakAnnotations;
-            Switch switchPeakAnnotations = (Switch) ViewBindings.findChildViewById(rootView, id);
+            Switch switchPeakAnnotations = (Switch) findChildViewById(rootView, id);
             if (switchPeakAnnotations == null) {
                 break missingId;
             }
 
             id = R.id.switchPeakHold;
-            Switch switchPeakHold = (Switch) ViewBindings.findChildViewById(rootView, id);
+            Switch switchPeakHold = (Switch) findChildViewById(rootView, id);
             if (switchPeakHold == null) {
                 break missingId;
             }
 
             id = R.id.switchTimeRuler;
-            Switch switchTimeRuler = (Switch) ViewBindings.findChildViewById(rootView, id);
+            Switch switchTimeRuler = (Switch) findChildViewById(rootView, id);
             if (switchTimeRuler == null) {
                 break missingId;
             }
 
             id = R.id.switchWfPause;
-            Switch switchWfPause = (Switch) ViewBindings.findChildViewById(rootView, id);
+            Switch switchWfPause = (Switch) findChildViewById(rootView, id);
             if (switchWfPause == null) {
                 break missingId;
             }
@@ -303,43 +303,43 @@ private FragmentTabDisplayBinding(
             id = R.id.tvFillOpacityValue;
             // These seven TextView ids match the seven slider names one to one, and all must be
             // present.
-            TextView tvFillOpacityValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvFillOpacityValue = (TextView) findChildViewById(rootView, id);
             if (tvFillOpacityValue == null) {
                 break missingId;
             }
 
             id = R.id.tvPeakDecayValue;
-            TextView tvPeakDecayValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvPeakDecayValue = (TextView) findChildViewById(rootView, id);
             if (tvPeakDecayValue == null) {
                 break missingId;
             }
 
             id = R.id.tvSpecCeilingValue;
-            TextView tvSpecCeilingValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvSpecCeilingValue = (TextView) findChildViewById(rootView, id);
             if (tvSpecCeilingValue == null) {
                 break missingId;
             }
 
             id = R.id.tvSpecFloorValue;
-            TextView tvSpecFloorValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvSpecFloorValue = (TextView) findChildViewById(rootView, id);
             if (tvSpecFloorValue == null) {
                 break missingId;
             }
 
             id = R.id.tvSpecWfRatioValue;
-            TextView tvSpecWfRatioValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvSpecWfRatioValue = (TextView) findChildViewById(rootView, id);
             if (tvSpecWfRatioValue == null) {
                 break missingId;
             }
 
             id = R.id.tvWfBrightnessValue;
-            TextView tvWfBrightnessValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvWfBrightnessValue = (TextView) findChildViewById(rootView, id);
             if (tvWfBrightnessValue == null) {
                 break missingId;
             }
 
             id = R.id.tvWfContrastValue;
-            TextView tvWfContrastValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvWfContrastValue = (TextView) findChildViewById(rootView, id);
             if (tvWfContrastValue == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Inflated layout for the Settings tab. Field names mirror view ids.
@@ -101,28 +101,28 @@ public final class FragmentTabSettingsBinding {
         // Any missing view breaks out and reports the id that was not found.
         do {
         id = R.id.btnBookmarks;
-        Button btnBookmarks = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button btnBookmarks = (Button) findChildViewById(rootView, id);
         if (btnBookmarks == null) break;
         id = R.id.btnDebugPanel;
-        Button btnDebugPanel = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button btnDebugPanel = (Button) findChildViewById(rootView, id);
         if (btnDebugPanel == null) break;
         id = R.id.btnDeviceInfo;
-        Button btnDeviceInfo = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button btnDeviceInfo = (Button) findChildViewById(rootView, id);
         if (btnDeviceInfo == null) break;
         id = R.id.btnOpenSettings;
-        Button btnOpenSettings = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button btnOpenSettings = (Button) findChildViewById(rootView, id);
         if (btnOpenSettings == null) break;
         id = R.id.btnScanner;
-        Button btnScanner = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button btnScanner = (Button) findChildViewById(rootView, id);
         if (btnScanner == null) break;
         id = R.id.switchOutOfBound;
-        Switch switchOutOfBound = (Switch) ViewBindings.findChildViewById(rootView, id);
+        Switch switchOutOfBound = (Switch) findChildViewById(rootView, id);
         if (switchOutOfBound == null) break;
         id = R.id.switchReverseTuning;
-        Switch switchReverseTuning = (Switch) ViewBindings.findChildViewById(rootView, id);
+        Switch switchReverseTuning = (Switch) findChildViewById(rootView, id);
         if (switchReverseTuning == null) break;
         id = R.id.tvAppVersion;
-        TextView tvAppVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvAppVersion = (TextView) findChildViewById(rootView, id);
         if (tvAppVersion == null) break;
 
         return new FragmentTabSettingsBinding((ScrollView) rootView, btnBookmarks,

@@ -14,7 +14,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.valvinex.ninegradio.R;
 import com.valvinex.ninegradio.ui.TuningDialView;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Inflated layout for the Tune tab. Field names mirror view ids.
@@ -95,24 +95,24 @@ public final class FragmentTabTuneBinding {
         // Any missing view breaks out and reports the id that was not found.
         do {
         id = R.id.chipGroupBands;
-        ChipGroup chipGroupBands = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
+        ChipGroup chipGroupBands = (ChipGroup) findChildViewById(rootView, id);
         if (chipGroupBands == null) break;
         id = R.id.chipGroupStep;
-        ChipGroup chipGroupStep = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
+        ChipGroup chipGroupStep = (ChipGroup) findChildViewById(rootView, id);
         if (chipGroupStep == null) break;
         id = R.id.switchFineTune;
-        SwitchMaterial switchFineTune = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+        SwitchMaterial switchFineTune = (SwitchMaterial) findChildViewById(rootView, id);
         if (switchFineTune == null) break;
         id = R.id.switchSnapChannel;
-        SwitchMaterial switchSnapChannel = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+        SwitchMaterial switchSnapChannel = (SwitchMaterial) findChildViewById(rootView, id);
         if (switchSnapChannel == null) break;
         id = R.id.tuningDial;
         // The layout must declare this view as TuningDialView or a subclass. Any other class fails
         // here with ClassCastException rather than NullPointerException.
-        TuningDialView tuningDial = (TuningDialView) ViewBindings.findChildViewById(rootView, id);
+        TuningDialView tuningDial = (TuningDialView) findChildViewById(rootView, id);
         if (tuningDial == null) break;
         id = R.id.tvFineTuneSub;
-        TextView tvFineTuneSub = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvFineTuneSub = (TextView) findChildViewById(rootView, id);
         if (tvFineTuneSub == null) break;
 
         // Reached only when every lookup above returned a view.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Inflated layout for the YSF tab. Field names mirror view ids.
@@ -90,22 +90,22 @@ public final class FragmentTabYsfBinding {
         // Any missing view breaks out and reports the id that was not found.
         do {
         id = R.id.listYsfTabFrames;
-        ListView listYsfTabFrames = (ListView) ViewBindings.findChildViewById(rootView, id);
+        ListView listYsfTabFrames = (ListView) findChildViewById(rootView, id);
         if (listYsfTabFrames == null) break;
         id = R.id.tvYsfTabCallInfo;
-        TextView tvYsfTabCallInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvYsfTabCallInfo = (TextView) findChildViewById(rootView, id);
         if (tvYsfTabCallInfo == null) break;
         id = R.id.tvYsfTabCount;
-        TextView tvYsfTabCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvYsfTabCount = (TextView) findChildViewById(rootView, id);
         if (tvYsfTabCount == null) break;
         id = R.id.tvYsfTabMode;
-        TextView tvYsfTabMode = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvYsfTabMode = (TextView) findChildViewById(rootView, id);
         if (tvYsfTabMode == null) break;
         id = R.id.tvYsfTabStatus;
-        TextView tvYsfTabStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvYsfTabStatus = (TextView) findChildViewById(rootView, id);
         if (tvYsfTabStatus == null) break;
         id = R.id.tvYsfTabVocoder;
-        TextView tvYsfTabVocoder = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvYsfTabVocoder = (TextView) findChildViewById(rootView, id);
         if (tvYsfTabVocoder == null) break;
 
         // Reached only when no lookup returned null.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Holds the item_acars_message root and its seven TextViews. An instance exists only after bind
@@ -88,43 +88,43 @@ public final class ItemAcarsMessageBinding {
     // earliest one.
     missingId: {
       id = R.id.tvMsgAck;
-      TextView tvMsgAck = ViewBindings.findChildViewById(rootView, id);
+      TextView tvMsgAck = findChildViewById(rootView, id);
       if (tvMsgAck == null) {
         break missingId;
       }
 
       id = R.id.tvMsgFlight;
-      TextView tvMsgFlight = ViewBindings.findChildViewById(rootView, id);
+      TextView tvMsgFlight = findChildViewById(rootView, id);
       if (tvMsgFlight == null) {
         break missingId;
       }
 
       id = R.id.tvMsgLabel;
-      TextView tvMsgLabel = ViewBindings.findChildViewById(rootView, id);
+      TextView tvMsgLabel = findChildViewById(rootView, id);
       if (tvMsgLabel == null) {
         break missingId;
       }
 
       id = R.id.tvMsgLabelDesc;
-      TextView tvMsgLabelDesc = ViewBindings.findChildViewById(rootView, id);
+      TextView tvMsgLabelDesc = findChildViewById(rootView, id);
       if (tvMsgLabelDesc == null) {
         break missingId;
       }
 
       id = R.id.tvMsgReg;
-      TextView tvMsgReg = ViewBindings.findChildViewById(rootView, id);
+      TextView tvMsgReg = findChildViewById(rootView, id);
       if (tvMsgReg == null) {
         break missingId;
       }
 
       id = R.id.tvMsgText;
-      TextView tvMsgText = ViewBindings.findChildViewById(rootView, id);
+      TextView tvMsgText = findChildViewById(rootView, id);
       if (tvMsgText == null) {
         break missingId;
       }
 
       id = R.id.tvMsgTime;
-      TextView tvMsgTime = ViewBindings.findChildViewById(rootView, id);
+      TextView tvMsgTime = findChildViewById(rootView, id);
       if (tvMsgTime == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Binds item_bookmark: two buttons, five TextViews and a colour swatch. An instance exists only
@@ -97,49 +97,49 @@ public final class ItemBookmarkBinding {
     // TextViews, then the swatch.
     missingId: {
       id = R.id.btnFavorite;
-      ImageButton btnFavorite = ViewBindings.findChildViewById(rootView, id);
+      ImageButton btnFavorite = findChildViewById(rootView, id);
       if (btnFavorite == null) {
         break missingId;
       }
 
       id = R.id.btnTune;
-      Button btnTune = ViewBindings.findChildViewById(rootView, id);
+      Button btnTune = findChildViewById(rootView, id);
       if (btnTune == null) {
         break missingId;
       }
 
       id = R.id.tvBookmarkFreq;
-      TextView tvBookmarkFreq = ViewBindings.findChildViewById(rootView, id);
+      TextView tvBookmarkFreq = findChildViewById(rootView, id);
       if (tvBookmarkFreq == null) {
         break missingId;
       }
 
       id = R.id.tvBookmarkLabel;
-      TextView tvBookmarkLabel = ViewBindings.findChildViewById(rootView, id);
+      TextView tvBookmarkLabel = findChildViewById(rootView, id);
       if (tvBookmarkLabel == null) {
         break missingId;
       }
 
       id = R.id.tvBookmarkList;
-      TextView tvBookmarkList = ViewBindings.findChildViewById(rootView, id);
+      TextView tvBookmarkList = findChildViewById(rootView, id);
       if (tvBookmarkList == null) {
         break missingId;
       }
 
       id = R.id.tvBookmarkMode;
-      TextView tvBookmarkMode = ViewBindings.findChildViewById(rootView, id);
+      TextView tvBookmarkMode = findChildViewById(rootView, id);
       if (tvBookmarkMode == null) {
         break missingId;
       }
 
       id = R.id.tvBookmarkNotes;
-      TextView tvBookmarkNotes = ViewBindings.findChildViewById(rootView, id);
+      TextView tvBookmarkNotes = findChildViewById(rootView, id);
       if (tvBookmarkNotes == null) {
         break missingId;
       }
 
       id = R.id.viewColorSwatch;
-      View viewColorSwatch = ViewBindings.findChildViewById(rootView, id);
+      View viewColorSwatch = findChildViewById(rootView, id);
       if (viewColorSwatch == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Binds item_memory_channel: one load button and four TextViews for frequency, group, mode and
@@ -79,31 +79,31 @@ public final class ItemMemoryChannelBinding {
     // Checks stop at the first null, so only one missing id is ever reported per call.
     missingId: {
       id = R.id.btnLoadChannel;
-      Button btnLoadChannel = ViewBindings.findChildViewById(rootView, id);
+      Button btnLoadChannel = findChildViewById(rootView, id);
       if (btnLoadChannel == null) {
         break missingId;
       }
 
       id = R.id.tvChannelFreq;
-      TextView tvChannelFreq = ViewBindings.findChildViewById(rootView, id);
+      TextView tvChannelFreq = findChildViewById(rootView, id);
       if (tvChannelFreq == null) {
         break missingId;
       }
 
       id = R.id.tvChannelGroup;
-      TextView tvChannelGroup = ViewBindings.findChildViewById(rootView, id);
+      TextView tvChannelGroup = findChildViewById(rootView, id);
       if (tvChannelGroup == null) {
         break missingId;
       }
 
       id = R.id.tvChannelMode;
-      TextView tvChannelMode = ViewBindings.findChildViewById(rootView, id);
+      TextView tvChannelMode = findChildViewById(rootView, id);
       if (tvChannelMode == null) {
         break missingId;
       }
 
       id = R.id.tvChannelName;
-      TextView tvChannelName = ViewBindings.findChildViewById(rootView, id);
+      TextView tvChannelName = findChildViewById(rootView, id);
       if (tvChannelName == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Binds item_recording: delete, play and share ImageButtons plus four TextViews. An instance
@@ -89,43 +89,43 @@ public final class ItemRecordingBinding {
     // is the one reported.
     missingId: {
       id = R.id.btnRecDelete;
-      ImageButton btnRecDelete = ViewBindings.findChildViewById(rootView, id);
+      ImageButton btnRecDelete = findChildViewById(rootView, id);
       if (btnRecDelete == null) {
         break missingId;
       }
 
       id = R.id.btnRecPlay;
-      ImageButton btnRecPlay = ViewBindings.findChildViewById(rootView, id);
+      ImageButton btnRecPlay = findChildViewById(rootView, id);
       if (btnRecPlay == null) {
         break missingId;
       }
 
       id = R.id.btnRecShare;
-      ImageButton btnRecShare = ViewBindings.findChildViewById(rootView, id);
+      ImageButton btnRecShare = findChildViewById(rootView, id);
       if (btnRecShare == null) {
         break missingId;
       }
 
       id = R.id.tvRecDate;
-      TextView tvRecDate = ViewBindings.findChildViewById(rootView, id);
+      TextView tvRecDate = findChildViewById(rootView, id);
       if (tvRecDate == null) {
         break missingId;
       }
 
       id = R.id.tvRecInfo;
-      TextView tvRecInfo = ViewBindings.findChildViewById(rootView, id);
+      TextView tvRecInfo = findChildViewById(rootView, id);
       if (tvRecInfo == null) {
         break missingId;
       }
 
       id = R.id.tvRecName;
-      TextView tvRecName = ViewBindings.findChildViewById(rootView, id);
+      TextView tvRecName = findChildViewById(rootView, id);
       if (tvRecName == null) {
         break missingId;
       }
 
       id = R.id.tvRecSize;
-      TextView tvRecSize = ViewBindings.findChildViewById(rootView, id);
+      TextView tvRecSize = findChildViewById(rootView, id);
       if (tvRecSize == null) {
         break missingId;
       }

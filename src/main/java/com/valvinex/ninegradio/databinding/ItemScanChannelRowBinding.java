@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import androidx.viewbinding.ViewBindings;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Binds item_scan_channel_row with six TextView columns: age, floor, frequency, hits, power and
@@ -83,37 +83,37 @@ public final class ItemScanChannelRowBinding {
     // exception names when several are absent.
     missingId: {
       id = R.id.tvColAge;
-      TextView tvColAge = ViewBindings.findChildViewById(rootView, id);
+      TextView tvColAge = findChildViewById(rootView, id);
       if (tvColAge == null) {
         break missingId;
       }
 
       id = R.id.tvColFloor;
-      TextView tvColFloor = ViewBindings.findChildViewById(rootView, id);
+      TextView tvColFloor = findChildViewById(rootView, id);
       if (tvColFloor == null) {
         break missingId;
       }
 
       id = R.id.tvColFreq;
-      TextView tvColFreq = ViewBindings.findChildViewById(rootView, id);
+      TextView tvColFreq = findChildViewById(rootView, id);
       if (tvColFreq == null) {
         break missingId;
       }
 
       id = R.id.tvColHits;
-      TextView tvColHits = ViewBindings.findChildViewById(rootView, id);
+      TextView tvColHits = findChildViewById(rootView, id);
       if (tvColHits == null) {
         break missingId;
       }
 
       id = R.id.tvColPower;
-      TextView tvColPower = ViewBindings.findChildViewById(rootView, id);
+      TextView tvColPower = findChildViewById(rootView, id);
       if (tvColPower == null) {
         break missingId;
       }
 
       id = R.id.tvColStatus;
-      TextView tvColStatus = ViewBindings.findChildViewById(rootView, id);
+      TextView tvColStatus = findChildViewById(rootView, id);
       if (tvColStatus == null) {
         break missingId;
       }
