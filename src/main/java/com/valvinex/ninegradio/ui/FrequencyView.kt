@@ -6,19 +6,25 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import com.valvinex.ninegradio.R
 import java.util.Locale
+import kotlin.math.max
 import kotlin.math.min
 
 /**
- * Frequency readout in MHz ("0145.500.000"), one equal cell per character. A tap on the upper half
- * of a digit raises the frequency by that digit's place value, on the lower half lowers it.
+ * Frequency readout in MHz ("0145.500.000"), one equal cell per character. Swiping a digit up (down)
+ * raises (lowers) the frequency by that digit's place value per quarter of the height; a tap is a click.
  */
 class FrequencyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     var onFrequencyChanged: ((Long) -> Any?)? = null
 
     private var frequencyHz = 0L
     private var chars = format(0L)
+    private var cell = -1
+    private var lastY = 0f
+    private var swiped = false
+    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private val digitPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = context.getColor(R.color.textPrimary); textAlign = Paint.Align.CENTER
     }
@@ -32,16 +38,26 @@ class FrequencyView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (event.actionMasked != MotionEvent.ACTION_UP) return true
-        val cell = (event.x / width * chars.length).toInt()
-        if (cell !in chars.indices || !chars[cell].isDigit()) return true
-        // Place value = 10 to the number of digits right of the tapped one.
-        var place = 1L
-        for (i in cell + 1 until chars.length) if (chars[i].isDigit()) place *= 10
-        val hz = (frequencyHz + if (event.y < height / 2f) place else -place).coerceIn(0L, MAX_HZ)
-        performClick()
-        setFrequency(hz)
-        onFrequencyChanged?.invoke(hz)
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                cell = (event.x / width * chars.length).toInt(); lastY = event.y; swiped = false
+                parent?.requestDisallowInterceptTouchEvent(true)
+            }
+            MotionEvent.ACTION_MOVE -> {
+                val stepPx = max(touchSlop.toFloat(), height / 4f)
+                val steps = ((lastY - event.y) / stepPx).toInt()
+                if (steps != 0) { swiped = true; lastY -= steps * stepPx }
+                if (steps != 0 && cell in chars.indices && chars[cell].isDigit()) {
+                    // Place value = 10 to the number of digits right of the swiped one.
+                    var place = 1L
+                    for (i in cell + 1 until chars.length) if (chars[i].isDigit()) place *= 10
+                    val hz = (frequencyHz + steps * place).coerceIn(0L, MAX_HZ)
+                    setFrequency(hz)
+                    onFrequencyChanged?.invoke(hz)
+                }
+            }
+            MotionEvent.ACTION_UP -> if (!swiped) performClick()
+        }
         return true
     }
 

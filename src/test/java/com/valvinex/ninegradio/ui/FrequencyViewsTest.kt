@@ -57,13 +57,19 @@ class FrequencyViewsTest {
     }
 
     @Test
-    fun frequencyViewTouchStepsTheTappedDigit() {
+    fun frequencyViewSwipeStepsTheDigitAndATapClicks() {
         val view = FrequencyView(context).apply { layout(0, 0, 1200, 100) }
         val changes = ArrayList<Long>()
+        var clicks = 0
         view.onFrequencyChanged = { changes.add(it) }
+        view.setOnClickListener { clicks++ }
         view.setFrequency(145_500_000)
-        // "0145.500.000": cell 3 is the 1 MHz digit, cell 7 the 1 kHz digit, cell 4 the dot.
-        tap(view, 350f, 20f); tap(view, 750f, 80f); tap(view, 450f, 20f)
-        assertEquals(listOf(146_500_000L, 146_499_000L), changes)
+        // "0145.500.000": cell 3 is the 1 MHz digit, cell 7 the 1 kHz digit, cell 4 a dot.
+        touch(view, 350f to 80f, 350f to 50f, 350f to 50f)
+        touch(view, 750f to 20f, 750f to 70f, 750f to 70f)
+        touch(view, 450f to 80f, 450f to 20f, 450f to 20f)
+        tap(view, 350f)
+        assertEquals(listOf(146_500_000L, 146_498_000L), changes)
+        assertEquals(1, clicks)
     }
 }
