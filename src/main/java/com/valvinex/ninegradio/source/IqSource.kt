@@ -21,7 +21,7 @@ abstract class IqSource {
     var centerFrequency: Long = 100_000_000L
         protected set
     var sampleRate: Int = 2_048_000
-        protected set
+        @JvmName("storeSampleRate") protected set
     var gainIndex: Int = 0
         protected set
 

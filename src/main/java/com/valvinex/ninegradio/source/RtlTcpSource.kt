@@ -6,6 +6,7 @@ import java.io.IOException
 import java.io.OutputStream
 import java.net.InetSocketAddress
 import java.net.Socket
+import java.util.concurrent.Executors
 
 /** Client of an rtl_tcp server: a 12-byte "RTL0" header, then 5-byte commands out and uint8 I/Q in. */
 class RtlTcpSource(private val host: String, private val port: Int) : IqSource() {
@@ -13,6 +14,7 @@ class RtlTcpSource(private val host: String, private val port: Int) : IqSource()
     private var socket: Socket? = null
     private var input: DataInputStream? = null
     private var output: OutputStream? = null
+    private val writer = Executors.newSingleThreadExecutor()
     var tunerType = 0
         private set
     var gainCount = 0
@@ -43,10 +45,11 @@ class RtlTcpSource(private val host: String, private val port: Int) : IqSource()
         return try { din.readFully(buf, 0, buf.size and 1.inv()); buf.size and 1.inv() } catch (_: EOFException) { -1 } catch (_: IOException) { -1 }
     }
 
+    /** Commands go out on their own thread: setters are called from the main thread. */
     private fun send(cmd: Int, param: Int) {
         val out = output ?: return
         val b = byteArrayOf(cmd.toByte(), (param ushr 24).toByte(), (param ushr 16).toByte(), (param ushr 8).toByte(), param.toByte())
-        synchronized(this) { try { out.write(b); out.flush() } catch (_: IOException) {} }
+        writer.execute { try { out.write(b); out.flush() } catch (_: IOException) {} }
     }
 
     override fun setFrequency(hz: Long) { centerFrequency = hz; send(CMD_FREQUENCY, hz.toInt()) }
