@@ -10,6 +10,7 @@ import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
+import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbManager
 import android.os.Parcelable
 import org.robolectric.Shadows.shadowOf
@@ -40,7 +41,7 @@ class UsbDongleFeeder(val generator: SignalGenerator, context: Context, permissi
         val intf = UsbInterface(0, 0, null, 0xff, 0xff, 0xff).apply { setEndpoints(arrayOf<Parcelable>(ep)) }
         val config = UsbConfiguration(1, null, 0x80, 250).apply { setInterfaces(arrayOf<Parcelable>(intf)) }
         device = UsbDevice.Builder("/dev/bus/usb/001/002", 0x0bda, 0x2838, 0, 0, 0, "Realtek", "RTL2838UHIDIR", "1.0",
-            arrayOf(config), "00000001", false, false, false, false, false).build(null)
+            arrayOf(config), "00000001", false, false, false, false, false).build(IUsbSerialReader.Default())
         val usb = context.getSystemService(UsbManager::class.java)
         shadowOf(usb).addOrUpdateUsbDevice(device, permission)
         current = this
