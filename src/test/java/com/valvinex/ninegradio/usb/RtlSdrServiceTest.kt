@@ -1,5 +1,6 @@
 package com.valvinex.ninegradio.usb
 
+import com.valvinex.ninegradio.R
 import com.valvinex.ninegradio.stubs.FmTone
 import com.valvinex.ninegradio.stubs.RtlTcpServer
 import com.valvinex.ninegradio.stubs.ShadowRtlSdrConnection
@@ -56,11 +57,15 @@ class RtlSdrServiceTest {
         server.stop()
     }
 
-    @Test fun badHostOrClosedPortGivesError() {
+    @Test fun badHostClosedPortOrNoPermissionGivesError() {
         svc.connectTcp("no such host", 1234)
-        assertTrue(wait { svc.connectionState.first { it !is ConnectionState.Connecting } } is ConnectionState.Error)
+        assertEquals(ConnectionState.Error(svc.getString(R.string.invalid_host)), wait { svc.connectionState.first { it !is ConnectionState.Connecting } })
         svc.connectTcp("127.0.0.1", 1)
         assertTrue(wait { svc.connectionState.first { it !is ConnectionState.Connecting } } is ConnectionState.Error)
+        val dongle = UsbDongleFeeder(generator, svc, permission = false)
+        svc.connectUsb(dongle.device)
+        assertEquals(ConnectionState.Error(svc.getString(R.string.permission_denied)), svc.connectionState.value)
+        dongle.stop()
     }
 
     @Test fun usbConnectsStreamsAndWritesEverySetterToTheChip() {
