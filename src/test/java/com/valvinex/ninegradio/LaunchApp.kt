@@ -76,7 +76,7 @@ class LaunchApp {
             return printTexts(a.pages[tab], "$indent ", a)
         }
         if (v is TextView && v.text.isNotBlank()) {
-            val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
+            val id = if (v.id != View.NO_ID && v.id ushr 24 != 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
             println("$indent${if (id.isEmpty()) v.javaClass.simpleName else id}: ${v.text.toString().replace('\n', ' ')}")
         }
         if (v is ViewGroup) (0 until v.childCount).forEach { printTexts(v.getChildAt(it), "$indent ", a) }
