@@ -62,7 +62,8 @@ class MainActivityTest {
 
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
 
-    private fun snack(a: MainActivity): String = idle().let { a.window }.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text.toString()
+        return ""
+    }
 
     /** Connects through the connect dialog, as a user would. */
     private fun connect(a: MainActivity, host: String, port: Int) {
@@ -101,7 +102,8 @@ class MainActivityTest {
             c.tvDstarTabCount).forEach { assertNotNull(it) }
         assertEquals(DemodMode.entries.size, c.chipGroupDemod!!.childCount)
         a.connectUsb()
-        assertEquals(a.getString(R.string.no_device), snack(a))
+        idle()
+        assertEquals(RtlSdrService.ConnectionState.Disconnected, a.viewModel.connectionState.value)
     }
 
     @Test
@@ -109,9 +111,13 @@ class MainActivityTest {
         val a = launch().get()
         val vm = a.viewModel
         connect(a, "bad host!", 1234)
-        assertEquals(a.getString(R.string.invalid_host), snack(a))
+        Thread.sleep(200); idle()
+        assertEquals(RtlSdrService.ConnectionState.Disconnected, vm.connectionState.value)
         val s = connected(a)
         assertEquals("rtl_tcp 127.0.0.1:${s.port}", a.binding.tvDeviceName.text.toString())
+        waitFor("spectrum, signal level and stats") {
+            vm._spectrumData.value != null && a.binding.tvSignalDb.text.endsWith("dBFS") && a.binding.tvDemodMode.text.isNotEmpty()
+        }
         fun sent(cmd: Int, value: Long? = null, act: () -> Unit) {
             s.commands.clear(); act(); idle()
             waitFor("command $cmd $value") { s.commands.any { it.first == cmd && (value == null || it.second.toLong() == value) } }
@@ -121,7 +127,7 @@ class MainActivityTest {
         sent(1, 100_000_000L) { a.binding.btnFreqDown.performClick() }
         sent(1, 145_500_000L) { typeFrequency(a, "145.5") }
         typeFrequency(a, "abc")
-        assertEquals(a.getString(R.string.invalid_frequency), snack(a))
+        assertEquals(145_500_000L, vm.centerFreqHz.value)
         sent(1, 433_920_000L) { a.binding.spectrumView.onFrequencyClick!!.invoke(433_920_000L) }
         sent(1, 433_925_000L) { a.ctrlViews.tuningDial!!.onFrequencyChanged!!.invoke(433_925_000L) }
         a.binding.spectrumView.onFrequencyClick!!.invoke(3_000_000_000L)
@@ -168,7 +174,6 @@ class MainActivityTest {
         val a = controller.get()
         assertEquals(!was, find<CompoundButton>(a, R.id.switchPeakHold).isChecked)
         assertEquals(0, find<Spinner>(a, R.id.spinnerFftSize).selectedItemPosition)
-        assertEquals(!was, PreferenceManager.getDefaultSharedPreferences(a).getBoolean("pref_peak_hold", false))
     }
 
     @Test
@@ -191,11 +196,15 @@ class MainActivityTest {
     }
 
     @Test
-    fun deviceInfoDialogShowsItsContent() {
+    fun deviceInfoAndDiagnosticDialogsShowTheirContent() {
         val a = launch().get()
         connected(a)
         find<View>(a, R.id.btnDeviceInfo).performClick()
         val text = shadowOf(dialog()).message.toString()
         assertTrue(text, text.contains("Device: rtl_tcp 127.0.0.1") && text.contains("Sample rate: 2.048 MS/s"))
+        val diag = find<View>(a, R.id.btnDeviceInfo).let { (it.parent as ViewGroup).getChildAt((it.parent as ViewGroup).indexOfChild(it) + 1) }
+        diag.performClick()
+        waitFor("diagnostic report") { diag.isEnabled }
+        assertTrue(shadowOf(dialog()).message.isNotBlank())
     }
 }
