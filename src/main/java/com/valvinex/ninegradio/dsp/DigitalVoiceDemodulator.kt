@@ -5,7 +5,7 @@ package com.valvinex.ninegradio.dsp
  */
 class DigitalVoiceDemodulator : Demodulator() {
 
-    override val mode = DemodMode.DMR
+    override fun getMode() = DemodMode.DMR
 
     private val fmState = FloatArray(2)
     private var cachedSampleRate = 0

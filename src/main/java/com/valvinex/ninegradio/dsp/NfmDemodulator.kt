@@ -10,7 +10,7 @@ import kotlin.math.sqrt
 import kotlin.math.tanh
 
 class NfmDemodulator : Demodulator() {
-    override val mode = DemodMode.NFM
+    override fun getMode() = DemodMode.NFM
     private val fmState = FloatArray(2)
     private var lpfB0 = 1f; private var lpfB1 = 0f; private var lpfB2 = 0f
     private var lpfA1 = 0f; private var lpfA2 = 0f

@@ -4,7 +4,7 @@ import kotlin.math.sqrt
 
 /** RAW undemodulated IQ — outputs the instantaneous magnitude of the complex baseband signal. */
 class RawDemodulator : Demodulator() {
-    override val mode = DemodMode.RAW
+    override fun getMode() = DemodMode.RAW
 
     override fun demodulate(iq: FloatArray, count: Int): FloatArray {
         // Samples are interleaved I, Q pairs, so an odd trailing value is ignored.

@@ -9,7 +9,7 @@ import kotlin.math.sin
  * Mixes IQ by cos/sin at BFO freq, low-pass filters each, then sum (USB) or difference (LSB).
  */
 class SsbDemodulator(private val isUsb: Boolean) : Demodulator() {
-    override val mode = if (isUsb) DemodMode.USB else DemodMode.LSB
+    override fun getMode() = if (isUsb) DemodMode.USB else DemodMode.LSB
     private val bfFreq = 1500.0  // BFO frequency in Hz
     private var bfoPhase = 0.0
 

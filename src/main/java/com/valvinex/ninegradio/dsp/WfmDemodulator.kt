@@ -24,7 +24,7 @@ import kotlin.math.sqrt
  */
 class WfmDemodulator(private val stereo: Boolean = false) : Demodulator() {
 
-    override val mode get() = if (stereo) DemodMode.WFM_STEREO else DemodMode.WFM
+    override fun getMode() = if (stereo) DemodMode.WFM_STEREO else DemodMode.WFM
 
     /**
      * State the native discriminator carries between calls; init zeroes it.
