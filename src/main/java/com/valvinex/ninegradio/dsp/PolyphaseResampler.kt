@@ -49,8 +49,9 @@ class PolyphaseResampler(
         phaseLen = maxOf(MIN_TAPS_PER_PHASE, (tapCount + numPhases - 1) / numPhases)
             .let { if (it > MAX_PHASE_LEN) MAX_PHASE_LEN else it }
 
-        // Cutoff is the lower of 0.45 and numPhases / (2 * decimFactor).
-        val cutoff = minOf(0.45, numPhases.toDouble() / (2.0 * decimFactor))
+        // Cutoff is the lower of 0.45 and numPhases / (2 * decimFactor) of the input rate, taken
+        // to the numPhases-times faster rate the prototype runs at.
+        val cutoff = minOf(0.45, numPhases.toDouble() / (2.0 * decimFactor)) / numPhases
         val totalLen = phaseLen * numPhases
         val proto = buildSincFir(totalLen, cutoff)
 

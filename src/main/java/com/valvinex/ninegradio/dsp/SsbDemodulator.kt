@@ -17,7 +17,7 @@ class SsbDemodulator(private val isUsb: Boolean) : Demodulator() {
     private var lpfTaps: FloatArray = FloatArray(0)
     private var lpfSampleRate = 0
     private val LPF_TAPS = 63
-    private val LPF_CUTOFF = 3000.0
+    private val LPF_CUTOFF = 1500.0
     private var lpfBufI = FloatArray(LPF_TAPS)
     private var lpfBufQ = FloatArray(LPF_TAPS)
     /**
@@ -68,11 +68,12 @@ class SsbDemodulator(private val isUsb: Boolean) : Demodulator() {
         // Input is interleaved I,Q, so an odd trailing value is ignored.
         val n = iq.size / 2
         val audio = FloatArray(n)
-        val bfoStep = 2 * Math.PI * bfFreq / sampleRate
+        // USB turns the BFO down and LSB up, so the wanted sideband lands on 0 Hz (±1500 Hz).
+        val bfoStep = (if (isUsb) -2 else 2) * Math.PI * bfFreq / sampleRate
 
         // Changing the rate rebuilds the taps and clears the filter history, so samples from the
         // old rate never pass through the new taps. The cutoff is capped at 0.45 of the rate to
-        // stay below Nyquist; at 6000 Hz it becomes 2700 Hz instead of 3000 Hz.
+        // stay below Nyquist; at 3000 Hz it becomes 1350 Hz instead of 1500 Hz.
         if (sampleRate != lpfSampleRate) {
             val cutoff = min(LPF_CUTOFF, sampleRate * 0.45)
             lpfTaps = buildLpf(LPF_TAPS, cutoff, sampleRate.toDouble())
@@ -85,6 +86,7 @@ class SsbDemodulator(private val isUsb: Boolean) : Demodulator() {
 
         // Step 1: BFO mixing
         val mixed = FloatArray(iq.size)
+        val osc = FloatArray(iq.size)
         for (i in 0 until n) {
             val I = iq[i * 2]
             val Q = iq[i * 2 + 1]
@@ -92,9 +94,10 @@ class SsbDemodulator(private val isUsb: Boolean) : Demodulator() {
             val sinP = sin(bfoPhase).toFloat()
             mixed[i * 2]     = I * cosP - Q * sinP
             mixed[i * 2 + 1] = Q * cosP + I * sinP
+            osc[i * 2] = cosP; osc[i * 2 + 1] = sinP
             bfoPhase += bfoStep
             // Wrapping keeps the phase small, so it does not lose precision over long runs.
-            if (bfoPhase > 2 * Math.PI) bfoPhase -= 2 * Math.PI
+            bfoPhase %= 2 * Math.PI
         }
 
         // Step 2: FIR low-pass filter (NDK-accelerated)
@@ -104,7 +107,8 @@ class SsbDemodulator(private val isUsb: Boolean) : Demodulator() {
         for (i in 0 until n) {
             val xI = filtered[i * 2]
             val xQ = filtered[i * 2 + 1]
-            var x = if (isUsb) xI + xQ else xI - xQ
+            // Second Weaver mix: back up (USB) or down (LSB) by the BFO, real part.
+            var x = xI * osc[i * 2] + xQ * osc[i * 2 + 1]
 
             // DC bias removal (one-pole high-pass)
             val hp = x - dcX1 + DC_R * dcY1
