@@ -57,6 +57,7 @@ class WfmDemodulator(private val stereo: Boolean = false) : Demodulator() {
     private var rotCos = 1.0;  private var rotSin = 0.0     // rotation per sample (~19 kHz)
     private var pilotCos = 1.0; private var pilotSin = 0.0   // pilot NCO phasor
     private val PLL_ALPHA = 5e-5       // loop gain
+    private val PLL_GAIN = 0.01        // proportional gain
     private var pllFreqError = 0.0    // NCO frequency correction (rad/sample)
     private var prevI = 0f; private var prevQ = 0f
 
@@ -184,15 +185,17 @@ class WfmDemodulator(private val stereo: Boolean = false) : Demodulator() {
                 val rc = rotCos;   val rs = rotSin
                 pilotCos  = cp * rc - sp * rs
                 pilotSin  = cp * rs + sp * rc
-                // The error is integrated straight into the rotation rate, in rad/sample. An error
+                // The error is integrated into the frequency correction, in rad/sample. A correction
                 // of 0.001 at 240 kHz shifts the NCO by about 38 Hz.
-                pllFreqError += PLL_ALPHA * (pilotIn * pilotSin.toFloat())
+                val pllErr = pilotIn * pilotSin.toFloat()
+                pllFreqError += PLL_ALPHA * pllErr
 
-                // Apply frequency correction to rotation
-                val rcN = rc - pllFreqError * rs
-                val rsN = rs + pllFreqError * rc
-                val rnorm = sqrt(rsN * rsN + rcN * rcN)
-                if (rnorm > 1e-12) { rotCos = rcN / rnorm; rotSin = rsN / rnorm }
+                // Apply the frequency correction plus a proportional share of the error to the NCO
+                // phase; the nominal 19 kHz rotation stays as it is, so the loop settles.
+                val corr = pllFreqError + PLL_GAIN * pllErr
+                val cc = cos(corr); val sc = sin(corr)
+                val pcN = pilotCos * cc - pilotSin * sc
+                pilotSin = pilotSin * cc + pilotCos * sc; pilotCos = pcN
 
                 // Periodic renormalisation of the NCO — prevents slow magnitude drift.
                 if (++renormCounter >= RENORM_INTERVAL) {
