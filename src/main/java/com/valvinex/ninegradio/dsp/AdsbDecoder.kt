@@ -87,15 +87,15 @@ class AdsbDecoder {
     // ── Private DSP ───────────────────────────────────────────────────────────
 
     private fun detectPreamble(iq: FloatArray, offset: Int): Boolean {
-        // Preamble pattern: samples 0-1 high, 2-3 low, 7-8 high
+        // Preamble pulses at 0, 1.0, 3.5 and 4.5 µs: samples 0, 2, 7 and 9 high, 1 and 3 low
         if (offset + 16 >= iq.size) return false
         val p0 = iq[offset]
-        val p1 = iq[offset + 1]
-        val p2 = iq[offset + 2]
+        val p1 = iq[offset + 2]
+        val p2 = iq[offset + 1]
         val p3 = iq[offset + 3]   // gap
-        val p4 = iq[offset + 7]   // second pulse
-        val p5 = iq[offset + 8]
-        // Only samples 0–3, 7 and 8 are tested, against a fixed 0.2 level.
+        val p4 = iq[offset + 7]   // second pulse pair
+        val p5 = iq[offset + 9]
+        // Only samples 0–3, 7 and 9 are tested, against a fixed 0.2 level.
         return p0 > 0.2f && p1 > 0.2f && p2 < 0.2f && p3 < 0.2f && p4 > 0.2f && p5 > 0.2f
     }
 
@@ -187,10 +187,10 @@ class AdsbDecoder {
 
     private fun decodeAirbornePosition(me: ByteArray, icao24: String, tc: Int): AdsbFrame {
         // This takes 12 bits: all of me[1] and the top nibble of me[2]. Bit 0x10 is the Q bit.
-        // Example: 0x050 has Q set and is cleared to 0x040 = 64, giving 64 × 25 − 1000 = 600 ft.
+        // Example: 0xC38 has Q set; removing it gives 0x618 = 1560, so 1560 × 25 − 1000 = 38000 ft.
         val altCode = ((me[1].toInt() and 0xFF) shl 4) or ((me[2].toInt() and 0xF0) shr 4)
-        // Q bit set: clear it before scaling to 25 ft steps
-        val alt  = (if ((altCode and 0x10) != 0) altCode and 0xFEF else altCode) * 25 - 1000
+        // Q bit set: squeeze it out before scaling to 25 ft steps
+        val alt  = (if ((altCode and 0x10) != 0) ((altCode shr 5) shl 4) or (altCode and 0xF) else altCode) * 25 - 1000
 
         // Bit 0x04 of me[2] selects which CPR map the message fills.
         val ctx  = if ((me[2].toInt() and 0x04) != 0) "odd" else "even"
@@ -254,7 +254,7 @@ class AdsbDecoder {
         if (lat == 0.0) return 59
         if (Math.abs(lat) == 87.0) return 2
         if (Math.abs(lat) > 87.0) return 1
-        val a = Math.cos(Math.PI / 30)
+        val a = 1 - Math.cos(Math.PI / 30)
         val c = Math.cos(lat * (Math.PI / 180))
         return Math.floor(2 * Math.PI / Math.acos(1 - a / (c * c))).toInt()
     }
