@@ -236,7 +236,7 @@ class AdsbDecoder {
 
     private fun decodeIdentification(me: ByteArray, icao24: String, tc: Int): AdsbFrame {
         // Callsign encoded in 6-bit chars starting at bit 8 of me
-        val chars = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ#####_###############0123456789######"
+        val chars = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ##### ###############0123456789######"
         val sb = StringBuilder()
         val data = me.take(7).flatMap { byte -> (7 downTo 0).map { b -> (byte.toInt() shr b) and 1 } }
         for (i in 0 until 8) {

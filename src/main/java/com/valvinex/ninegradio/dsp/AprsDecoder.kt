@@ -169,9 +169,10 @@ internal class FskDiscriminator(f1: Double, f2: Double, baud: Double, fs: Int) {
     init {
         val bit = (fs / baud).roundToInt().coerceAtLeast(3)
         fun c(f: Double, d: Int) = cos(2 * PI * f * d / fs)
-        // The delay that best separates the tones while leaving most of a bit for the average.
-        delay = (1..bit - 2).maxByOrNull { d -> Math.abs(c(f1, d) - c(f2, d)) * (bit - d) } ?: 1
-        window = bit - delay
+        // The delay that best separates the tones while keeping most of the average inside one bit. A window of
+        // one bit nulls the double-frequency terms.
+        delay = (1..bit / 3).maxByOrNull { d -> Math.abs(c(f1, d) - c(f2, d)) * (bit - d) } ?: 1
+        window = bit
         threshold = (c(f1, delay) + c(f2, delay)) / 2
         sign = if (c(f1, delay) > c(f2, delay)) 1.0 else -1.0
     }
