@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.valvinex.ninegradio.R;
 
-import s0.ViewLookup;
+import static androidx.viewbinding.ViewBindings.findChildViewById;
 
 /**
  * Binds item_scan_channel_row with six TextView columns: age, floor, frequency, hits, power and
@@ -83,37 +83,37 @@ public final class ItemScanChannelRowBinding {
     // exception names when several are absent.
     missingId: {
       id = R.id.tvColAge;
-      TextView tvColAge = ViewLookup.findChildViewById(rootView, id);
+      TextView tvColAge = findChildViewById(rootView, id);
       if (tvColAge == null) {
         break missingId;
       }
 
       id = R.id.tvColFloor;
-      TextView tvColFloor = ViewLookup.findChildViewById(rootView, id);
+      TextView tvColFloor = findChildViewById(rootView, id);
       if (tvColFloor == null) {
         break missingId;
       }
 
       id = R.id.tvColFreq;
-      TextView tvColFreq = ViewLookup.findChildViewById(rootView, id);
+      TextView tvColFreq = findChildViewById(rootView, id);
       if (tvColFreq == null) {
         break missingId;
       }
 
       id = R.id.tvColHits;
-      TextView tvColHits = ViewLookup.findChildViewById(rootView, id);
+      TextView tvColHits = findChildViewById(rootView, id);
       if (tvColHits == null) {
         break missingId;
       }
 
       id = R.id.tvColPower;
-      TextView tvColPower = ViewLookup.findChildViewById(rootView, id);
+      TextView tvColPower = findChildViewById(rootView, id);
       if (tvColPower == null) {
         break missingId;
       }
 
       id = R.id.tvColStatus;
-      TextView tvColStatus = ViewLookup.findChildViewById(rootView, id);
+      TextView tvColStatus = findChildViewById(rootView, id);
       if (tvColStatus == null) {
         break missingId;
       }
