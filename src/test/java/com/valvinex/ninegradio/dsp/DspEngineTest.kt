@@ -1,5 +1,7 @@
 package com.valvinex.ninegradio.dsp
 
+import com.valvinex.ninegradio.stubs.AdsbEmitter
+import com.valvinex.ninegradio.stubs.AprsEmitter
 import com.valvinex.ninegradio.stubs.Carrier
 import com.valvinex.ninegradio.stubs.Emitter
 import com.valvinex.ninegradio.stubs.FmTone
@@ -11,6 +13,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -100,6 +103,26 @@ class DspEngineTest {
         assertEquals(0.0, rms(noise), 0.0)
         val (tone, open) = audio(DemodMode.NFM, FmTone(c + 2_000, 1000.0, 3000.0), blocks = 4) { setSquelch(-30f) }
         assertTrue(open.squelchOpen && open.signalDb > -10f && rms(tone) > 0.1)
+    }
+
+    /** What [flow] of the engine gives for [blocks] blocks of [e] tuned at [centre], [rate]. */
+    private fun <T> decoded(mode: DemodMode, e: Emitter, centre: Long, rate: Int, blocks: Int, flow: (DspEngine) -> Flow<T>) = runBlocking {
+        val src = GeneratorSource(e, centre = centre).apply { setSampleRate(rate) }
+        val engine = DspEngine(src).apply { setDemodMode(mode) }
+        val got = ArrayList<T>()
+        val job = launch(start = CoroutineStart.UNDISPATCHED) { flow(engine).collect { got += it } }
+        val buf = ByteArray(65_536)
+        repeat(blocks) { src.read(buf); engine.process(buf); yield() }
+        job.cancel()
+        got
+    }
+
+    @Test
+    fun theEngineFeedsAprsAndAdsbTheirSignals() {
+        val aprs = decoded(DemodMode.APRS, AprsEmitter(c, "N0CALL-9>APRS:!4903.50N/07201.75W-Test"), c, 2_048_000, 56) { it.aprsDecoder.packets }
+        assertEquals("N0CALL-9", aprs.single().source)
+        val adsb = decoded(DemodMode.RAW, AdsbEmitter(1_090_000_000L, listOf("8D4840D6202CC371C32CE0576098")), 1_090_000_000L, 2_000_000, 4) { it.adsbDecoder.frames }
+        assertEquals("KLM1023", adsb.first().callsign)
     }
 
     @Test
