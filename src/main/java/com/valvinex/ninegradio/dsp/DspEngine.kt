@@ -92,17 +92,18 @@ class DspEngine(private val source: IqSource) {
         job = scope.launch {
             launch { aprs2.packets.collect { _dualAprs.emit(it to aprs2Label) } }
             val buf = ByteArray(BLOCK_BYTES)
-            while (isActive) {
-                val n = source.read(buf)
-                if (n < 0) break
-                if (n > 0) process(buf, n)
-            }
+            try {
+                while (isActive) {
+                    val n = source.read(buf)
+                    if (n < 0) break
+                    if (n > 0) process(buf, n)
+                }
+            } finally { track?.release(); track = null }
         }
     }
 
     fun stop() {
         job?.cancel(); job = null
-        track?.release(); track = null
         stopRecording(true); stopRecording(false)
     }
 
