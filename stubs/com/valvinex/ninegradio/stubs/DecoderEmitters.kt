@@ -271,3 +271,15 @@ class DstarEmitter(
         return fm(perSample(bits.map { if (it == 1) 1200.0 else -1200.0 }.toDoubleArray(), 4800.0, fs), fs, level)
     }
 }
+
+/** The transmitter named [kind] (aprs, acars, adsb, dmr, ysf, dstar) at [hz] with a sample message, for the rtl_tcp
+ *  stand-in's command line ("aprs@144.8"); null for other names. */
+fun decoderEmitter(kind: String, hz: Long): Emitter? = when (kind) {
+    "aprs" -> AprsEmitter(hz, "N0CALL-9>APRS,WIDE1-1:!4903.50N/07201.75W-Test")
+    "acars" -> AcarsEmitter(hz, "N12345", "BA0123", "H1", "POS N4903.5 W07201.7")
+    "adsb" -> AdsbEmitter(hz, listOf("8D4840D6202CC371C32CE0576098", "8D40621D58C382D690C8AC2863A7", "8D40621D58C386435CC412692AD6"))
+    "dmr" -> DmrEmitter(hz, 3120001, 91)
+    "ysf" -> YsfEmitter(hz)
+    "dstar" -> DstarEmitter(hz, "N0CALL")
+    else -> null
+}
