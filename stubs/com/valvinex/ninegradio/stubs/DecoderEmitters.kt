@@ -154,11 +154,10 @@ class AdsbEmitter(
     }
 }
 
-/** DMR handheld: two voice LC headers, [superframes] voice superframes (sync in burst A) and a terminator, 4FSK. */
+/** DMR handheld (colour code 1): two voice LC headers, two voice superframes (sync in burst A) and a terminator, 4FSK. */
 class DmrEmitter(
     override val frequencyHz: Long, private val srcId: Int, private val dstId: Int, private val group: Boolean = true,
-    private val emergency: Boolean = false, private val encrypted: Boolean = false, private val colorCode: Int = 1,
-    private val superframes: Int = 2, private val level: Float = 0.5f, startS: Double = 0.05, periodS: Double = 5.0,
+    private val emergency: Boolean = false, private val level: Float = 0.5f, startS: Double = 0.05, periodS: Double = 5.0,
 ) : BurstEmitter(startS, periodS) {
     private val random = Random(7)
 
@@ -170,7 +169,7 @@ class DmrEmitter(
 
     /** Data burst carrying the LC (voice header: type 1, mask 0x96; terminator: type 2, mask 0x99). */
     private fun lcBurst(type: Int, mask: Int): List<Int> {
-        val lc = intArrayOf(if (group) 0 else 3, 0, (if (emergency) 0x80 else 0) or (if (encrypted) 0x40 else 0),
+        val lc = intArrayOf(if (group) 0 else 3, 0, if (emergency) 0x80 else 0,
             dstId shr 16 and 0xFF, dstId shr 8 and 0xFF, dstId and 0xFF, srcId shr 16 and 0xFF, srcId shr 8 and 0xFF, srcId and 0xFF, 0, 0, 0)
         val p = IntArray(3)
         for (i in 0 until 9) {
@@ -184,7 +183,7 @@ class DmrEmitter(
         cells.forEachIndexed { k, cell -> matrix[cell] = (lc[k / 8] shr (7 - k % 8)) and 1 }
         val info = IntArray(196)
         for (a in 0 until 196) info[(a * 181) % 196] = matrix[a]
-        val slot = bitsMsb((colorCode shl 4) or type, 8) + List(12) { 0 }
+        val slot = bitsMsb((1 shl 4) or type, 8) + List(12) { 0 }
         return info.take(98) + slot.take(10) + bitsOf("D5D7F77FD757") + slot.drop(10) + info.drop(98)
     }
 
@@ -194,15 +193,16 @@ class DmrEmitter(
     }
 
     override fun burst(fs: Int): FloatArray {
-        val bursts = listOf(lcBurst(1, 0x96), lcBurst(1, 0x96)) + List(6 * superframes) { voiceBurst(it % 6 == 0) } + listOf(lcBurst(2, 0x99))
+        val bursts = listOf(lcBurst(1, 0x96), lcBurst(1, 0x96)) + List(12) { voiceBurst(it % 6 == 0) } + listOf(lcBurst(2, 0x99))
         val bits = bursts.flatMap { it + List(24) { 0 } }
         return fm(perSample(fourLevel(bits, 648.0), 4800.0, fs), fs, level)
     }
 }
 
-/** YSF handheld: header, [frames] communication frames and terminator, each frame sync, FICH and payload, 4FSK. */
+/** YSF handheld in V/D mode 2: header, [frames] communication frames and terminator, each frame sync, FICH and
+ *  payload, 4FSK. */
 class YsfEmitter(
-    override val frequencyHz: Long, private val frames: Int = 3, private val dataType: Int = 2,
+    override val frequencyHz: Long, private val frames: Int = 3,
     private val level: Float = 0.5f, startS: Double = 0.05, periodS: Double = 5.0,
 ) : BurstEmitter(startS, periodS) {
     private val random = Random(11)
@@ -215,8 +215,8 @@ class YsfEmitter(
     }
 
     private fun frame(fi: Int, fn: Int, ft: Int): List<Int> {
-        // FI, CS 2, call mode 0 (group), block 0 | BT 0, frame number, frame total | data type | SQL 0, code 0
-        val b = intArrayOf((fi shl 6) or (2 shl 4), (fn shl 3) or ft, dataType, 0, 0, 0)
+        // FI, CS 2, call mode 0 (group), block 0 | BT 0, frame number, frame total | data type 2 | SQL 0, code 0
+        val b = intArrayOf((fi shl 6) or (2 shl 4), (fn shl 3) or ft, 2, 0, 0, 0)
         var crc = 0
         for (n in 0 until 4) { crc = crc xor (b[n] shl 8); repeat(8) { crc = if (crc and 0x8000 != 0) (crc shl 1) xor 0x1021 else crc shl 1 } }
         crc = crc.inv() and 0xFFFF
@@ -238,9 +238,10 @@ class YsfEmitter(
     }
 }
 
-/** D-STAR radio: preamble, frame sync, header with [callsign] as MY, [superframes] of 21 voice frames, end pattern; GMSK 4800 bit/s. */
+/** D-STAR radio: preamble, frame sync, header with [callsign] as MY, two superframes of 21 voice frames, end pattern;
+ *  GMSK 4800 bit/s. */
 class DstarEmitter(
-    override val frequencyHz: Long, private val callsign: String, private val superframes: Int = 2,
+    override val frequencyHz: Long, private val callsign: String,
     private val level: Float = 0.5f, startS: Double = 0.05, periodS: Double = 5.0,
 ) : BurstEmitter(startS, periodS) {
     private val random = Random(13)
@@ -266,7 +267,7 @@ class DstarEmitter(
         }
         val sync = listOf(0x55, 0x2D, 0x16).flatMap { b -> (0 until 8).map { (b shr it) and 1 } }
         val bits = List(64) { (it + 1) % 2 } + bitsOf("7650").drop(1) + sent.toList() +
-            List(21 * superframes) { f -> List(72) { random.nextInt(2) } + (if (f % 21 == 0) sync else List(24) { random.nextInt(2) }) }.flatten() +
+            List(42) { f -> List(72) { random.nextInt(2) } + (if (f % 21 == 0) sync else List(24) { random.nextInt(2) }) }.flatten() +
             List(32) { (it + 1) % 2 } + bitsOf("09AF").drop(1)
         return fm(perSample(bits.map { if (it == 1) 1200.0 else -1200.0 }.toDoubleArray(), 4800.0, fs), fs, level)
     }

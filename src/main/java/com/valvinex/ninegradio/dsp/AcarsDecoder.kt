@@ -22,8 +22,7 @@ class AcarsDecoder {
         val blockId: Char,
         val msgNo: String,           // downlink message number, "" on uplinks
         val flightId: String,        // downlink flight number, "" on uplinks
-        val text: String,
-        val isDownlink: Boolean
+        val text: String
     )
 
     private val _messages = MutableSharedFlow<AcarsMessage>(extraBufferCapacity = 64)
@@ -91,14 +90,14 @@ class AcarsDecoder {
         val s = String(CharArray(n - 1) { (block[it] and 0x7F).toChar() })
         val blockId = s[11]
         var text = if (s.length > 12 && s[12].code == STX) s.substring(13) else ""
-        val downlink = blockId in '0'..'9'
         var msgNo = ""
         var flight = ""
-        if (downlink) {
+        // Downlinks have a digit for block id and start their text with the message number and flight.
+        if (blockId in '0'..'9') {
             msgNo = text.take(4); flight = text.drop(4).take(6); text = text.drop(10)
         }
         return AcarsMessage(System.currentTimeMillis(), s[0], s.substring(1, 8).trimStart('.'), s[8],
-            s.substring(9, 11), blockId, msgNo, flight, text, downlink)
+            s.substring(9, 11), blockId, msgNo, flight, text)
     }
 
     companion object {

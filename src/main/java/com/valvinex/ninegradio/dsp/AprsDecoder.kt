@@ -19,10 +19,8 @@ class AprsDecoder {
         val timestamp: Long,
         val source: String,
         val destination: String,
-        val path: List<String>,
         val latitude: Double?,
         val longitude: Double?,
-        val symbol: String,          // symbol table and code, "" without a position
         val comment: String,         // text after the position, or the whole information field
         val raw: String              // TNC2 form "SRC>DST,PATH:info"
     )
@@ -102,11 +100,9 @@ class AprsDecoder {
         }
         if (!last || calls.size < 2 || i + 2 > n - 2) return null
         val info = String(b, i + 2, n - 2 - (i + 2), Charsets.ISO_8859_1)
-        val path = calls.drop(2)
-        val raw = "${calls[1]}>${calls[0]}${path.joinToString("") { ",$it" }}:$info"
+        val raw = "${calls[1]}>${calls[0]}${calls.drop(2).joinToString("") { ",$it" }}:$info"
         var lat: Double? = null
         var lon: Double? = null
-        var symbol = ""
         var comment = info
         val body = when (info.firstOrNull()) {
             '!', '=' -> info.substring(1)
@@ -117,17 +113,16 @@ class AprsDecoder {
             if (body.length >= 19 && body[0].isDigit()) {
                 lat = degrees(body.substring(0, 2), body.substring(2, 7), body[7], 'S')
                 lon = degrees(body.substring(9, 12), body.substring(12, 17), body[17], 'W')
-                if (lat != null && lon != null) { symbol = "${body[8]}${body[18]}"; comment = body.substring(19) }
+                if (lat != null && lon != null) comment = body.substring(19)
             } else if (body.length >= 13 && body.substring(1, 9).all { it in '!'..'{' }) {
                 // Compressed: symbol table, 4 base-91 digits each of latitude and longitude, symbol code, cs, type.
                 lat = 90.0 - base91(body, 1) / 380926.0
                 lon = -180.0 + base91(body, 5) / 190463.0
-                symbol = "${body[0]}${body[9]}"
                 comment = body.substring(13)
             }
         }
         if (lat == null || lon == null) { lat = null; lon = null }
-        return AprsPacket(System.currentTimeMillis(), calls[1], calls[0], path, lat, lon, symbol, comment, raw)
+        return AprsPacket(System.currentTimeMillis(), calls[1], calls[0], lat, lon, comment, raw)
     }
 
     /** Degrees and minutes with the hemisphere letter; spaces (position ambiguity) count as zeros. */

@@ -13,7 +13,6 @@ data class DigitalFrame(
     val talkerAlias: String = "",
     val encrypted: Boolean = false,
     val emergency: Boolean = false,
-    val colorCode: Int = -1,
     val timestamp: Long = System.currentTimeMillis()
 ) {
     enum class Protocol { UNKNOWN, DMR, YSF, DSTAR }

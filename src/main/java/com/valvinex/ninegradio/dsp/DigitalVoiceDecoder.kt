@@ -131,10 +131,11 @@ class DigitalVoiceDecoder {
         if (now - lastDmr > rate) dmrCall = null
         lastDmr = now
         if (kind < 3) return (dmrCall ?: DigitalFrame(Protocol.DMR, "")).copy(frameType = "Voice", timestamp = System.currentTimeMillis())
+        // Slot type: colour code, data type, Golay parity; ten bits on each side of the sync.
         val slot = (0 until 20).fold(0) { a, k -> (a shl 1) or bit(if (k < 10) 98 + k else 146 + k) }
         val type = (slot shr 12) and 0xF
         if (type >= DMR_TYPES.size) return null
-        var frame = DigitalFrame(Protocol.DMR, DMR_TYPES[type], colorCode = slot shr 16)
+        var frame = DigitalFrame(Protocol.DMR, DMR_TYPES[type])
         if (type == 1 || type == 2) {
             val info = IntArray(196) { k -> bit(if (k < 98) k else 68 + k) }
             val deinterleaved = IntArray(196) { info[(it * 181) % 196] }

@@ -43,9 +43,9 @@ class DecodersTest {
 
     @Test fun aprsPacketComesOutWithItsFieldsAndACorruptedOneGivesNothing() {
         val p = aprs(AprsEmitter(f, "N0CALL-9>APRS,WIDE1-1:!4903.50N/07201.75W-Test 73")).single()
-        assertEquals("N0CALL-9", p.source); assertEquals("APRS", p.destination); assertEquals(listOf("WIDE1-1"), p.path)
+        assertEquals("N0CALL-9", p.source); assertEquals("APRS", p.destination); assertEquals("N0CALL-9>APRS,WIDE1-1:!4903.50N/07201.75W-Test 73", p.raw)
         assertEquals(49.058333, p.latitude!!, 1e-5); assertEquals(-72.029167, p.longitude!!, 1e-5)
-        assertEquals("/-", p.symbol); assertEquals("Test 73", p.comment)
+        assertEquals("Test 73", p.comment)
         val c = aprs(AprsEmitter(f, "DL1ABC>APZ001:=/5L!!<*e7>7P[ compressed")).single()
         assertEquals(49.5, c.latitude!!, 1e-4); assertEquals(-72.75, c.longitude!!, 1e-4); assertEquals(" compressed", c.comment)
         val m = aprs(AprsEmitter(f, "W1AW>APRS::N0CALL   :hello{1")).single()
@@ -68,7 +68,7 @@ class DecodersTest {
         }
         val m = msgs.single()
         assertEquals("N12345", m.registration); assertEquals("BA0123", m.flightId); assertEquals("H1", m.label)
-        assertEquals("POS N4903.5 W07201.7", m.text); assertEquals("M01A", m.msgNo); assertEquals('2', m.mode); assertTrue(m.isDownlink)
+        assertEquals("POS N4903.5 W07201.7", m.text); assertEquals("M01A", m.msgNo); assertEquals('2', m.mode); assertEquals('1', m.blockId)
     }
 
     @Test fun adsbIdentificationAndPositionPairGiveCallsignAltitudeAndPosition() {
