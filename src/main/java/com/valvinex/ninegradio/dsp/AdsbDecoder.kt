@@ -90,13 +90,13 @@ class AdsbDecoder {
         // Preamble pulses at 0, 1.0, 3.5 and 4.5 µs: samples 0, 2, 7 and 9 high, 1 and 3 low
         if (offset + 16 >= iq.size) return false
         val p0 = iq[offset]
-        val p1 = iq[offset + 2]
-        val p2 = iq[offset + 1]
+        val p1 = iq[offset + 1]
+        val p2 = iq[offset + 2]
         val p3 = iq[offset + 3]   // gap
         val p4 = iq[offset + 7]   // second pulse pair
         val p5 = iq[offset + 9]
         // Only samples 0–3, 7 and 9 are tested, against a fixed 0.2 level.
-        return p0 > 0.2f && p1 > 0.2f && p2 < 0.2f && p3 < 0.2f && p4 > 0.2f && p5 > 0.2f
+        return p0 > 0.2f && p1 < 0.2f && p2 > 0.2f && p3 < 0.2f && p4 > 0.2f && p5 > 0.2f
     }
 
     private fun demodulate(iq: FloatArray, offset: Int, bits: Int): BooleanArray {
