@@ -104,9 +104,8 @@ class RigctlServer(
                 writeLine(out, freq.toString())
             }
             "F", "\\set_freq" -> {
-                // Only whole hertz parse, so "14074000" is accepted while "14074000.000" returns
-                // RPRT 1.
-                val arg = parts.getOrNull(1)?.toLongOrNull()
+                // Hamlib clients send "14074000.000000"; the fraction of a hertz is dropped.
+                val arg = parts.getOrNull(1)?.toDoubleOrNull()?.toLong()
                 if (arg != null) {
                     setFrequencyHz(arg)
                     writeLine(out, "RPRT 0")
@@ -142,6 +141,8 @@ class RigctlServer(
             "v", "\\get_vfo" -> writeLine(out, "VFO")
             "V", "\\set_vfo" -> writeLine(out, "RPRT 0")
             "\\get_powerstat" -> writeLine(out, "1")
+            // Hamlib 4.5 asks before every set_mode and skips the set unless it reads 0.
+            "\\get_lock_mode" -> writeLine(out, "0")
             "\\start" -> {
                 startStreaming()
                 writeLine(out, "RPRT 0")
@@ -156,7 +157,7 @@ class RigctlServer(
                 // sent as one write.
                 writeLine(
                     out,
-                    "0\n2\n1\n0.000000 10000000000.000000 0x2ef -1 -1 0x1 0x0\n0 0 0 0 0 0 0\n0 0 0 0 0 0 0\n0xef 1\n0xef 0\n0 0\n0x221 10000\n0x221 5000\n0x221 20000\n0x40 160000\n0x40 120000\n0x40 200000\n0 0\n0\n0\n0\n0\n0\n0\n0x40000020\n0x20\n0\n0"
+                    "0\n2\n1\n0.000000 10000000000.000000 0x2ef -1 -1 0x1 0x0\n0 0 0 0 0 0 0\n0 0 0 0 0 0 0\n0xef 1\n0xef 0\n0 0\n0x221 10000\n0x221 5000\n0x221 20000\n0x40 160000\n0x40 120000\n0x40 200000\n0 0\n0\n0\n0\n0\n0\n0\n0x40000020\n0x20\n0\n0\n0\n0"
                 )
             }
             else -> writeLine(out, "RPRT 1")

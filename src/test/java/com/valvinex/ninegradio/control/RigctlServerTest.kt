@@ -41,16 +41,16 @@ class RigctlServerTest {
             }
             val freq = async(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { svc.externalFrequencyEvents.first() }
             val mode = async(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { svc.externalModeEvents.first() }
-            assertEquals(listOf("RPRT 0"), ask("F 145500000"))
+            assertEquals(listOf("RPRT 0"), ask("F 145500000.000000"))
             assertEquals(listOf("145500000"), ask("f"))
             assertEquals(listOf("RPRT 0"), ask("M usb 2400"))
             assertEquals(listOf("USB", DemodMode.USB.defaultBwHz.toString()), ask("m", 2))
-            assertEquals(listOf("RPRT 1"), ask("F 14.5"))
+            assertEquals(listOf("RPRT 1"), ask("F abc"))
             withTimeout(5_000) { assertEquals(145_500_000L, freq.await()); assertEquals(DemodMode.USB, mode.await()) }
             val dump = ask("\\dump_state", 3)
             assertEquals(listOf("0", "2", "1"), dump)
             while (input.readLine() != "0x20") Unit
-            assertEquals(listOf("0", "0", "145500000"), ask("f", 3))
+            assertEquals(listOf("0", "0", "0", "0", "145500000"), ask("f", 5))
             val end = System.currentTimeMillis() + 5_000
             while (0x01 to 145_500_000 !in server.commands && System.currentTimeMillis() < end) Thread.sleep(20)
             assertEquals(true, 0x01 to 145_500_000 in server.commands)
