@@ -6,6 +6,7 @@ import java.io.DataInputStream
 import java.io.IOException
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.net.Socket
 import java.util.concurrent.CopyOnWriteArrayList
 
 class RtlTcpServer(val generator: SignalGenerator, port: Int = 1234, private val log: (String) -> Unit = ::println) {
@@ -16,12 +17,16 @@ class RtlTcpServer(val generator: SignalGenerator, port: Int = 1234, private val
 
     fun start(): RtlTcpServer = apply { Thread(::acceptLoop, "rtl_tcp-stub").apply { isDaemon = true }.start() }
 
-    fun stop() = try { server.close() } catch (_: IOException) {}
+    private val clients = CopyOnWriteArrayList<Socket>()
+
+    /** Closes the port and every client's connection. */
+    fun stop() { (clients + server).forEach { try { it.close() } catch (_: IOException) {} } }
 
     private fun acceptLoop() {
         while (!server.isClosed) {
             val s = try { server.accept() } catch (_: IOException) { return }
             log("rtl_tcp: client ${s.remoteSocketAddress}")
+            clients += s
             Thread {
                 s.use {
                     val out = s.getOutputStream()
@@ -43,7 +48,7 @@ class RtlTcpServer(val generator: SignalGenerator, port: Int = 1234, private val
         }
     }
 
-    private fun readCommands(din: DataInputStream, s: java.net.Socket) {
+    private fun readCommands(din: DataInputStream, s: Socket) {
         try {
             while (true) {
                 val cmd = din.readUnsignedByte()

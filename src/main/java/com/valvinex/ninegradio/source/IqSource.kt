@@ -28,6 +28,8 @@ abstract class IqSource {
     protected val status = MutableStateFlow(SourceStatus())
     val statusFlow: StateFlow<SourceStatus> get() = status
     private var bytesRead = 0L
+    /** Called on the reading thread when the stream ends (read gives -1). */
+    @Volatile var onEnd: (() -> Unit)? = null
 
     /** Connects and configures the device; throws IOException on failure. */
     abstract fun open()
@@ -55,7 +57,7 @@ abstract class IqSource {
             bytesRead += n
             val db = (10 * log10(p * 2 / n / (127.5 * 127.5) + 1e-12)).toFloat()
             status.value = SourceStatus(db, centerFrequency, sampleRate, bytesRead)
-        }
+        } else if (n < 0) onEnd?.invoke()
         return n
     }
 

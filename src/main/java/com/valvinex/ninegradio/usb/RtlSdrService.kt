@@ -128,6 +128,7 @@ class RtlSdrService : Service() {
                 engineSettings.values.forEach { it(engine) }
                 source = src
                 dspEngine = engine
+                src.onEnd = { scope.launch { if (source === src) disconnect() } }
                 engine.start()
                 _connectionState.value = ConnectionState.Connected(src.name)
             } catch (e: Exception) {
@@ -140,12 +141,15 @@ class RtlSdrService : Service() {
         }
     }
 
+    /** Also called when the source's stream ends. */
     fun disconnect() {
         connectJob?.cancel()
-        dspEngine?.stop()
-        source?.close()
+        val engine = dspEngine
+        val src = source
         dspEngine = null
         source = null
+        engine?.stop()
+        src?.close()
         if (_connectionState.value !is ConnectionState.Error) _connectionState.value = ConnectionState.Disconnected
     }
 

@@ -52,9 +52,8 @@ class RtlSdrServiceTest {
         val expected = listOf(0x05 to 5, 0x01 to 145_000_000, 0x02 to 1_024_000, 0x03 to 1, 0x04 to 166, 0x08 to 1, 0x09 to 2, 0x0e to 1)
         until("commands ${server.commands}") { server.commands.containsAll(expected) }
         assertEquals(145_000_000L, generator.centerHz)
-        svc.disconnect()
-        assertEquals(ConnectionState.Disconnected, svc.connectionState.value)
         server.stop()
+        assertEquals(ConnectionState.Disconnected, wait { svc.connectionState.first { it !is ConnectionState.Connected } })
     }
 
     @Test fun badHostClosedPortOrNoPermissionGivesError() {
