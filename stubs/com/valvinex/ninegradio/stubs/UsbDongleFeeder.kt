@@ -98,12 +98,13 @@ class UsbDongleFeeder(val generator: SignalGenerator, context: Context, permissi
 
     private fun reg(page: Int, addr: Int) = demod[(page shl 8) or addr] ?: 0
 
-    /** Sample rate from the resampler ratio; frequency from the R820T PLL less the IF, or the DDC in direct sampling. */
+    /** Sample rate from the resampler ratio; frequency from the R820T PLL less the IF, or the DDC in direct sampling
+     *  (spectrum inversion off). */
     private fun retune() {
         val ratio = (reg(1, 0x9f) shl 24) or (reg(1, 0xa0) shl 16) or (reg(1, 0xa1) shl 8) or reg(1, 0xa2)
         if (ratio != 0) generator.sampleRate = ((XTAL shl 22) / ratio).toInt()
         val ifHz = -(((reg(1, 0x19) shl 16 or (reg(1, 0x1a) shl 8) or reg(1, 0x1b)) xor 0x200000) - 0x200000) * XTAL shr 22
-        if (reg(1, 0xb1) == 0x1a) { generator.centerHz = ifHz; return }
+        if (reg(1, 0x15) == 0) { generator.centerHz = ifHz; return }
         val nint = 4 * (tuner[0x14] and 0x3f) + (tuner[0x14] shr 6) + 13
         val sdm = (tuner[0x16] shl 8) or tuner[0x15]
         val mixDiv = 2 shl ((tuner[0x10] shr 5) and 7)

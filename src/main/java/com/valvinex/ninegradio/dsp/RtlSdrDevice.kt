@@ -32,10 +32,13 @@ class RtlSdrDevice(private val usbManager: UsbManager, private val device: UsbDe
             .firstOrNull { it.direction == UsbConstants.USB_DIR_IN && it.type == UsbConstants.USB_ENDPOINT_XFER_BULK }
         initBaseband()
         i2cRepeater(true)
-        if (i2cRead(R820T_ADDR) != R82XX_CHIP_ID) tunerAddr = R828D_ADDR
+        if (runCatching { i2cRead(R820T_ADDR) }.getOrNull() != R82XX_CHIP_ID) tunerAddr = R828D_ADDR
         INIT_REGS.forEachIndexed { i, v -> tunerRegs[5 + i] = v }
         i2cWrite(5, *INIT_REGS)
         i2cRepeater(false)
+        // The R82xx gives a low IF: zero-IF off, In-phase ADC only.
+        demodWrite(1, 0xb1, 0x1a, 1)
+        demodWrite(0, 0x08, 0x4d, 1)
         setIfFrequency(IF_HZ)
         applySampleRate()
         applyFrequency()
@@ -98,12 +101,11 @@ class RtlSdrDevice(private val usbManager: UsbManager, private val device: UsbDe
         writeReg(SYSB, GPO, if (enabled) gpo or 1 else gpo and 1.inv(), 1)
     }
 
-    /** Direct sampling (the chosen ADC branch) serves frequencies below [RtlSdrDevice_CONSTS.HF_CUTOFF_HZ]. */
+    /** Direct sampling (the chosen ADC branch, spectrum not inverted) serves frequencies below [RtlSdrDevice_CONSTS.HF_CUTOFF_HZ]. */
     private fun applyFrequency() {
         val direct = if (centerFrequency < RtlSdrDevice_CONSTS.HF_CUTOFF_HZ) directSampling else 0
-        demodWrite(1, 0xb1, if (direct != 0) 0x1a else 0x1b, 1)
-        demodWrite(0, 0x08, if (direct != 0) 0x4d else 0xcd, 1)
         demodWrite(0, 0x06, if (direct == 2) 0x90 else 0x80, 1)
+        demodWrite(1, 0x15, if (direct != 0) 0x00 else 0x01, 1)
         if (direct != 0) { setIfFrequency(centerFrequency); return }
         setIfFrequency(IF_HZ)
         tuner { setPll(centerFrequency * (1_000_000 + ppm) / 1_000_000 + IF_HZ) }

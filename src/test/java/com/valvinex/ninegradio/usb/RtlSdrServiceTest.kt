@@ -81,7 +81,7 @@ class RtlSdrServiceTest {
             assertEquals(1, dongle.system[0x3001]!! and 1)
             assertTrue(dongle.log.contains("demod 1:3f=ad"))
             svc.setFrequency(7_100_000); svc.setDirectSampling(2)
-            assertEquals(listOf(0x1a, 0x90), listOf(dongle.demod[0x1b1], dongle.demod[0x006]))
+            assertEquals(listOf(0x00, 0x90), listOf(dongle.demod[0x115], dongle.demod[0x006]))
             assertTrue(abs(generator.centerHz - 7_100_000) < 10)
         } finally { dongle.stop() }
     }
