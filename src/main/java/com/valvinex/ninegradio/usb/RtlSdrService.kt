@@ -21,11 +21,13 @@ import java.net.UnknownHostException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -118,11 +120,15 @@ class RtlSdrService : Service() {
     }
 
     private fun connect(src: IqSource) {
+        val previous = connectJob
         disconnect()
         _connectionState.value = ConnectionState.Connecting
         connectJob = scope.launch {
+            // A cancelled attempt may still be opening its device: let it finish first.
+            previous?.let { joinJob(it) }
             try {
                 src.open()
+                ensureActive()
                 sourceSettings.values.forEach { it(src) }
                 val engine = DspEngine(src)
                 engineSettings.values.forEach { it(engine) }
@@ -133,6 +139,7 @@ class RtlSdrService : Service() {
                 _connectionState.value = ConnectionState.Connected(src.name)
             } catch (e: Exception) {
                 src.close()
+                if (e is CancellationException) return@launch
                 _connectionState.value = ConnectionState.Error(
                     if (e is UnknownHostException || e is IllegalArgumentException) getString(R.string.invalid_host)
                     else e.message ?: e.toString()
