@@ -71,7 +71,7 @@ private class ChannelTableAdapter(private val a: MainActivity) : BaseAdapter() {
         row.tvColFreq.text = ch.freqHz.toExactMhzString()
         row.tvColPower.text = "%.0f".format(ch.signalDb)
         row.tvColFloor.text = "%.0f".format(ch.noiseFloorDb)
-        row.tvColHits.text = ch.hitCount.toString()
+        row.tvColHits.text = ch.hits.toString()
         row.tvColAge.text = if (ch.lastSeenMs > 0) "${(System.currentTimeMillis() - ch.lastSeenMs) / 1000}s" else "-"
         row.tvColStatus.text = if (ch.isActive) "ACTIVE" else ch.note
         return row.root
@@ -83,16 +83,22 @@ internal fun MainActivity.scanChannelAt(pos: Int): FrequencyScanner.ChannelEntry
 
 private fun MainActivity.mhz(text: CharSequence?) = text.toString().trim().replace(',', '.').toDoubleOrNull()?.let { (it * 1e6).toLong() }
 
-/** Starts a search over the tab's range, or stops the running one; [search] always starts afresh. */
+/** Stops the running scan and puts the tuner back on the dial frequency. */
+private fun MainActivity.stopScan() {
+    scanner?.stop(); scanJob?.cancel(); scanJob = null; scanner = null
+    ctrlViews.scanTab?.btnScanTabStartStop?.text = "Start"
+    sdrService?.let { RtlServiceLongFunction(it, 1).invoke(viewModel.centerFreqHz.value) }
+}
+
+/** Start/Stop steps through the tab's channels (start..stop by step); Search sweeps the range for signals. */
 internal fun MainActivity.scanStartStop(search: Boolean = false) {
     val b = ctrlViews.scanTab ?: return
-    scanner?.let { s ->
-        s.stop(); scanJob?.cancel(); scanJob = null; scanner = null
-        b.btnScanTabStartStop.text = "Start"
+    if (scanner != null) {
+        stopScan()
         if (!search) return
     }
-    val svc = sdrService; val src = svc?.source
-    if (svc == null || src == null) return showSnackbar(getString(R.string.no_device))
+    val svc = sdrService; val src = svc?.source; val engine = svc?.dspEngine
+    if (svc == null || src == null || engine == null) return showSnackbar(getString(R.string.no_device))
     val start = mhz(b.etScanTabStart.text); val stop = mhz(b.etScanTabStop.text)
     val step = b.etScanTabStep.text.toString().toDoubleOrNull()?.let { (it * 1000).toLong() }
     val dwell = b.etScanTabDwell.text.toString().toLongOrNull()
@@ -101,20 +107,19 @@ internal fun MainActivity.scanStartStop(search: Boolean = false) {
         return showSnackbar(getString(R.string.invalid_frequency))
     }
     scanSettings.edit().apply { b.inputs().zip(SCAN_INPUTS).forEach { (et, kd) -> putString(kd.first, et.text.toString()) } }.apply()
-    val config = FrequencyScanner.ScanConfig(start, stop, step, squelch, b.switchScanTabAdaptive.isChecked, b.switchScanTabDirection.isChecked)
-    @Suppress("UNCHECKED_CAST")
-    val s = FrequencyScanner(src, RtlServiceLongFunction(svc, 1) as (Long) -> Unit, svc.spectrumFlow,
-        FloatSourceFunction(svc, src, 0) as () -> Float)
+    val config = FrequencyScanner.ScanConfig(startFreqHz = start, stopFreqHz = stop, stepHz = step, squelchDb = squelch,
+        dwellTimeMs = dwell, mode = DemodMode.valueOf(scanSettings.getString("mode", DemodMode.NFM.name)!!),
+        reverse = b.switchScanTabDirection.isChecked, holdOnSignal = b.switchScanTabHoldOnSignal.isChecked,
+        adaptive = b.switchScanTabAdaptive.isChecked)
+    val s = FrequencyScanner(src, engine, FloatSourceFunction(svc, src, 0))
     scanner = s
     scanTabHitLog.clear(); scanTabHitFreqs.clear(); scanTabHitAdapter?.notifyDataSetChanged()
-    val mode = DemodMode.valueOf(scanSettings.getString("mode", DemodMode.NFM.name)!!)
-    s.start(lifecycleScope, config, mode, dwell)
     scanJob = lifecycleScope.launch {
         launch { collectScanStatus(s, this@scanStartStop) }
         launch { collectScanHits(s, this@scanStartStop) }
         launch { attachScanTabCollectors(s, this@scanStartStop) }
-        launch { s.hits.collect { if (b.switchScanTabHoldOnSignal.isChecked) s.pause() } }
     }
+    s.start(config, if (search) FrequencyScanner.HitSource.SEARCH else FrequencyScanner.HitSource.CHANNEL)
     b.btnScanTabStartStop.text = "Stop"
 }
 
@@ -149,7 +154,7 @@ internal fun MainActivity.scanBusiest() {
 }
 
 internal fun MainActivity.scanClose() {
-    if (scanner != null) scanStartStop()
+    if (scanner != null) stopScan()
     binding.controlTabLayout.getTabAt(0)?.select()
 }
 

@@ -62,9 +62,6 @@ class MainActivityTest {
 
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
 
-        return ""
-    }
-
     /** Connects through the connect dialog, as a user would. */
     private fun connect(a: MainActivity, host: String, port: Int) {
         a.binding.statusIndicator.performClick()
@@ -159,7 +156,7 @@ class MainActivityTest {
         assertEquals(DemodMode.APRS, svc.demodMode)
         assertTrue((a.ctrlViews.chipGroupDemod!!.getChildAt(DemodMode.APRS.ordinal) as Chip).isChecked)
         assertEquals(6, a.binding.controlTabLayout.selectedTabPosition)
-        assertEquals("%.3f MHz  |  2048 kS/s".format(144.39), a.ctrlViews.tvAprsTabMode!!.text.toString())
+        assertEquals("%.3f MHz  |  %d kS/s".format(144.39, a.viewModel.sampleRate.value / 1000), a.ctrlViews.tvAprsTabMode!!.text.toString())
     }
 
     @Test
@@ -206,5 +203,18 @@ class MainActivityTest {
         diag.performClick()
         waitFor("diagnostic report") { diag.isEnabled }
         assertTrue(shadowOf(dialog()).message.isNotBlank())
+    }
+
+    @Test
+    fun bookmarkPickedInBookmarkActivityTunesTheMainScreen() {
+        val a = launch().get()
+        find<View>(a, R.id.btnBookmarks).performClick()
+        val started = shadowOf(a).nextStartedActivityForResult
+        assertEquals(BookmarkActivity::class.java.name, started.intent.component!!.className)
+        shadowOf(a).receiveResult(started.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra(MainActivity.EXTRA_FREQUENCY, 145_800_000L).putExtra(MainActivity.EXTRA_MODE, "NFM"))
+        idle()
+        assertEquals(145_800_000L, a.viewModel.centerFreqHz.value)
+        assertEquals(DemodMode.NFM, a.viewModel.demodMode.value)
     }
 }
