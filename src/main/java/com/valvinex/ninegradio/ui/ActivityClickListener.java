@@ -6,7 +6,7 @@ import android.view.View;
 public final class ActivityClickListener implements View.OnClickListener {
     public final int selector;
     /**
-     * Selector 0 casts this to d4.a_2, 1 casts it to MemoryActivity, and anything else casts it to
+     * Selector 0 casts this to Function0, 1 casts it to MemoryActivity, and anything else casts it to
      * ScannerActivity. A mismatch throws ClassCastException on click.
      */
     public final Object target;
@@ -23,7 +23,7 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.selector) {
             case 0:
-                DebugPanelActivity.onActionButtonClicked((d4.a_2) this.target, view);
+                DebugPanelActivity.onActionButtonClicked((kotlin.jvm.functions.Function0<?>) this.target, view);
                 return;
             case 1:
                 MemoryActivity.onButtonClicked((MemoryActivity) this.target, view);

@@ -12,10 +12,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
      * Cast to BookmarkAdapter for selector 0 and to MemoryChannelAdapter otherwise. item must be
      * the matching Bookmark or MemoryChannel.
      */
-    public final androidx.recyclerview.widget.w0_2 holder;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter<?> holder;
     public final Object item;
 
-    public ItemLongClickListener(androidx.recyclerview.widget.w0_2 holder, Object item, int selector) {
+    public ItemLongClickListener(androidx.recyclerview.widget.RecyclerView.Adapter<?> holder, Object item, int selector) {
         this.selector = selector;
         this.holder = holder;
         this.item = item;

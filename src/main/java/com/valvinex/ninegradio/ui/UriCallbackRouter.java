@@ -3,14 +3,18 @@ package com.valvinex.ninegradio.ui;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.annotation.NonNull;
+
 import java.util.List;
 
-import m0.s1_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Uri result callback and insets listener, dispatching by {@code kind}.
  */
-public final class UriCallbackRouter implements d.a_2, m0.t_2 {
+public final class UriCallbackRouter implements ActivityResultCallback<Uri>, OnApplyWindowInsetsListener {
     public final int kind;
     public final Object owner;
 
@@ -24,21 +28,21 @@ public final class UriCallbackRouter implements d.a_2, m0.t_2 {
     }
 
     @Override
-    public void b(Object uri) {
+    public void onActivityResult(Uri uri) {
         int kind = this.kind;
         // Kind 0 exports to the Uri and any other value imports from it.
         switch (kind) {
             case 0:
-                BookmarkActivity.onExportUri((BookmarkActivity) this.owner, (Uri) uri);
+                BookmarkActivity.onExportUri((BookmarkActivity) this.owner, uri);
                 return;
             default:
-                BookmarkActivity.onImportUri((BookmarkActivity) this.owner, (Uri) uri);
+                BookmarkActivity.onImportUri((BookmarkActivity) this.owner, uri);
                 return;
         }
     }
 
     @Override
-    public s1_2 u(View view, s1_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat insets) {
         return MainActivity.onFabMenuInsets((List) this.owner, view, insets);
     }
 }
