@@ -4,17 +4,16 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModelProvider
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valvinex.ninegradio.R
@@ -39,7 +38,7 @@ import java.math.BigDecimal
 class BookmarkActivity : AppCompatActivity() {
     lateinit var binding: ActivityBookmarkBinding
     private val db by lazy { (application as RtlSdrApplication).database }
-    private val viewModel by lazy { ViewModelProvider(this)[MainViewModel::class.java] }
+    private val viewModel: MainViewModel by viewModels()
     private lateinit var adapter: BookmarkAdapter
     private var bookmarks: List<Bookmark> = emptyList()
     private var lists: List<BookmarkList> = emptyList()
@@ -63,11 +62,7 @@ class BookmarkActivity : AppCompatActivity() {
         binding.fabAddBookmark.setOnClickListener(BookmarkClickListener(this, 0))
         binding.btnFilterFavorites.setOnClickListener(BookmarkClickListener(this, 1))
         binding.btnMore.setOnClickListener(BookmarkClickListener(this, 1))
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) = render()
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        binding.etSearch.doAfterTextChanged { render() }
         lifecycleScope.launch { db.bookmarkDao().getAll().collect { bookmarks = it; render() } }
         lifecycleScope.launch { db.bookmarkListDao().getAll().collect { lists = it; renderChips(); render() } }
     }
