@@ -5,6 +5,8 @@ import androidx.room.driver.SupportSQLiteConnection
 import org.robolectric.RuntimeEnvironment
 import com.valvinex.ninegradio.RtlSdrApplication
 import com.valvinex.ninegradio.toExactMhzString
+import com.valvinex.ninegradio.ui.MainViewModel
+import com.valvinex.ninegradio.ui.runDeleteBookmarkList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
@@ -82,11 +84,9 @@ class AppDatabaseTest {
         val keep = lists.insert(BookmarkList(name = "keep")); val drop = lists.insert(BookmarkList(name = "drop"))
         bookmarks.insert(Bookmark(frequencyHz = 1, label = "a", demodMode = "FM", bookmarkListId = keep))
         bookmarks.insert(Bookmark(frequencyHz = 2, label = "b", demodMode = "FM", bookmarkListId = drop))
-        // the two paths of runDeleteBookmarkList: moveToList(null) then delete, or deleteByList then delete
-        bookmarks.moveToList(bookmarks.getByList(keep).first().map { it.id }, null)
-        lists.delete(lists.getById(keep)!!)
-        bookmarks.deleteByList(drop)
-        lists.delete(lists.getById(drop)!!)
+        val viewModel = MainViewModel(app)
+        viewModel.runDeleteBookmarkList(false, lists.getById(keep)!!)
+        viewModel.runDeleteBookmarkList(true, lists.getById(drop)!!)
         val rest = bookmarks.getAll().first()
         assertEquals(listOf("a" to null), rest.map { it.label to it.bookmarkListId })
         assertTrue(lists.getAll().first().isEmpty())
