@@ -71,7 +71,7 @@ class ManagerScreensTest {
         waitUntil("added") { bookmarks().size == 1 }
         b.recyclerBookmarks.row(0).performClick()
         dialog().run { text(R.id.etBmLabel, "Relay"); ok() }
-        waitUntil("edited") { bookmarks().single().label == "Relay" }
+        waitUntil("edited") { b.recyclerBookmarks.row(0).findViewById<android.widget.TextView>(R.id.tvBookmarkLabel).text == "Relay" }
         b.recyclerBookmarks.row(0).findViewById<View>(R.id.btnFavorite).performClick()
         waitUntil("favourite") { bookmarks().single().favorite }
         val saved = bookmarks().single()
