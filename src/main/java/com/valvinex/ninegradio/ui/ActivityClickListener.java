@@ -23,7 +23,7 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.selector) {
             case 0:
-                DebugPanelActivity.onActionButtonClicked((d4.a_2) this.target, view);
+                DebugPanelActivity.onActionButtonClicked((kotlin.jvm.functions.Function0<?>) this.target, view);
                 return;
             case 1:
                 MemoryActivity.onButtonClicked((MemoryActivity) this.target, view);

@@ -22,7 +22,7 @@ public final class CallbackRunner implements Runnable {
         // the cast throws.
         switch (this.selector) {
             case 0:
-                RtlSdrTestActivity$log$2.flushLog((RtlSdrTestActivity) this.callback);
+                RtlSdrTestActivity.flushLog((RtlSdrTestActivity) this.callback);
                 return;
             default:
                 TuningDialView.runScheduledUpdate((TuningDialView) this.callback);

@@ -1,7 +1,7 @@
 package com.valvinex.ninegradio.ui;
 
 /** Runs the DebugPanelActivity action picked by the selector and returns its result. */
-public final class DebugPanelFunction implements d4.a_2 {
+public final class DebugPanelFunction implements kotlin.jvm.functions.Function0<Object> {
     public final int selector;
     public final DebugPanelActivity activity;
 

@@ -7,7 +7,7 @@ import com.valvinex.ninegradio.dsp.PolyphaseResampler;
 import com.valvinex.ninegradio.dsp.WfmDemodulator;
 
 /** Runs the DSP stage picked by the selector on the given input and returns its output. */
-public final class DspOperationFunction implements d4.a_2 {
+public final class DspOperationFunction implements kotlin.jvm.functions.Function0<Object> {
     public final int selector;
     public final Object first;
     public final Object second;
@@ -29,19 +29,19 @@ public final class DspOperationFunction implements d4.a_2 {
         Object result;
         switch (this.selector) {
             case 0:
-                result = RtlSdrTestActivity$runAllTests$1.computeFftFromBytes((FftEngine) this.first, (byte[]) this.second);
+                result = RtlSdrTestActivity.computeFftFromBytes((FftEngine) this.first, (byte[]) this.second);
                 return result;
             case 1:
-                result = RtlSdrTestActivity$runAllTests$1.demodulateNfm((NfmDemodulator) this.first, (float[]) this.second);
+                result = RtlSdrTestActivity.demodulateNfm((NfmDemodulator) this.first, (float[]) this.second);
                 return result;
             case 2:
-                result = RtlSdrTestActivity$runAllTests$1.demodulateWfm((WfmDemodulator) this.first, (float[]) this.second);
+                result = RtlSdrTestActivity.demodulateWfm((WfmDemodulator) this.first, (float[]) this.second);
                 return result;
             case 3:
-                result = RtlSdrTestActivity$runAllTests$1.resample((PolyphaseResampler) this.first, (float[]) this.second);
+                result = RtlSdrTestActivity.resample((PolyphaseResampler) this.first, (float[]) this.second);
                 return result;
             default:
-                result = RtlSdrTestActivity$runAllTests$1.applyAgc((AudioDsp.AudioAgc) this.first, (float[]) this.second);
+                result = RtlSdrTestActivity.applyAgc((AudioDsp.AudioAgc) this.first, (float[]) this.second);
                 return result;
         }
     }

@@ -3,7 +3,7 @@ package com.valvinex.ninegradio.ui;
 import com.valvinex.ninegradio.dsp.FftEngine;
 
 /** Runs the FftEngine check picked by the selector and returns its result. */
-public final class FftEngineCheckFunction implements d4.a_2 {
+public final class FftEngineCheckFunction implements kotlin.jvm.functions.Function0<Object> {
     public final int selector;
     /**
      * Every check receives this same engine instance; nothing here copies it.
@@ -20,19 +20,19 @@ public final class FftEngineCheckFunction implements d4.a_2 {
         boolean passed;
         switch (this.selector) {
             case 0:
-                passed = RtlSdrTestActivity$runAllTests$1.fftCheck0(this.engine);
+                passed = RtlSdrTestActivity.fftCheck0(this.engine);
                 return Boolean.valueOf(passed);
             case 1:
-                passed = RtlSdrTestActivity$runAllTests$1.fftCheck1(this.engine);
+                passed = RtlSdrTestActivity.fftCheck1(this.engine);
                 return Boolean.valueOf(passed);
             case 2:
-                passed = RtlSdrTestActivity$runAllTests$1.fftCheck2(this.engine);
+                passed = RtlSdrTestActivity.fftCheck2(this.engine);
                 return Boolean.valueOf(passed);
             case 3:
-                passed = RtlSdrTestActivity$runAllTests$1.fftCheck3(this.engine);
+                passed = RtlSdrTestActivity.fftCheck3(this.engine);
                 return Boolean.valueOf(passed);
             default:
-                passed = RtlSdrTestActivity$runAllTests$1.fftCheck4(this.engine);
+                passed = RtlSdrTestActivity.fftCheck4(this.engine);
                 return Boolean.valueOf(passed);
         }
     }

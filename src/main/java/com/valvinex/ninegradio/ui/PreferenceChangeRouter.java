@@ -5,7 +5,7 @@ import androidx.preference.Preference;
 /**
  * Routes preference clicks to the SettingsFragment handler selected by {@code kind}.
  */
-public final class PreferenceChangeRouter implements androidx.preference.n_2 {
+public final class PreferenceChangeRouter implements Preference.OnPreferenceClickListener {
     public final SettingsFragment fragment;
     public final int kind;
 
@@ -15,7 +15,7 @@ public final class PreferenceChangeRouter implements androidx.preference.n_2 {
     }
 
     @Override
-    public final boolean c(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         int kind = this.kind;
         // Kinds 0 to 4 map to reset, export, import, about and licenses. Any other value,
         // including negatives, falls to clear.

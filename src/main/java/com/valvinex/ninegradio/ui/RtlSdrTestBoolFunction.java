@@ -1,7 +1,7 @@
 package com.valvinex.ninegradio.ui;
 
 /** Runs the activity-bound test check picked by the selector and returns its result. */
-public final class RtlSdrTestBoolFunction implements d4.a_2 {
+public final class RtlSdrTestBoolFunction implements kotlin.jvm.functions.Function0<Object> {
     public final int selector;
     /**
      * Passed to every check as its only argument.
@@ -20,13 +20,13 @@ public final class RtlSdrTestBoolFunction implements d4.a_2 {
         // The result is boxed as a Boolean.
         switch (this.selector) {
             case 0:
-                passed = RtlSdrTestActivity$runAllTests$1.activityCheck0(this.activity);
+                passed = RtlSdrTestActivity.activityCheck0(this.activity);
                 return Boolean.valueOf(passed);
             case 1:
-                passed = RtlSdrTestActivity$runAllTests$1.activityCheck1(this.activity);
+                passed = RtlSdrTestActivity.activityCheck1(this.activity);
                 return Boolean.valueOf(passed);
             default:
-                passed = RtlSdrTestActivity$runAllTests$1.activityCheck2(this.activity);
+                passed = RtlSdrTestActivity.activityCheck2(this.activity);
                 return Boolean.valueOf(passed);
         }
     }

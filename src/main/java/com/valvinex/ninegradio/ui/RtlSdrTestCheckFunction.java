@@ -1,7 +1,7 @@
 package com.valvinex.ninegradio.ui;
 
 /** Runs the test-suite check picked by the selector and returns its result. */
-public final class RtlSdrTestCheckFunction implements d4.a_2 {
+public final class RtlSdrTestCheckFunction implements kotlin.jvm.functions.Function0<Object> {
     /**
      * Picks one of staticCheck0 to staticCheck29. Values 0 to 28 run the check with the same
      * number.
@@ -23,96 +23,96 @@ public final class RtlSdrTestCheckFunction implements d4.a_2 {
         boolean passed;
         switch (this.selector) {
             case 0:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck0();
+                passed = RtlSdrTestActivity.staticCheck0();
                 return Boolean.valueOf(passed);
             case 1:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck1();
+                passed = RtlSdrTestActivity.staticCheck1();
                 return Boolean.valueOf(passed);
             case 2:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck2();
+                passed = RtlSdrTestActivity.staticCheck2();
                 return Boolean.valueOf(passed);
             case 3:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck3();
+                passed = RtlSdrTestActivity.staticCheck3();
                 return Boolean.valueOf(passed);
             case 4:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck4();
+                passed = RtlSdrTestActivity.staticCheck4();
                 return Boolean.valueOf(passed);
             case 5:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck5();
+                passed = RtlSdrTestActivity.staticCheck5();
                 return Boolean.valueOf(passed);
             case 6:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck6();
+                passed = RtlSdrTestActivity.staticCheck6();
                 return Boolean.valueOf(passed);
             case 7:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck7();
+                passed = RtlSdrTestActivity.staticCheck7();
                 return Boolean.valueOf(passed);
             case 8:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck8();
+                passed = RtlSdrTestActivity.staticCheck8();
                 return Boolean.valueOf(passed);
             case 9:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck9();
+                passed = RtlSdrTestActivity.staticCheck9();
                 return Boolean.valueOf(passed);
             case 10:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck10();
+                passed = RtlSdrTestActivity.staticCheck10();
                 return Boolean.valueOf(passed);
             case 11:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck11();
+                passed = RtlSdrTestActivity.staticCheck11();
                 return Boolean.valueOf(passed);
             case 12:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck12();
+                passed = RtlSdrTestActivity.staticCheck12();
                 return Boolean.valueOf(passed);
             case 13:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck13();
+                passed = RtlSdrTestActivity.staticCheck13();
                 return Boolean.valueOf(passed);
             case 14:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck14();
+                passed = RtlSdrTestActivity.staticCheck14();
                 return Boolean.valueOf(passed);
             case 15:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck15();
+                passed = RtlSdrTestActivity.staticCheck15();
                 return Boolean.valueOf(passed);
             case 16:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck16();
+                passed = RtlSdrTestActivity.staticCheck16();
                 return Boolean.valueOf(passed);
             case 17:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck17();
+                passed = RtlSdrTestActivity.staticCheck17();
                 return Boolean.valueOf(passed);
             case 18:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck18();
+                passed = RtlSdrTestActivity.staticCheck18();
                 return Boolean.valueOf(passed);
             case 19:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck19();
+                passed = RtlSdrTestActivity.staticCheck19();
                 return Boolean.valueOf(passed);
             case 20:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck20();
+                passed = RtlSdrTestActivity.staticCheck20();
                 return Boolean.valueOf(passed);
             case 21:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck21();
+                passed = RtlSdrTestActivity.staticCheck21();
                 return Boolean.valueOf(passed);
             case 22:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck22();
+                passed = RtlSdrTestActivity.staticCheck22();
                 return Boolean.valueOf(passed);
             case 23:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck23();
+                passed = RtlSdrTestActivity.staticCheck23();
                 return Boolean.valueOf(passed);
             case 24:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck24();
+                passed = RtlSdrTestActivity.staticCheck24();
                 return Boolean.valueOf(passed);
             case 25:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck25();
+                passed = RtlSdrTestActivity.staticCheck25();
                 return Boolean.valueOf(passed);
             case 26:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck26();
+                passed = RtlSdrTestActivity.staticCheck26();
                 return Boolean.valueOf(passed);
             case 27:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck27();
+                passed = RtlSdrTestActivity.staticCheck27();
                 return Boolean.valueOf(passed);
             case 28:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck28();
+                passed = RtlSdrTestActivity.staticCheck28();
                 return Boolean.valueOf(passed);
             // 29, negative values and values above 29 all run staticCheck29. An out-of-range
             // selector still returns a result instead of throwing.
             default:
-                passed = RtlSdrTestActivity$runAllTests$1.staticCheck29();
+                passed = RtlSdrTestActivity.staticCheck29();
                 return Boolean.valueOf(passed);
         }
     }

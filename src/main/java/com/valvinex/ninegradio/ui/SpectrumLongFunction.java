@@ -3,7 +3,7 @@ package com.valvinex.ninegradio.ui;
 /**
  * Function of a Long that dispatches to the SpectrumActivity handler selected by {@code kind}.
  */
-public final class SpectrumLongFunction implements d4.l_2 {
+public final class SpectrumLongFunction implements kotlin.jvm.functions.Function1<Object, Object> {
     public final SpectrumActivity activity;
     public final int kind;
 
