@@ -6,7 +6,7 @@ import android.view.View;
 public final class ActivityClickListener implements View.OnClickListener {
     public final int selector;
     /**
-     * Selector 0 casts this to d4.a_2, 1 casts it to MemoryActivity, and anything else casts it to
+     * Selector 0 casts this to Function0, 1 casts it to MemoryActivity, and anything else casts it to
      * ScannerActivity. A mismatch throws ClassCastException on click.
      */
     public final Object target;

@@ -9,13 +9,13 @@ public final class DialogIdClickListener implements DialogInterface.OnClickListe
      * Selectors 0 and 1 cast this to MainActivity and any other value casts it to ScannerActivity.
      * A mismatched pair throws ClassCastException only on click.
      */
-    public final androidx.appcompat.app.o_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
     /**
      * Captured at construction and handed to every handler along with the dialog and button index.
      */
     public final long id;
 
-    public DialogIdClickListener(androidx.appcompat.app.o_2 target, long id, int selector) {
+    public DialogIdClickListener(androidx.appcompat.app.AppCompatActivity target, long id, int selector) {
         this.selector = selector;
         this.target = target;
         this.id = id;

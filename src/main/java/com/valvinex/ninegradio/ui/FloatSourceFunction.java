@@ -4,7 +4,7 @@ import com.valvinex.ninegradio.source.IqSource;
 import com.valvinex.ninegradio.usb.RtlSdrService;
 
 /** Reads a float value from the service and source via the activity picked by the selector. */
-public final class FloatSourceFunction implements d4.a_2 {
+public final class FloatSourceFunction implements kotlin.jvm.functions.Function0<Object> {
     public final int selector;
     /**
      * Both fields go to a static reader method. No activity instance is held here.

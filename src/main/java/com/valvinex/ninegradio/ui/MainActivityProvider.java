@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * Supplier that dispatches to the activity handler selected by {@code kind}.
  */
-public final class MainActivityProvider implements d4.a_2 {
+public final class MainActivityProvider implements kotlin.jvm.functions.Function0<Object> {
     public final AppCompatActivity owner;
     public final int kind;
 

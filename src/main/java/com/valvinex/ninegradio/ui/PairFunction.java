@@ -7,7 +7,7 @@ import kotlin.Pair;
 /**
  * Maps an entry or pair to a label, using the handler selected by {@code kind}.
  */
-public final class PairFunction implements d4.l_2 {
+public final class PairFunction implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
 
     public PairFunction(int kind) {

@@ -232,8 +232,8 @@ class RtlSdrTestActivity : AppCompatActivity() {
             .sortedWith(ChannelFreqComparator()).map { it.freqHz } == listOf(1_000_000L, 2_000_000L, 3_000_000L)
         @JvmStatic fun staticCheck26(): Boolean = DemodMode.values().all { DemodMode.valueOf(it.name) == it } &&
             listOf("AM", "FM", "NFM", "WFM", "USB", "LSB", "CW", "RAW").all { n -> DemodMode.values().any { it.name == n } }
-        @JvmStatic fun staticCheck27(): Boolean = 145_500_000L.toExactMhzString().startsWith("145.5") &&
-            1_090_000_001L.toExactMhzString().startsWith("1090.000001")
+        @JvmStatic fun staticCheck27(): Boolean = 145_500_000L.toExactMhzString() == "145.500" &&
+            1_090_000_001L.toExactMhzString() == "1090.000001"
         @JvmStatic fun staticCheck28(): Boolean {
             var got = 0L
             return rigctl(listOf("F 145500000"), onFreq = { got = it }) == listOf("RPRT 0") && got == 145_500_000L

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 /**
  * Two-argument function that dispatches to the handler selected by {@code kind}.
  */
-public final class ViewPairInvoker implements d4.p_2 {
+public final class ViewPairInvoker implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final KeyEvent.Callback target;
     public final int kind;
 
