@@ -178,11 +178,11 @@ class RtlSdrTestActivity : AppCompatActivity() {
         private fun sineWave(n: Int, fs: Int, f: Double, amp: Float) = FloatArray(n) { amp * sin(2 * PI * f * it / fs).toFloat() }
 
         // ── static checks ────────────────────────────────────────────────────
-        /** A phasor turning fs/16 per sample reads 2π/16 per sample at gain 1. */
-        @JvmStatic fun staticCheck0(): Boolean = NativeDsp.fmDemodulateStateful(tone(64, 16, 1.0), floatArrayOf(0.8f, 0f), 1f)
-            .all { near(it.toDouble(), 2 * PI / 16, 1e-3) }
-        @JvmStatic fun staticCheck1(): Boolean = NativeDsp.fmDemodulateStateful(tone(64, 16, -1.0), floatArrayOf(0.8f, 0f), 1f)
-            .all { near(it.toDouble(), -2 * PI / 16, 1e-3) }
+        /** A phasor turning fs/16 per sample reads 2π/16 per sample at gain 1 (a zero state gives 0 first). */
+        @JvmStatic fun staticCheck0(): Boolean = NativeDsp.fmDemodulateStateful(tone(64, 16, 1.0), FloatArray(2), 1f)
+            .let { it[0] == 0f && it.drop(1).all { v -> near(v.toDouble(), 2 * PI / 16, 1e-3) } }
+        @JvmStatic fun staticCheck1(): Boolean = NativeDsp.fmDemodulateStateful(tone(64, 16, -1.0), FloatArray(2), 1f)
+            .drop(1).all { near(it.toDouble(), -2 * PI / 16, 1e-3) }
         /** Two half blocks through one state give the same output as the whole block. */
         @JvmStatic fun staticCheck2(): Boolean {
             val iq = fmTone(200, 8000, 300.0, 1000.0)
