@@ -133,7 +133,7 @@ class RtlSdrTestActivity : AppCompatActivity() {
         fun adsbSamples(hex: String, pad: Int = 40): FloatArray {
             val bits = hex.chunked(2).flatMap { b -> val v = b.toInt(16); (7 downTo 0).map { (v shr it) and 1 } }
             val s = FloatArray(pad + 16 + bits.size * 2 + 260)
-            for (p in intArrayOf(0, 1, 7, 8)) s[pad + p] = 1f
+            for (p in intArrayOf(0, 2, 7, 9)) s[pad + p] = 1f
             bits.forEachIndexed { i, b -> s[pad + 16 + 2 * i + (1 - b)] = 1f }
             return s
         }
@@ -257,7 +257,7 @@ class RtlSdrTestActivity : AppCompatActivity() {
         }
         @JvmStatic fun flagCheck3(): Boolean {
             var called = false
-            return rigctl(listOf("F 14074000.000"), onFreq = { called = true }) == listOf("RPRT 1") && !called
+            return rigctl(listOf("F 145.5MHz"), onFreq = { called = true }) == listOf("RPRT 1") && !called
         }
         @JvmStatic fun flagCheck4(): Boolean {
             var called = false
