@@ -228,7 +228,7 @@ class RtlSdrTestActivity : AppCompatActivity() {
             near(it.latitude ?: 0.0, 52.2572, 1e-3) && near(it.longitude ?: 0.0, 3.9194, 1e-3) } == true
         @JvmStatic fun staticCheck23(): Boolean = HitCountMap().apply { for (f in 0L until 5000L) put(f, 1) }.let { it.size == 4096 && 0L !in it && 4999L in it }
         @JvmStatic fun staticCheck24(): Boolean = mapOf(1L to 3, 2L to 9, 3L to 5).entries.sortedWith(HitCountDescending()).map { it.key } == listOf(2L, 3L, 1L)
-        @JvmStatic fun staticCheck25(): Boolean = listOf(3L, 1L, 2L).map { FrequencyScanner.ChannelEntry(freqHz = it * 1_000_000) }
+        @JvmStatic fun staticCheck25(): Boolean = listOf(3L, 1L, 2L).map { FrequencyScanner.ChannelEntry(it * 1_000_000, -50f, -90f, 1, 0L, true, "") }
             .sortedWith(ChannelFreqComparator()).map { it.freqHz } == listOf(1_000_000L, 2_000_000L, 3_000_000L)
         @JvmStatic fun staticCheck26(): Boolean = DemodMode.values().all { DemodMode.valueOf(it.name) == it } &&
             listOf("AM", "FM", "NFM", "WFM", "USB", "LSB", "CW", "RAW").all { n -> DemodMode.values().any { it.name == n } }

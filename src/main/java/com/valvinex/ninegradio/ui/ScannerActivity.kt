@@ -86,7 +86,7 @@ class ScannerActivity : AppCompatActivity() {
         .also { if (it == null) et.error = getString(R.string.invalid_frequency) }
 
     /** The inputs as a scan plan, or null (with the bad field marked) when one is not valid. */
-    fun readConfig(): Triple<FrequencyScanner.ScanConfig, DemodMode, Long>? = with(binding) {
+    fun readConfig(): FrequencyScanner.ScanConfig? = with(binding) {
         val start = number(etScanStart); val stop = number(etScanStop); val step = number(etScanStep)
         val dwell = number(etScanDwell); val squelch = etScanSquelch.text.toString().trim().toFloatOrNull()
         if (squelch == null) etScanSquelch.error = getString(R.string.invalid_frequency)
@@ -98,20 +98,22 @@ class ScannerActivity : AppCompatActivity() {
             .putString(KEY_STEP, etScanStep.text.toString()).putString(KEY_DWELL, etScanDwell.text.toString())
             .putString(KEY_SQUELCH, etScanSquelch.text.toString()).putString(KEY_MODE, mode.name)
             .putBoolean(KEY_ADAPTIVE, switchScanAdaptive.isChecked).putBoolean(KEY_DESCENDING, switchScanDirection.isChecked).apply()
-        Triple(FrequencyScanner.ScanConfig(startHz, stopHz, stepHz, squelch, switchScanAdaptive.isChecked, switchScanDirection.isChecked),
-            mode, dwell.toLong())
+        FrequencyScanner.ScanConfig(startHz, stopHz, stepHz, squelch, dwell.toLong(), mode,
+            reverse = switchScanDirection.isChecked, adaptive = switchScanAdaptive.isChecked)
     }
 
-    fun startScan() {
+    /** Search (wideband, searchLoop) or a channel scan from start to stop by step. */
+    fun startScan(kind: FrequencyScanner.HitSource) {
         val svc = service ?: return
-        val src = svc.source ?: run { binding.tvScanCurrentFreq.text = getString(R.string.no_device); return }
-        val (config, mode, dwell) = readConfig() ?: return
+        val src = svc.source; val engine = svc.dspEngine
+        if (src == null || engine == null) { binding.tvScanCurrentFreq.text = getString(R.string.no_device); return }
+        val config = readConfig() ?: return
         scanner?.stop()
-        val s = FrequencyScanner(src, svc::setFrequency, svc.spectrumFlow, FloatSourceFunction(svc, src, 1) as () -> Float)
+        val s = FrequencyScanner(src, engine, FloatSourceFunction(svc, src, 1))
         scanner = s
-        svc.setDemodMode(mode)
+        svc.setDemodMode(config.mode)
         collect(s)
-        s.start(lifecycleScope, config, mode, dwell)
+        s.start(config, kind)
         binding.btnScanStartStop.text = "Stop"
     }
 
@@ -153,11 +155,11 @@ class ScannerActivity : AppCompatActivity() {
     }
 
     private fun saveSlot() {
-        val (config, mode, dwell) = readConfig() ?: return
+        val config = readConfig() ?: return
         val pos = binding.spinnerScanMemorySlot.selectedItemPosition
-        val entry = ScanEntry(name = "${config.startFreqHz.toExactMhzString()}–${config.stopFreqHz.toExactMhzString()} MHz ${mode.name}",
-            startFreqHz = config.startFreqHz, stopFreqHz = config.stopFreqHz, stepHz = config.stepHz, demodMode = mode.name,
-            squelch = config.squelchDb, dwellTimeMs = dwell)
+        val entry = ScanEntry(name = "${config.startFreqHz.toExactMhzString()}–${config.stopFreqHz.toExactMhzString()} MHz ${config.mode.name}",
+            startFreqHz = config.startFreqHz, stopFreqHz = config.stopFreqHz, stepHz = config.stepHz, demodMode = config.mode.name,
+            squelch = config.squelchDb, dwellTimeMs = config.dwellTimeMs)
         lifecycleScope.launch {
             val old = slots.getOrNull(pos)
             if (old != null) db.scanEntryDao().update(entry.copy(id = old.id)) else db.scanEntryDao().insert(entry)
@@ -195,8 +197,9 @@ class ScannerActivity : AppCompatActivity() {
             val b = activity.binding
             val s = activity.scanner
             when (view) {
-                b.btnScanStartStop -> if (s?.isRunning == true) activity.stopScan() else activity.startScan()
-                b.btnScanSearch -> { s?.reset(); activity.startScan() }
+                b.btnScanStartStop -> if (s != null && s.status.value.state != FrequencyScanner.ScanState.IDLE) activity.stopScan()
+                    else activity.startScan(FrequencyScanner.HitSource.CHANNEL)
+                b.btnScanSearch -> activity.startScan(FrequencyScanner.HitSource.SEARCH)
                 b.btnScanPause -> if (s?.status?.value?.state == FrequencyScanner.ScanState.PAUSED) s.resume() else s?.pause()
                 b.btnScanReset -> {
                     s?.reset()

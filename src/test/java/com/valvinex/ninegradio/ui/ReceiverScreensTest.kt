@@ -59,7 +59,7 @@ class ReceiverScreensTest {
         a.binding.etScanDwell.setText("50"); a.binding.etScanSquelch.setText("10")
         a.binding.etScanStop.setText("abc"); a.binding.btnScanStartStop.performClick()
         assertTrue(a.scanner == null && a.binding.etScanStop.error != null)   // bad input refused
-        a.binding.etScanStop.setText("146.0"); a.binding.btnScanStartStop.performClick()
+        a.binding.etScanStop.setText("146.0"); a.binding.btnScanSearch.performClick()
         until("hits ${a.hitFreqs}") { listOf(144_600_000L, 145_400_000L).all { c -> a.hitFreqs.any { abs(it - c) < 25_000 } } }
         val i = a.hitFreqs.indexOfFirst { abs(it - 145_400_000) < 25_000 }
         a.binding.listScanHits.performItemClick(null, i, i.toLong())
