@@ -8,6 +8,10 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
 import com.valvinex.ninegradio.R
+import com.valvinex.ninegradio.RtlSdrApplication
+import com.valvinex.ninegradio.data.SignalLog
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
@@ -54,6 +58,17 @@ class SettingsTest {
         confirm()
         assertEquals("2048", prefs.getString("pref_fft_size", null))
         assertFalse(prefs.getBoolean("pref_rigctl_enabled", true))
+    }
+
+    @Test fun clearEmptiesTheDatabaseAndSettings() {
+        val db = (activity.application as RtlSdrApplication).database
+        runBlocking { db.signalLogDao().insert(SignalLog(freqHz = 145_500_000, mode = "NFM", signalDb = -40f, timestamp = 1, scanType = "search")) }
+        prefs.edit().putString("pref_fft_size", "8192").commit()
+        click("pref_clear")
+        confirm()
+        assertEquals("2048", prefs.getString("pref_fft_size", null))
+        val end = System.currentTimeMillis() + 10_000
+        while (runBlocking { db.signalLogDao().getAll().first() }.isNotEmpty()) { assertTrue(System.currentTimeMillis() < end); Thread.sleep(20) }
     }
 
     @Test fun aboutAndLicencesShowDialogs() {
