@@ -24,6 +24,7 @@ import com.valvinex.ninegradio.scanner.FrequencyScanner
 import com.valvinex.ninegradio.scanner.HitCountDescending
 import com.valvinex.ninegradio.scanner.HitCountMap
 import com.valvinex.ninegradio.toExactMhzString
+import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import kotlin.math.PI
@@ -149,13 +150,15 @@ class RtlSdrTestActivity : AppCompatActivity() {
         const val ADSB_POS_EVEN = "8D40621D58C382D690C8AC2863A7"
         const val ADSB_POS_ODD = "8D40621D58C386435CC412692AD6"
 
+        private val LOOPBACK: InetAddress = InetAddress.getLoopbackAddress()
+
         /** Starts a RigctlServer on a free local port, sends the lines, returns the replies. */
         fun rigctl(lines: List<String>, onFreq: (Long) -> Unit = {}, onMode: (DemodMode) -> Unit = {}): List<String> {
             val port = ServerSocket(0).use { it.localPort }
-            val server = RigctlServer(port, "127.0.0.1", { null }, onFreq, { DemodMode.NFM }, onMode, {}, {})
+            val server = RigctlServer(port, LOOPBACK.hostAddress!!, { null }, onFreq, { DemodMode.NFM }, onMode, {}, {})
             server.start()
             try {
-                val socket = (1..50).firstNotNullOfOrNull { runCatching { Socket("127.0.0.1", port) }.getOrNull() ?: run { Thread.sleep(20); null } }!!
+                val socket = (1..50).firstNotNullOfOrNull { runCatching { Socket(LOOPBACK, port) }.getOrNull() ?: run { Thread.sleep(20); null } }!!
                 return socket.use { s ->
                     s.soTimeout = 2000
                     val reader = s.getInputStream().bufferedReader()
@@ -249,7 +252,7 @@ class RtlSdrTestActivity : AppCompatActivity() {
         @JvmStatic fun flagCheck1(): Boolean = HitCountMap().apply { for (f in 0L until 4096L) put(f, 1); get(0L); put(9999L, 1) }.let { 0L in it && 1L !in it }
         @JvmStatic fun flagCheck2(): Boolean {
             val port = ServerSocket(0).use { it.localPort }
-            val server = RigctlServer(port, "127.0.0.1", { null }, {}, { DemodMode.FM }, {}, {}, {})
+            val server = RigctlServer(port, LOOPBACK.hostAddress!!, { null }, {}, { DemodMode.FM }, {}, {}, {})
             server.start()
             val up = (1..50).any { server.isListening() || run { Thread.sleep(20); false } }
             server.stop()
