@@ -20,8 +20,8 @@ import com.valvinex.ninegradio.stubs.SignalGenerator
 import com.valvinex.ninegradio.stubs.YsfEmitter
 import com.valvinex.ninegradio.usb.RtlSdrService
 import java.io.File
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,7 +78,9 @@ class MainTabsTest {
         scan.btnScanTabStartStop.performClick()
         scan.listScanTabHits.performItemClick(null, 0, 0)
         assertEquals(hz, a.viewModel.centerFreqHz.value)
-        waitFor("signal log row") { runBlocking { a.viewModel.db.signalLogDao().getAll().first() }.any { it.freqHz == hz } }
+        var logged = emptyList<Long>()
+        a.lifecycleScope.launch { a.viewModel.db.signalLogDao().getAll().collect { rows -> logged = rows.map { it.freqHz } } }
+        waitFor("signal log row") { hz in logged }
     }
 
     @Test
