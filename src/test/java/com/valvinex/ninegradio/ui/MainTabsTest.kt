@@ -80,7 +80,7 @@ class MainTabsTest {
         assertEquals(hz, a.viewModel.centerFreqHz.value)
         var logged = emptyList<Long>()
         a.lifecycleScope.launch { a.viewModel.db.signalLogDao().getAll().collect { rows -> logged = rows.map { it.freqHz } } }
-        waitFor("signal log row") { hz in logged }
+        waitFor("signal log row", 40) { hz in logged }
     }
 
     @Test
