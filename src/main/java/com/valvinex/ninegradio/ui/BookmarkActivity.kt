@@ -173,8 +173,6 @@ class BookmarkActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val EXTRA_FREQUENCY = "frequency"
-        const val EXTRA_MODE = "mode"
         private val PALETTE = intArrayOf(0, 0xFFE53935.toInt(), 0xFF43A047.toInt(), 0xFF1E88E5.toInt(),
             0xFFFDD835.toInt(), 0xFF8E24AA.toInt(), 0xFFFB8C00.toInt())
 
@@ -235,7 +233,7 @@ class BookmarkActivity : AppCompatActivity() {
         }
 
         @JvmStatic fun onBookmarkSelected(activity: BookmarkActivity, bookmark: Bookmark): Any {
-            activity.setResult(RESULT_OK, Intent().putExtra(EXTRA_FREQUENCY, bookmark.frequencyHz).putExtra(EXTRA_MODE, bookmark.demodMode))
+            activity.setResult(RESULT_OK, Intent().putExtra(MainActivity.EXTRA_FREQUENCY, bookmark.frequencyHz).putExtra(MainActivity.EXTRA_MODE, bookmark.demodMode))
             activity.finish()
             return Unit
         }

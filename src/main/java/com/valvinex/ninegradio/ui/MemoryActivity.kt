@@ -47,12 +47,12 @@ class MemoryActivity : AppCompatActivity() {
     private fun showDialog(channel: MemoryChannel?) {
         val d = DialogMemoryChannelBinding.inflate(layoutInflater)
         dialogBinding = d
-        val freq = channel?.frequencyHz ?: pref("pref_center_freq")?.toLong()
+        val freq = channel?.frequencyHz ?: pref(MainViewModel.KEY_FREQ)?.toLong()
         d.etChannelName.setText(channel?.name)
         d.etChannelFreq.setText(freq?.toExactMhzString())
         d.etChannelGroup.setText(channel?.group)
         d.etChannelNotes.setText(channel?.notes)
-        val mode = channel?.demodMode ?: PreferenceManager.getDefaultSharedPreferences(this).all["pref_demod_mode"] as? String
+        val mode = channel?.demodMode ?: PreferenceManager.getDefaultSharedPreferences(this).all[MainViewModel.KEY_MODE] as? String
         d.spinnerChannelMode.setSelection(maxOf(0, resources.getStringArray(R.array.demod_mode_entries).indexOf(mode)))
         AlertDialog.Builder(this).setTitle(channel?.name ?: getString(R.string.memory_channels)).setView(d.root)
             .setPositiveButton(android.R.string.ok, ConfirmDialogRouter(this, channel, 3))
@@ -72,9 +72,9 @@ class MemoryActivity : AppCompatActivity() {
                 return
             }
             val base = channel ?: MemoryChannel(name = "", frequencyHz = hz, demodMode = "",
-                sampleRate = activity.pref("pref_sample_rate")?.toInt() ?: 0, gain = activity.pref("pref_gain_index")?.toInt() ?: 0,
-                squelch = activity.pref("pref_squelch")?.toFloat() ?: 0f, biasTee = activity.pref("pref_bias_tee")?.toInt() == 1,
-                directSampling = activity.pref("pref_direct_sampling")?.toInt() ?: 0, ppmCorrection = activity.pref("pref_ppm")?.toInt() ?: 0)
+                sampleRate = activity.pref(MainViewModel.KEY_RATE)?.toInt() ?: 0, gain = activity.pref(MainViewModel.KEY_GAIN)?.toInt() ?: 0,
+                squelch = activity.pref(MainViewModel.KEY_SQUELCH)?.toFloat() ?: 0f, biasTee = activity.pref(MainViewModel.KEY_BIAS_TEE)?.toInt() == 1,
+                directSampling = activity.pref(MainViewModel.KEY_DIRECT)?.toInt() ?: 0, ppmCorrection = activity.pref(MainViewModel.KEY_PPM)?.toInt() ?: 0)
             val updated = base.copy(name = d.etChannelName.text.toString().ifBlank { hz.toExactMhzString() }, frequencyHz = hz,
                 demodMode = d.spinnerChannelMode.selectedItem.toString(), group = d.etChannelGroup.text.toString(),
                 notes = d.etChannelNotes.text.toString())
@@ -87,8 +87,8 @@ class MemoryActivity : AppCompatActivity() {
         @JvmStatic fun onChannelClick(activity: MemoryActivity, channel: MemoryChannel): Any {
             activity.lifecycleScope.launch {
                 activity.db.memoryChannelDao().update(channel.copy(lastUsedAt = System.currentTimeMillis()))
-                activity.setResult(RESULT_OK, Intent().putExtra(BookmarkActivity.EXTRA_FREQUENCY, channel.frequencyHz)
-                    .putExtra(BookmarkActivity.EXTRA_MODE, channel.demodMode).putExtra("gain", channel.gain)
+                activity.setResult(RESULT_OK, Intent().putExtra(MainActivity.EXTRA_FREQUENCY, channel.frequencyHz)
+                    .putExtra(MainActivity.EXTRA_MODE, channel.demodMode).putExtra("gain", channel.gain)
                     .putExtra("squelch", channel.squelch).putExtra("sampleRate", channel.sampleRate)
                     .putExtra("biasTee", channel.biasTee).putExtra("directSampling", channel.directSampling)
                     .putExtra("ppm", channel.ppmCorrection))

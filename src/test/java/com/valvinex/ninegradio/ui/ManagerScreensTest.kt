@@ -101,7 +101,7 @@ class ManagerScreensTest {
 
         b.recyclerBookmarks.row(0).findViewById<View>(R.id.btnTune).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(145_500_000L, shadowOf(activity).resultIntent.getLongExtra(BookmarkActivity.EXTRA_FREQUENCY, 0))
+        assertEquals(145_500_000L, shadowOf(activity).resultIntent.getLongExtra(MainActivity.EXTRA_FREQUENCY, 0))
     }
 
     @Test fun memoryChannelAddEditLoadDelete() {
@@ -117,8 +117,8 @@ class ManagerScreensTest {
         list.row(0).findViewById<View>(R.id.btnLoadChannel).performClick()
         waitUntil("loaded") { activity.isFinishing }
         val result = shadowOf(activity).resultIntent
-        assertEquals(446_006_250L, result.getLongExtra(BookmarkActivity.EXTRA_FREQUENCY, 0))
-        assertEquals(channels().single().demodMode, result.getStringExtra(BookmarkActivity.EXTRA_MODE))
+        assertEquals(446_006_250L, result.getLongExtra(MainActivity.EXTRA_FREQUENCY, 0))
+        assertEquals(channels().single().demodMode, result.getStringExtra(MainActivity.EXTRA_MODE))
         assertTrue(channels().single().lastUsedAt > 0)
         list.row(0).performLongClick(); dialog().item(2)
         waitUntil("deleted") { channels().isEmpty() }
