@@ -41,7 +41,7 @@ class MainTabsTest {
     private lateinit var svc: RtlSdrService
 
     @After
-    fun tearDown() { if (::svc.isInitialized) svc.disconnect(); server?.stop() }
+    fun tearDown() { if (::svc.isInitialized) { svc.disconnect(); svc.onDestroy() }; server?.stop() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
