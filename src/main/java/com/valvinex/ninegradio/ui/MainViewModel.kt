@@ -142,7 +142,17 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     fun isV4(): Boolean =
         (_connectionState.value as? RtlSdrService.ConnectionState.Connected)?.deviceName?.contains("V4") == true
 
-    override fun onCleared() { attachService(null); scope.cancel() }
+    /** The settings screen writes the same preferences: its sample rate and FFT size reach the receiver at once. */
+    private val prefListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+        when (key) {
+            KEY_RATE -> int(KEY_RATE, _sampleRate.value).let { if (it != _sampleRate.value) setSampleRate(it) }
+            "pref_fft_size" -> setFftSize(int(key, _fftSize.value))
+        }
+    }
+
+    init { prefs.registerOnSharedPreferenceChangeListener(prefListener) }
+
+    override fun onCleared() { prefs.unregisterOnSharedPreferenceChangeListener(prefListener); attachService(null); scope.cancel() }
 
     companion object {
         const val KEY_FREQ = "pref_center_freq"

@@ -60,6 +60,14 @@ class SettingsTest {
         assertFalse(prefs.getBoolean("pref_rigctl_enabled", true))
     }
 
+    @Test fun settingChangedInTheFragmentReachesTheMainScreen() {
+        val vm = MainViewModel(activity.application)
+        fragment.findPreference<ListPreference>("pref_sample_rate")!!.value = "1024000"
+        fragment.findPreference<ListPreference>("pref_fft_size")!!.value = "4096"
+        assertEquals(1_024_000, vm.sampleRate.value)
+        assertEquals(4096, vm.fftSize.value)
+    }
+
     @Test fun clearEmptiesTheDatabaseAndSettings() {
         val db = (activity.application as RtlSdrApplication).database
         runBlocking { db.signalLogDao().insert(SignalLog(freqHz = 145_500_000, mode = "NFM", signalDb = -40f, timestamp = 1, scanType = "search")) }
