@@ -132,7 +132,7 @@ class AcarsActivity : AppCompatActivity() {
         @JvmStatic
         fun onIdButtonClick(activity: AcarsActivity, hz: Long, view: View) {
             activity.service?.setDemodMode(DemodMode.ACARS)
-            activity.service?.setFrequency(hz)
+            activity.service?.setFrequencyExternal(hz)
             activity.binding.tvAcarsFreq.text = "${hz.toExactMhzString()} MHz"
             activity.binding.tvAcarsStatus.text = "Listening"
         }

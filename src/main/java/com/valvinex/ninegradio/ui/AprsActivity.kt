@@ -46,7 +46,7 @@ class AprsActivity : AppCompatActivity() {
 
     fun listen(hz: Long) {
         service?.setDemodMode(DemodMode.APRS)
-        service?.setFrequency(hz)
+        service?.setFrequencyExternal(hz)
         binding.tvAprsMode.text = "APRS ${hz.toExactMhzString()} MHz"
     }
 

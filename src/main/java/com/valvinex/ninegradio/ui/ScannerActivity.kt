@@ -150,7 +150,7 @@ class ScannerActivity : AppCompatActivity() {
 
     fun tune(hz: Long) {
         stopScan()
-        service?.setFrequency(hz)
+        service?.setFrequencyExternal(hz)
         binding.tvScanCurrentFreq.text = "${hz.toExactMhzString()} MHz"
     }
 

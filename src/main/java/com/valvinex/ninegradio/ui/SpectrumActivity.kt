@@ -77,7 +77,7 @@ class SpectrumActivity : AppCompatActivity() {
     }
 
     fun tune(hz: Long) {
-        service?.setFrequency(hz)
+        service?.setFrequencyExternal(hz)
         setCentre(hz)
         binding.spectrumViewFull.setDemodDialFrequency(hz)
     }

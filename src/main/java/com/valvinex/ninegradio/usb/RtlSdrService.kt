@@ -76,11 +76,14 @@ class RtlSdrService : Service() {
     private val sourceSettings = LinkedHashMap<String, (IqSource) -> Unit>()
     private val engineSettings = LinkedHashMap<String, (DspEngine) -> Unit>()
 
+    /** Tunes from outside the main screen (rigctl, the other screens): the main screen follows. */
+    fun setFrequencyExternal(hz: Long) { setFrequency(hz); _externalFrequencyEvents.tryEmit(hz) }
+
     private val rigctl by lazy {
         RigctlServer(
             port = RIGCTL_PORT,
             getSource = { source },
-            setFrequencyHz = { setFrequency(it); _externalFrequencyEvents.tryEmit(it) },
+            setFrequencyHz = ::setFrequencyExternal,
             getDemodMode = { demodMode },
             setDemodModeFn = { setDemodMode(it); _externalModeEvents.tryEmit(it) },
             startStreaming = { dspEngine?.start() },
