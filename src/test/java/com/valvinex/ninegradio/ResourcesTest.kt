@@ -98,7 +98,7 @@ class ResourcesTest {
     fun preferencesHoldTheKeysTheCodeUses() {
         val screen = PreferenceManager(themed).inflateFromResource(themed, R.xml.preferences, null)
         listOf("pref_aprs_auto_display", "pref_fft_size", "pref_frame_averaging", "pref_fft_window", "pref_reset",
-            "pref_export", "pref_import", "pref_about", "pref_licenses", "pref_clear")
+            "pref_export", "pref_import", "pref_about", "pref_licenses", "pref_clear", "pref_rigctl_port")
             .forEach { assertNotNull(it, screen.findPreference<Preference>(it)) }
         val sizes = app.resources.getStringArray(R.array.fft_size_values).map { it.toInt() }
         assertEquals(app.resources.getStringArray(R.array.fft_size_entries).size, sizes.size)
