@@ -79,9 +79,10 @@ class RtlSdrService : Service() {
     /** Tunes from outside the main screen (rigctl, the other screens): the main screen follows. */
     fun setFrequencyExternal(hz: Long) { setFrequency(hz); _externalFrequencyEvents.tryEmit(hz) }
 
-    private val rigctl by lazy {
+    private var rigctl: RigctlServer? = null
+    private fun newRigctl(port: Int) =
         RigctlServer(
-            port = RIGCTL_PORT,
+            port = port,
             getSource = { source },
             setFrequencyHz = ::setFrequencyExternal,
             getDemodMode = { demodMode },
@@ -89,9 +90,8 @@ class RtlSdrService : Service() {
             startStreaming = { dspEngine?.start() },
             stopStreaming = { dspEngine?.stop() },
         )
-    }
     private val prefs: SharedPreferences by lazy { getSharedPreferences(packageName + "_preferences", MODE_PRIVATE) }
-    private val prefListener = SharedPreferences.OnSharedPreferenceChangeListener { p, key -> if (key == PREF_RIGCTL_ENABLED) applyRigctl(p) }
+    private val prefListener = SharedPreferences.OnSharedPreferenceChangeListener { p, key -> if (key == PREF_RIGCTL_ENABLED || key == PREF_RIGCTL_PORT) applyRigctl(p) }
 
     override fun onCreate() {
         super.onCreate()
@@ -103,13 +103,18 @@ class RtlSdrService : Service() {
 
     override fun onDestroy() {
         prefs.unregisterOnSharedPreferenceChangeListener(prefListener)
-        rigctl.stop()
+        rigctl?.stop()
         disconnect()
         scope.cancel()
         super.onDestroy()
     }
 
-    private fun applyRigctl(p: SharedPreferences) = if (p.getBoolean(PREF_RIGCTL_ENABLED, false)) rigctl.start() else rigctl.stop()
+    /** Started while its setting is on, on the port that the settings give; a change restarts it. */
+    private fun applyRigctl(p: SharedPreferences) {
+        rigctl?.stop()
+        rigctl = if (p.getBoolean(PREF_RIGCTL_ENABLED, false))
+            newRigctl(p.getString(PREF_RIGCTL_PORT, null)?.toIntOrNull() ?: RIGCTL_PORT).also { it.start() } else null
+    }
 
     /** A host that does not resolve, or a port out of range, gives Error(invalid_host). */
     fun connectTcp(host: String, port: Int) = connect(RtlTcpSource(host, port))
@@ -209,6 +214,7 @@ class RtlSdrService : Service() {
 
     companion object {
         const val PREF_RIGCTL_ENABLED = "pref_rigctl_enabled"
+        const val PREF_RIGCTL_PORT = "pref_rigctl_port"
         const val RIGCTL_PORT = 4532
     }
 }
