@@ -17,10 +17,10 @@ internal suspend fun MainActivity.collectAprsPackets(decoder: AprsDecoder) {
     }
 }
 
-internal fun MainActivity.handleAprsPacket(packet: AprsDecoder.AprsPacket) {
+internal fun MainActivity.handleAprsPacket(packet: AprsDecoder.AprsPacket, label: String = "APRS") {
     // Both lists insert newest at the front and drop the oldest past 200, so row i of
     // aprsDisplayList matches packet i of aprsPackets here.
-    aprsPackets.add(0, Pair(packet, "APRS"))
+    aprsPackets.add(0, Pair(packet, label))
     if (aprsPackets.size > 200) aprsPackets.removeLast()
     val time = SimpleDateFormat("HH:mm:ss", Locale.US).format(Date(packet.timestamp))
     val sb = StringBuilder()
@@ -41,6 +41,6 @@ internal fun MainActivity.handleAprsPacket(packet: AprsDecoder.AprsPacket) {
     val autoPopupEnabled = PreferenceManager.getDefaultSharedPreferences(this)
         .getBoolean("pref_aprs_auto_display", true)
     if (autoPopupEnabled) {
-        showAprsPacketAutoDialog(packet, "APRS")
+        showAprsPacketAutoDialog(packet, label)
     }
 }

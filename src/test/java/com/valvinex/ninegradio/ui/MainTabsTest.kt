@@ -114,6 +114,7 @@ abstract class MainTabsHarness {
     fun decoderSignals() {
         val a = connected(
             AprsEmitter(144_390_000L, "N0CALL-9>APRS,WIDE1-1:!4903.50N/07201.75W-Test", periodS = 0.5),
+            AprsEmitter(144_800_000L, "EU1ABC>APRS:!4903.50N/00201.75E-Other", periodS = 0.5),
             AcarsEmitter(131_550_000L, "N12345", "BA0123", "H1", "POS N4903.5 W07201.7", periodS = 0.5),
             DmrEmitter(446_100_000L, 3120001, 91, periodS = 0.5), YsfEmitter(445_100_000L, periodS = 0.5),
             DstarEmitter(440_100_000L, "N0CALL", periodS = 0.5),
@@ -125,7 +126,11 @@ abstract class MainTabsHarness {
             waitFor("$mode in its tab") { count()?.text?.isNotEmpty() == true }
         }
         listen(DemodMode.APRS, 144_390_000L) { c.tvAprsTabCount }
-        assertEquals("Last: N0CALL-9", c.tvAprsTabStatus!!.text.toString())
+        waitFor("both APRS receivers' packets") {
+            a.aprsPackets.any { it.second == "APRS" && it.first.source == "N0CALL-9" } &&
+                a.aprsPackets.any { it.second == "144.800" && it.first.source == "EU1ABC" }
+        }
+        assertEquals("Last: ${a.aprsPackets[0].first.source}", c.tvAprsTabStatus!!.text.toString())
         assertTrue((ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).isShowing)
         listen(DemodMode.ACARS, 131_550_000L) { c.tvAcarsTabCount }
         assertEquals("Last: N12345", c.tvAcarsTabStatus!!.text.toString())
