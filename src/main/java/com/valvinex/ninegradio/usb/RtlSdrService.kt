@@ -61,7 +61,7 @@ class RtlSdrService : Service() {
     val spectrumFlow: Flow<FloatArray> by lazy { spectrumFlow() }
     val statusFlow: Flow<IqSource.SourceStatus> by lazy { statusFlow() }
     private val _externalFrequencyEvents = MutableSharedFlow<Long>(extraBufferCapacity = 16)
-    /** Frequencies set from outside the screen (rigctl). */
+    /** Frequencies set from outside the main screen (rigctl, the other screens): see setFrequencyExternal. */
     val externalFrequencyEvents: SharedFlow<Long> get() = _externalFrequencyEvents
     private val _externalModeEvents = MutableSharedFlow<DemodMode>(extraBufferCapacity = 16)
     /** Modes set from outside the screen (rigctl). */
