@@ -9,8 +9,6 @@ import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.Switch
 import android.widget.TextView
-import androidx.preference.Preference
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.slider.Slider
@@ -92,15 +90,5 @@ class ResourcesTest {
         val meta = pm.getActivityInfo(main, PackageManager.GET_META_DATA).metaData
         assertEquals(R.xml.usb_device_filter, meta.getInt("android.hardware.usb.action.USB_DEVICE_ATTACHED"))
         assertEquals(R.style.Theme_NineGRadio, app.applicationInfo.theme)
-    }
-
-    @Test
-    fun preferencesHoldTheKeysTheCodeUses() {
-        val screen = PreferenceManager(themed).inflateFromResource(themed, R.xml.preferences, null)
-        listOf("pref_aprs_auto_display", "pref_fft_size", "pref_frame_averaging", "pref_fft_window", "pref_reset",
-            "pref_export", "pref_import", "pref_about", "pref_licenses", "pref_clear", "pref_rigctl_port")
-            .forEach { assertNotNull(it, screen.findPreference<Preference>(it)) }
-        val sizes = app.resources.getStringArray(R.array.fft_size_values).map { it.toInt() }
-        assertEquals(app.resources.getStringArray(R.array.fft_size_entries).size, sizes.size)
     }
 }

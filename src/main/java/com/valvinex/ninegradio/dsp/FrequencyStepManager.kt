@@ -27,9 +27,6 @@ object FrequencyStepManager {
         BandPreset("40 m", 7_000_000, 7_200_000, 7_100_000, DemodMode.LSB, 1_000),
     )
 
-    /** The preset whose range holds [hz], or null. */
-    fun presetFor(hz: Long): BandPreset? = bandPresets.firstOrNull { hz in it.startHz..it.stopHz }
-
     /** One step up or down from [hz], landing on the [stepHz] grid, held within the tunable range. */
     fun step(hz: Long, stepHz: Long, up: Boolean): Long {
         val s = stepHz.coerceAtLeast(1)

@@ -22,14 +22,14 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * Scans with the running [dsp] engine: tunes [device] block by block and reads the engine's
  * spectrum. SEARCH sweeps a range for any signal ([searchLoop]); CHANNEL steps through the
- * range's channels, MEMORY through a list, and PRIORITY is a frequency rechecked between them.
+ * range's channels.
  * [signalLevel] is the fallback level provider (used when no spectrum arrives).
  */
 class FrequencyScanner(val device: IqSource, private val dsp: DspEngine, private val signalLevel: () -> Any? = { null }) {
 
     enum class ScanState { IDLE, SCANNING, PAUSED }
 
-    enum class HitSource { SEARCH, CHANNEL, MEMORY, PRIORITY }
+    enum class HitSource { SEARCH, CHANNEL, PRIORITY }
 
     /** [squelchDb] is how far above the noise floor a signal must rise. */
     data class ScanConfig(
@@ -42,8 +42,6 @@ class FrequencyScanner(val device: IqSource, private val dsp: DspEngine, private
         val reverse: Boolean = false,
         val holdOnSignal: Boolean = false,
         val adaptive: Boolean = true,
-        val frequencies: List<Long> = emptyList(),
-        val priorityFreqHz: Long = 0,
     )
 
     data class ScanStatus(
@@ -184,22 +182,18 @@ class FrequencyScanner(val device: IqSource, private val dsp: DspEngine, private
     }
 
     /**
-     * CHANNEL / MEMORY: one capture per channel, tuned a quarter of the rate below it (clear of the
-     * DC spike), the level is the highest bin within half a step; PRIORITY is rechecked every 8 channels.
+     * CHANNEL: one capture per channel, tuned a quarter of the rate below it (clear of the
+     * DC spike), the level is the highest bin within half a step.
      */
-    private suspend fun CoroutineScope.channelLoop(config: ScanConfig, kind: HitSource) {
-        val list = (if (kind == HitSource.MEMORY) config.frequencies
-            else (config.startFreqHz..config.stopFreqHz step config.stepHz.coerceAtLeast(1)).toList())
+    private suspend fun CoroutineScope.channelLoop(config: ScanConfig, src: HitSource) {
+        val list = (config.startFreqHz..config.stopFreqHz step config.stepHz.coerceAtLeast(1)).toList()
             .let { if (config.reverse) it.reversed() else it }
         if (list.isEmpty()) return
         _status.value = ScanStatus(state = ScanState.SCANNING, channelCount = list.size)
-        var i = 0; var hitCount = 0; var sincePriority = 0
+        var i = 0; var hitCount = 0
         while (isActive) {
             if (_status.value.state == ScanState.PAUSED) { delay(100); continue }
-            val checkPriority = config.priorityFreqHz > 0 && ++sincePriority > 8
-            if (checkPriority) sincePriority = 0
-            val f = if (checkPriority) config.priorityFreqHz else list[i % list.size]
-            val src = if (checkPriority) HitSource.PRIORITY else kind
+            val f = list[i % list.size]
             val rate = device.sampleRate
             val cap = captureBlock(f + rate / 4)
             val db = cap?.bins?.let { b ->
@@ -218,7 +212,7 @@ class FrequencyScanner(val device: IqSource, private val dsp: DspEngine, private
             _status.value = _status.value.copy(currentFreqHz = f, currentSignalDb = db, noiseFloorDb = noiseFloorEstimate,
                 progress = (i % list.size + 1f) / list.size)
             delay(config.dwellTimeMs)
-            if (!checkPriority && !(active && config.holdOnSignal)) i++
+            if (!(active && config.holdOnSignal)) i++
         }
     }
 

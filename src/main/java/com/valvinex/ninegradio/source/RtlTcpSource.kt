@@ -15,10 +15,6 @@ class RtlTcpSource(private val host: String, private val port: Int) : IqSource()
     private var input: DataInputStream? = null
     private var output: OutputStream? = null
     private val writer = Executors.newSingleThreadExecutor()
-    var tunerType = 0
-        private set
-    var gainCount = 0
-        private set
 
     override fun open() {
         val s = Socket()
@@ -28,8 +24,6 @@ class RtlTcpSource(private val host: String, private val port: Int) : IqSource()
         val header = ByteArray(12)
         din.readFully(header)
         if (String(header, 0, 4, Charsets.US_ASCII) != "RTL0") { s.close(); throw IOException("not an rtl_tcp server") }
-        tunerType = readInt(header, 4)
-        gainCount = readInt(header, 8)
         socket = s; input = din; output = s.getOutputStream()
         send(CMD_SAMPLE_RATE, sampleRate)
         send(CMD_FREQUENCY, centerFrequency.toInt())
@@ -73,8 +67,5 @@ class RtlTcpSource(private val host: String, private val port: Int) : IqSource()
         const val CMD_AGC_MODE = 0x08
         const val CMD_DIRECT_SAMPLING = 0x09
         const val CMD_BIAS_TEE = 0x0e
-
-        private fun readInt(b: ByteArray, o: Int) =
-            (b[o].toInt() and 0xFF shl 24) or (b[o + 1].toInt() and 0xFF shl 16) or (b[o + 2].toInt() and 0xFF shl 8) or (b[o + 3].toInt() and 0xFF)
     }
 }

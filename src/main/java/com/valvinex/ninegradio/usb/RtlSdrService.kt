@@ -8,19 +8,13 @@ import android.hardware.usb.UsbManager
 import android.os.Binder
 import android.os.IBinder
 import com.valvinex.ninegradio.R
-import com.valvinex.ninegradio.RtlSdrApplication
-import com.valvinex.ninegradio.data.RecordingMeta
 import com.valvinex.ninegradio.control.RigctlServer
 import com.valvinex.ninegradio.dsp.DemodMode
 import com.valvinex.ninegradio.dsp.DspEngine
 import com.valvinex.ninegradio.dsp.RtlSdrDevice
 import com.valvinex.ninegradio.source.IqSource
 import com.valvinex.ninegradio.source.RtlTcpSource
-import java.io.File
 import java.net.UnknownHostException
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,8 +65,6 @@ class RtlSdrService : Service() {
 
     /** The last value of every setting, by name, sent again to each new source and engine. */
     private var gainIndex = 0
-    private var audioSinkRate = 48_000
-    private val recordingStarts = HashMap<Boolean, Long>()
     private val sourceSettings = LinkedHashMap<String, (IqSource) -> Unit>()
     private val engineSettings = LinkedHashMap<String, (DspEngine) -> Unit>()
 
@@ -91,7 +83,7 @@ class RtlSdrService : Service() {
             stopStreaming = { dspEngine?.stop() },
         )
     private val prefs: SharedPreferences by lazy { getSharedPreferences(packageName + "_preferences", MODE_PRIVATE) }
-    private val prefListener = SharedPreferences.OnSharedPreferenceChangeListener { p, key -> if (key == PREF_RIGCTL_ENABLED || key == PREF_RIGCTL_PORT) applyRigctl(p) }
+    private val prefListener = SharedPreferences.OnSharedPreferenceChangeListener { p, key -> if (key == PREF_RIGCTL_ENABLED) applyRigctl(p) }
 
     override fun onCreate() {
         super.onCreate()
@@ -109,11 +101,11 @@ class RtlSdrService : Service() {
         super.onDestroy()
     }
 
-    /** Started while its setting is on, on the port that the settings give; a change restarts it. */
+    /** Started while its setting is on, on [RIGCTL_PORT]. */
     private fun applyRigctl(p: SharedPreferences) {
         rigctl?.stop()
         rigctl = if (p.getBoolean(PREF_RIGCTL_ENABLED, false))
-            newRigctl(p.getString(PREF_RIGCTL_PORT, null)?.toIntOrNull() ?: RIGCTL_PORT).also { it.start() } else null
+            newRigctl(RIGCTL_PORT).also { it.start() } else null
     }
 
     /** A host that does not resolve, or a port out of range, gives Error(invalid_host). */
@@ -184,37 +176,14 @@ class RtlSdrService : Service() {
     fun setIfBandwidth(hz: Int) = toEngine("ifBandwidth") { it.setIfBandwidth(hz) }
     fun setSquelch(db: Float) = toEngine("squelch") { it.setSquelch(db) }
     fun setAudioVolume(volume: Float) = toEngine("volume") { it.setAudioVolume(volume) }
-    fun setAudioSinkRate(rate: Int) { audioSinkRate = rate; toEngine("audioSinkRate") { it.setAudioSinkRate(rate) } }
+    fun setAudioSinkRate(rate: Int) = toEngine("audioSinkRate") { it.setAudioSinkRate(rate) }
     fun setFftSize(size: Int) = toEngine("fftSize") { it.setFftSize(size) }
     fun setFftDecimation(decimation: Int) = toEngine("fftDecimation") { it.setFftDecimation(decimation) }
     fun setNoiseBlanker(enabled: Boolean) = toEngine("noiseBlanker") { it.setNoiseBlanker(enabled) }
     fun setNoiseReducer(enabled: Boolean) = toEngine("noiseReducer") { it.setNoiseReducer(enabled) }
 
-    /** Starts an IQ (raw uint8) or audio (WAV) file in the app's recordings folder; false when not connected. */
-    fun startRecording(iq: Boolean): Boolean {
-        val engine = dspEngine ?: return false
-        val dir = File(getExternalFilesDir(null) ?: filesDir, "recordings").apply { mkdirs() }
-        val stamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
-        engine.startRecording(File(dir, if (iq) "iq_$stamp.raw" else "audio_$stamp.wav"), iq)
-        recordingStarts[iq] = System.currentTimeMillis()
-        return true
-    }
-
-    /** Closes the file and adds its row to the database. */
-    suspend fun stopRecording(iq: Boolean): RecordingMeta? {
-        val start = recordingStarts.remove(iq) ?: return null
-        val file = dspEngine?.stopRecording(iq) ?: return null
-        val meta = RecordingMeta(
-            filePath = file.path, type = if (iq) "IQ" else "AUDIO", frequencyHz = source?.centerFrequency ?: 0L,
-            sampleRate = if (iq) source?.sampleRate ?: 0 else audioSinkRate, demodMode = demodMode.name,
-            durationMs = System.currentTimeMillis() - start, fileSizeBytes = file.length(),
-        )
-        return meta.copy(id = (application as RtlSdrApplication).database.recordingMetaDao().insert(meta))
-    }
-
     companion object {
         const val PREF_RIGCTL_ENABLED = "pref_rigctl_enabled"
-        const val PREF_RIGCTL_PORT = "pref_rigctl_port"
         const val RIGCTL_PORT = 4532
     }
 }

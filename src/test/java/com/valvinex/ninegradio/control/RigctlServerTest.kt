@@ -28,8 +28,7 @@ class RigctlServerTest {
     @Test fun rigctlClientTunesTheServiceAndTheViewModelFollows() {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit()
-            .putBoolean(RtlSdrService.PREF_RIGCTL_ENABLED, true)
-            .putString(RtlSdrService.PREF_RIGCTL_PORT, "45321").commit()  // the port setting is obeyed
+            .putBoolean(RtlSdrService.PREF_RIGCTL_ENABLED, true).commit()
         val controller = Robolectric.buildService(RtlSdrService::class.java).create()
         val svc = controller.get()
         val viewModel = MainViewModel(app).apply { attachService(svc) }
@@ -37,7 +36,7 @@ class RigctlServerTest {
         try {
             svc.connectTcp("127.0.0.1", server.port)
             until("connected") { svc.connectionState.value is RtlSdrService.ConnectionState.Connected }
-            val socket = (1..100).firstNotNullOf { runCatching { Socket("127.0.0.1", 45321) }.getOrElse { Thread.sleep(50); null } }
+            val socket = (1..100).firstNotNullOf { runCatching { Socket("127.0.0.1", RtlSdrService.RIGCTL_PORT) }.getOrElse { Thread.sleep(50); null } }
             val input = socket.getInputStream().bufferedReader()
             val out = socket.getOutputStream()
             fun ask(cmd: String, lines: Int = 1): List<String> {
