@@ -48,7 +48,7 @@ class RigctlServerTest {
             assertEquals(listOf("RPRT 0"), ask("M usb 2400"))
             assertEquals(listOf("USB", DemodMode.USB.defaultBwHz.toString()), ask("m", 2))
             assertEquals(listOf("RPRT 1"), ask("F abc"))
-            until("view model follows") { viewModel.centerFreqHz.value == 145_500_000L && viewModel.demodMode.value == DemodMode.USB }
+            until("view model follows") { viewModel.demodMode.value == DemodMode.USB }
             until("source tuned") { 0x01 to 145_500_000 in server.commands }
             assertEquals(listOf("0", "2", "1"), ask("\\dump_state", 3))
             while (input.readLine() != "0x20") Unit

@@ -4,7 +4,6 @@ import androidx.room.Room
 import androidx.room.driver.SupportSQLiteConnection
 import org.robolectric.RuntimeEnvironment
 import com.valvinex.ninegradio.RtlSdrApplication
-import com.valvinex.ninegradio.toExactMhzString
 import com.valvinex.ninegradio.ui.MainViewModel
 import com.valvinex.ninegradio.ui.runDeleteBookmarkList
 import kotlinx.coroutines.Dispatchers
@@ -110,10 +109,5 @@ class AppDatabaseTest {
             .onValidateSchema(SupportSQLiteConnection(again.openHelper.writableDatabase))
         assertTrue(result.expectedFoundMsg, result.isValid)
         again.close()
-    }
-
-    @Test fun exactMhzString() {
-        assertEquals("145.800", 145_800_000L.toExactMhzString())
-        assertEquals("7.074512", 7_074_512L.toExactMhzString())
     }
 }

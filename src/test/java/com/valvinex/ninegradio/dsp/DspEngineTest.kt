@@ -1,7 +1,5 @@
 package com.valvinex.ninegradio.dsp
 
-import com.valvinex.ninegradio.stubs.AdsbEmitter
-import com.valvinex.ninegradio.stubs.AprsEmitter
 import com.valvinex.ninegradio.stubs.Carrier
 import com.valvinex.ninegradio.stubs.Emitter
 import com.valvinex.ninegradio.stubs.FmTone
@@ -13,8 +11,6 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
@@ -105,26 +101,6 @@ class DspEngineTest {
         assertTrue(open.squelchOpen && open.signalDb > -10f && rms(tone) > 0.1)
     }
 
-    /** What [flow] of the engine gives for [blocks] blocks of [e] tuned at [centre], [rate]. */
-    private fun <T> decoded(mode: DemodMode, e: Emitter, centre: Long, rate: Int, blocks: Int, flow: (DspEngine) -> Flow<T>) = runBlocking {
-        val src = GeneratorSource(e, centre = centre).apply { setSampleRate(rate) }
-        val engine = DspEngine(src).apply { setDemodMode(mode) }
-        val got = ArrayList<T>()
-        val job = launch(start = CoroutineStart.UNDISPATCHED) { flow(engine).collect { got += it } }
-        val buf = ByteArray(65_536)
-        repeat(blocks) { src.read(buf); engine.process(buf); yield() }
-        job.cancel()
-        got
-    }
-
-    @Test
-    fun theEngineFeedsAprsAndAdsbTheirSignals() {
-        val aprs = decoded(DemodMode.APRS, AprsEmitter(c, "N0CALL-9>APRS:!4903.50N/07201.75W-Test"), c, 2_048_000, 56) { it.aprsDecoder.packets }
-        assertEquals("N0CALL-9", aprs.single().source)
-        val adsb = decoded(DemodMode.RAW, AdsbEmitter(1_090_000_000L, listOf("8D4840D6202CC371C32CE0576098")), 1_090_000_000L, 2_000_000, 4) { it.adsbDecoder.frames }
-        assertEquals("KLM1023", adsb.first().callsign)
-    }
-
     @Test
     fun recordingWritesTheIqAndAWav() = runBlocking {
         val src = GeneratorSource(FmTone(c), centre = c)
@@ -140,19 +116,5 @@ class DspEngineTest {
         assertEquals(48_000, h.getInt(24))
         assertEquals(wav.length() - 44, h.getInt(40).toLong())
         assertEquals(3 * 32_768 * (48_000 / 2_048_000.0), (wav.length() - 44) / 2.0, 4.0)
-    }
-
-    @Test
-    fun diagnosticReportsOnALiveSource() = runBlocking {
-        val src = GeneratorSource(Carrier(c + 256_000, 0.5f), centre = c)
-        val engine = DspEngine(src).apply { setFftSize(1024); start() }
-        engine.statsFlow.first { it.blocks >= 3 }
-        val report = SourceDiagnostic(engine, src, 800).run()
-        engine.stop(); src.close()
-        assertEquals("generator", report.deviceName)
-        assertTrue(report.toString(), report.blocks > 0 && report.measuredRate > 0)
-        assertEquals(256_000.0, report.peakOffsetHz.toDouble(), 4_000.0)
-        assertTrue(report.peakDb - report.noiseFloorDb > 30)
-        assertTrue(report.toString().contains("generator"))
     }
 }

@@ -202,7 +202,8 @@ class MainActivityTest {
         val diag = find<View>(a, R.id.btnDeviceInfo).let { (it.parent as ViewGroup).getChildAt((it.parent as ViewGroup).indexOfChild(it) + 1) }
         diag.performClick()
         waitFor("diagnostic report") { diag.isEnabled }
-        assertTrue(shadowOf(dialog()).message.isNotBlank())
+        val report = shadowOf(dialog()).message.toString()
+        assertTrue(report, report.startsWith("Device: rtl_tcp 127.0.0.1") && report.contains("dB at 100000 Hz"))   // the carrier 100 kHz up
     }
 
     @Test

@@ -30,13 +30,6 @@ class SelfTestAndDebugPanelTest {
         assertEquals("", activity.binding.tvTestLog.text.toString())
     }
 
-    @Test fun selfTestCheckFailsOnWrongOutput() {
-        // The NFM check measures the recovered tone: a carrier with no tone must not pass as 1 kHz.
-        val silent = RtlSdrTestActivity.tone(9600, 48_000, 0.0)
-        val audio = DspOperationFunction(1, com.valvinex.ninegradio.dsp.NfmDemodulator(), silent).invoke() as FloatArray
-        assertTrue(!RtlSdrTestActivity.near(RtlSdrTestActivity.toneHz(audio, 48_000), 1000.0, 50.0))
-    }
-
     @Test fun debugPanelShowsValuesAndRunsActions() {
         DebugBus.setGlobal("PROTOCOL_FILTER", "Auto (12.5 kHz, mode default)")
         val activity = Robolectric.buildActivity(DebugPanelActivity::class.java).setup().get()

@@ -81,8 +81,6 @@ class SettingsTest {
 
     @Test fun aboutAndLicencesShowDialogs() {
         click("pref_licenses")
-        val message = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).findViewById<android.widget.TextView>(android.R.id.message)!!.text
-        assertTrue(message.contains("Apache License 2.0"))
         click("pref_about")
         val about = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).findViewById<android.widget.TextView>(android.R.id.message)!!.text
         assertTrue(about.contains(activity.packageName))

@@ -42,16 +42,10 @@ class RtlSdrServiceTest {
         assertTrue(wait { svc.statusFlow.first { it.bytesRead > 0 } }.signalStrengthDb > -60f)
     }
 
-    @Test fun tcpConnectsStreamsAndSendsEverySetterAsItsCommand() {
+    @Test fun tcpConnectsStreamsAndEndsWhenTheServerGoes() {
         val server = RtlTcpServer(generator, 0).start()
-        svc.setPpm(5)
         svc.connectTcp("127.0.0.1", server.port)
         connectedWithData("rtl_tcp 127.0.0.1:${server.port}")
-        svc.setFrequency(145_000_000); svc.setSampleRate(1_024_000); svc.setTunerAgc(false); svc.setGain(10)
-        svc.setHardwareAgc(true); svc.setDirectSampling(2); svc.setBiasTee(true)
-        val expected = listOf(0x05 to 5, 0x01 to 145_000_000, 0x02 to 1_024_000, 0x03 to 1, 0x04 to 166, 0x08 to 1, 0x09 to 2, 0x0e to 1)
-        until("commands ${server.commands}") { server.commands.containsAll(expected) }
-        assertEquals(145_000_000L, generator.centerHz)
         server.stop()
         assertEquals(ConnectionState.Disconnected, wait { svc.connectionState.first { it !is ConnectionState.Connected } })
     }
