@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import com.valvinex.ninegradio.R
 import com.valvinex.ninegradio.dsp.DemodMode
@@ -106,7 +107,10 @@ abstract class MainTabsHarness {
         assertEquals(setOf("audio", "iq"), a.recordingsTabAdapter!!.currentList.map { it.type }.toSet())
         val iq = a.recordingsTabAdapter!!.currentList.first { it.type == "iq" }
         assertTrue(File(iq.filePath).length() > 0)
-        MainActivityFunction(a, 3).invoke(iq)
+        val rows = find<RecyclerView>(a, R.id.recyclerRecordingsTab)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1000, 2000)
+        rows.findViewHolderForAdapterPosition(a.recordingsTabAdapter!!.currentList.indexOf(iq))!!.itemView.findViewById<View>(R.id.btnRecDelete).performClick()
         waitFor("deleted") { a.recordingsTabAdapter!!.currentList.size == 1 }
         assertFalse(File(iq.filePath).exists())
     }
