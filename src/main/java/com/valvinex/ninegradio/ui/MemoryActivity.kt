@@ -47,12 +47,12 @@ class MemoryActivity : AppCompatActivity() {
     private fun showDialog(channel: MemoryChannel?) {
         val d = DialogMemoryChannelBinding.inflate(layoutInflater)
         dialogBinding = d
-        val freq = channel?.frequencyHz ?: pref(MainViewModel.KEY_FREQ)?.toLong()
+        val freq = channel?.frequencyHz ?: pref(MainViewModel.KEY_FREQ)?.toLong() ?: 100_000_000L
         d.etChannelName.setText(channel?.name)
-        d.etChannelFreq.setText(freq?.toExactMhzString())
+        d.etChannelFreq.setText(freq.toExactMhzString())
         d.etChannelGroup.setText(channel?.group)
         d.etChannelNotes.setText(channel?.notes)
-        val mode = channel?.demodMode ?: PreferenceManager.getDefaultSharedPreferences(this).all[MainViewModel.KEY_MODE] as? String
+        val mode = channel?.demodMode ?: PreferenceManager.getDefaultSharedPreferences(this).all[MainViewModel.KEY_MODE] as? String ?: "WFM"
         d.spinnerChannelMode.setSelection(maxOf(0, resources.getStringArray(R.array.demod_mode_entries).indexOf(mode)))
         AlertDialog.Builder(this).setTitle(channel?.name ?: getString(R.string.memory_channels)).setView(d.root)
             .setPositiveButton(android.R.string.ok, ConfirmDialogRouter(this, channel, 3))
@@ -72,8 +72,8 @@ class MemoryActivity : AppCompatActivity() {
                 return
             }
             val base = channel ?: MemoryChannel(name = "", frequencyHz = hz, demodMode = "",
-                sampleRate = activity.pref(MainViewModel.KEY_RATE)?.toInt() ?: 0, gain = activity.pref(MainViewModel.KEY_GAIN)?.toInt() ?: 0,
-                squelch = activity.pref(MainViewModel.KEY_SQUELCH)?.toFloat() ?: 0f, biasTee = activity.pref(MainViewModel.KEY_BIAS_TEE)?.toInt() == 1,
+                sampleRate = activity.pref(MainViewModel.KEY_RATE)?.toInt() ?: 2_048_000, gain = activity.pref(MainViewModel.KEY_GAIN)?.toInt() ?: 20,
+                squelch = activity.pref(MainViewModel.KEY_SQUELCH)?.toFloat() ?: -100f, biasTee = activity.pref(MainViewModel.KEY_BIAS_TEE)?.toInt() == 1,
                 directSampling = activity.pref(MainViewModel.KEY_DIRECT)?.toInt() ?: 0, ppmCorrection = activity.pref(MainViewModel.KEY_PPM)?.toInt() ?: 0)
             val updated = base.copy(name = d.etChannelName.text.toString().ifBlank { hz.toExactMhzString() }, frequencyHz = hz,
                 demodMode = d.spinnerChannelMode.selectedItem.toString(), group = d.etChannelGroup.text.toString(),

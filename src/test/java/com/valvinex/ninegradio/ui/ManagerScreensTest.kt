@@ -111,6 +111,7 @@ class ManagerScreensTest {
         activity.binding.fabAddMemory.performClick()
         dialog().run { text(R.id.etChannelName, "PMR 1"); text(R.id.etChannelFreq, "446.00625"); ok() }
         waitUntil("added") { channels().size == 1 }
+        channels().single().run { assertEquals("WFM", demodMode); assertEquals(-100f, squelch); assertEquals(20, gain) }
         list.row(0).performLongClick(); dialog().item(1)
         dialog().run { text(R.id.etChannelGroup, "PMR"); ok() }
         waitUntil("edited") { channels().single().group == "PMR" }
