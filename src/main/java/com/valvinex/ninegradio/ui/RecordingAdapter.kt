@@ -13,7 +13,7 @@ import com.valvinex.ninegradio.databinding.ItemRecordingBinding
 import com.valvinex.ninegradio.toExactMhzString
 import java.io.File
 
-/** Recording rows with name, date, info and size, and play, share and delete buttons. */
+/** Recording rows with name, date, info and size, and play (audio only), share and delete buttons. */
 class RecordingAdapter(
     private val onPlay: (RecordingMeta) -> Any?,
     private val onShare: (RecordingMeta) -> Any?,
@@ -33,6 +33,7 @@ class RecordingAdapter(
             tvRecInfo.text = "${meta.type.uppercase()} · ${meta.frequencyHz.toExactMhzString()} MHz · ${meta.demodMode} · " +
                 "${meta.sampleRate} Hz · ${meta.durationMs / 1000} s"
             tvRecSize.text = Formatter.formatFileSize(root.context, meta.fileSizeBytes)
+            btnRecPlay.visibility = if (meta.type == "audio") View.VISIBLE else View.INVISIBLE
             btnRecPlay.setOnClickListener(RecordingClickListener(this@RecordingAdapter, meta, 0))
             btnRecShare.setOnClickListener(RecordingClickListener(this@RecordingAdapter, meta, 1))
             btnRecDelete.setOnClickListener(RecordingClickListener(this@RecordingAdapter, meta, 2))
