@@ -110,7 +110,7 @@ class RigctlServer(
                     setFrequencyHz(arg)
                     writeLine(out, "RPRT 0")
                 } else {
-                    writeLine(out, "RPRT 1")
+                    writeLine(out, "RPRT -1")
                 }
             }
             "m", "\\get_mode" -> {
@@ -128,14 +128,14 @@ class RigctlServer(
                     return
                 }
                 val name = parts.getOrNull(1)
-                // A missing argument gives a null name, which matches nothing and returns RPRT 1.
+                // A missing argument gives a null name, which matches nothing: RPRT -1, invalid parameter.
                 // Matching ignores case, so "usb" selects USB.
                 val target = supportedModes.firstOrNull { it.name.equals(name, ignoreCase = true) }
                 if (target != null) {
                     setDemodModeFn(target)
                     writeLine(out, "RPRT 0")
                 } else {
-                    writeLine(out, "RPRT 1")
+                    writeLine(out, "RPRT -1")
                 }
             }
             "v", "\\get_vfo" -> writeLine(out, "VFO")
@@ -160,7 +160,7 @@ class RigctlServer(
                     "0\n2\n1\n0.000000 10000000000.000000 0x2ef -1 -1 0x1 0x0\n0 0 0 0 0 0 0\n0 0 0 0 0 0 0\n0xef 1\n0xef 0\n0 0\n0x221 10000\n0x221 5000\n0x221 20000\n0x40 160000\n0x40 120000\n0x40 200000\n0 0\n0\n0\n0\n0\n0\n0\n0x40000020\n0x20\n0\n0\n0\n0"
                 )
             }
-            else -> writeLine(out, "RPRT 1")
+            else -> writeLine(out, "RPRT -4")  // not implemented
         }
     }
 

@@ -48,7 +48,8 @@ class RigctlServerTest {
             assertEquals(listOf("145500000"), ask("f"))
             assertEquals(listOf("RPRT 0"), ask("M usb 2400"))
             assertEquals(listOf("USB", DemodMode.USB.defaultBwHz.toString()), ask("m", 2))
-            assertEquals(listOf("RPRT 1"), ask("F abc"))
+            assertEquals(listOf("RPRT -1"), ask("F abc"))
+            assertEquals(listOf("RPRT -4"), ask("s"))
             until("view model follows") { viewModel.centerFreqHz.value == 145_500_000L && viewModel.demodMode.value == DemodMode.USB }
             until("source tuned") { 0x01 to 145_500_000 in server.commands }
             assertEquals(listOf("0", "2", "1"), ask("\\dump_state", 3))
