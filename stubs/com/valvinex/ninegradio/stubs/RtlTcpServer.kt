@@ -71,12 +71,12 @@ class RtlTcpServer(val generator: SignalGenerator, port: Int = 1234, private val
             0x0d to "set_gain_by_index", 0x0e to "set_bias_tee",
         )
 
-        /** Usage: RtlTcpServer [port] [MHz | kind@MHz ...]: an FM tone at MHz, or a carrier, aprs, acars, adsb, dmr, ysf or
-         *  dstar emitter; by default an FM tone at 100 MHz. */
+        /** Usage: RtlTcpServer [port] [MHz | kind@MHz ...], in one argument or several: an FM tone at MHz, or a carrier, aprs,
+         *  acars, adsb, dmr, ysf or dstar emitter; by default an FM tone at 100 MHz. */
         @JvmStatic
         fun main(args: Array<String>) {
             val port = args.getOrNull(0)?.toInt() ?: 1234
-            val emitters = args.drop(1).ifEmpty { listOf("100") }.map {
+            val emitters = args.drop(1).flatMap { it.split(' ') }.filter { it.isNotEmpty() }.ifEmpty { listOf("100") }.map {
                 val hz = (it.substringAfter('@').toDouble() * 1e6).toLong()
                 val kind = it.substringBefore('@', "fm")
                 if (kind == "carrier") Carrier(hz) else decoderEmitter(kind, hz) ?: FmTone(hz)
