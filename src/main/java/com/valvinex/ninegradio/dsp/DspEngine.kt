@@ -272,7 +272,7 @@ class DspEngine(private val source: IqSource) {
         if (track == null || trackRate != outRate || trackChannels != channels) {
             track?.release()
             val cfg = if (channels == 2) AudioFormat.CHANNEL_OUT_STEREO else AudioFormat.CHANNEL_OUT_MONO
-            val size = maxOf(AudioTrack.getMinBufferSize(outRate, cfg, AudioFormat.ENCODING_PCM_16BIT), outRate / 2 * channels)
+            val size = maxOf(AudioTrack.getMinBufferSize(outRate, cfg, AudioFormat.ENCODING_PCM_16BIT), outRate / 2 * channels * 2)
             @Suppress("DEPRECATION")
             track = runCatching {
                 AudioTrack(AudioManager.STREAM_MUSIC, outRate, cfg, AudioFormat.ENCODING_PCM_16BIT, size, AudioTrack.MODE_STREAM).apply { play() }

@@ -21,6 +21,7 @@ import kotlinx.coroutines.yield
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,6 +104,15 @@ class DspEngineTest {
         assertEquals(0.0, rms(noise), 0.0)
         val (tone, open) = audio(DemodMode.NFM, FmTone(c + 2_000, 1000.0, 3000.0), blocks = 4) { setSquelch(-30f) }
         assertTrue(open.squelchOpen && open.signalDb > -10f && rms(tone) > 0.1)
+    }
+
+    @Test
+    fun audioTrackOpensAtTheLowestSinkRate() = runBlocking {
+        val src = GeneratorSource(FmTone(c), centre = c)
+        val engine = DspEngine(src).apply { setAudioSinkRate(22_050); start() }
+        engine.statsFlow.first { it.blocks >= 2 }
+        assertNotNull(DspEngine::class.java.getDeclaredField("track").apply { isAccessible = true }.get(engine))
+        engine.stop(); src.close()
     }
 
     /** What [flow] of the engine gives for [blocks] blocks of [e] tuned at [centre], [rate]. */
