@@ -10,6 +10,7 @@ import com.valvinex.ninegradio.data.Bookmark
 import com.valvinex.ninegradio.data.RecordingMeta
 import com.valvinex.ninegradio.dsp.DemodMode
 import com.valvinex.ninegradio.dsp.DspEngine
+import com.valvinex.ninegradio.dsp.FftEngine
 import com.valvinex.ninegradio.source.IqSource
 import com.valvinex.ninegradio.usb.RtlSdrService
 import kotlinx.coroutines.CoroutineScope
@@ -123,7 +124,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         _gainIndex.value = index; put(KEY_GAIN, index)
         if (!_tunerAgcEnabled.value) sdrService?.setGain(index)
     }
-    fun setIfBandwidth(hz: Int) { _ifBandwidthHz.value = hz; put(KEY_IF_BW, hz); if (hz > 0) sdrService?.setIfBandwidth(hz) }
+    fun setIfBandwidth(hz: Int) { _ifBandwidthHz.value = hz; put(KEY_IF_BW, hz); sdrService?.setIfBandwidth(hz) }
     fun setSquelch(db: Float) { _squelch.value = db; put(KEY_SQUELCH, db); sdrService?.setSquelch(db) }
     fun setVolume(v: Float) { _volume.value = v; put(KEY_VOLUME, v); sdrService?.setAudioVolume(v) }
     fun setPpm(ppm: Int) { _ppm.value = ppm; put(KEY_PPM, ppm); sdrService?.setPpm(ppm) }
@@ -142,11 +143,13 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     fun isV4(): Boolean =
         (_connectionState.value as? RtlSdrService.ConnectionState.Connected)?.deviceName?.contains("V4") == true
 
-    /** The settings screen writes the same preferences: its sample rate and FFT size reach the receiver at once. */
+    /** The settings screen writes the same preferences: its sample rate, FFT size, window and averaging reach the receiver at once. */
     private val prefListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
         when (key) {
             KEY_RATE -> int(KEY_RATE, _sampleRate.value).let { if (it != _sampleRate.value) setSampleRate(it) }
             "pref_fft_size" -> setFftSize(int(key, _fftSize.value))
+            "pref_frame_averaging" -> sdrService?.dspEngine?.fftEngine?.setFrameAveragingCount(int(key, 1))
+            "pref_fft_window" -> sdrService?.dspEngine?.fftEngine?.window = FftEngine.Window.valueOf(prefs.getString(key, "HANN")!!)
         }
     }
 
