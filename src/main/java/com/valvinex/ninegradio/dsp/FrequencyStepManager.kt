@@ -30,12 +30,12 @@ object FrequencyStepManager {
     /** The preset whose range holds [hz], or null. */
     fun presetFor(hz: Long): BandPreset? = bandPresets.firstOrNull { hz in it.startHz..it.stopHz }
 
-    /** One step up or down from [hz], landing on the [stepHz] grid, held within the tunable range. */
-    fun step(hz: Long, stepHz: Long, up: Boolean): Long {
+    /** One step up or down from [hz], landing on the [stepHz] grid, held within the tunable range unless [outOfBand]. */
+    fun step(hz: Long, stepHz: Long, up: Boolean, outOfBand: Boolean): Long {
         val s = stepHz.coerceAtLeast(1)
         val snapped = Math.floorDiv(hz, s) * s
         val next = if (up) snapped + s else if (snapped < hz) snapped else snapped - s
-        return next.coerceIn(MIN_FREQ_HZ, MAX_FREQ_HZ)
+        return if (outOfBand) next else next.coerceIn(MIN_FREQ_HZ, MAX_FREQ_HZ)
     }
 
     fun isTunable(hz: Long): Boolean = hz in MIN_FREQ_HZ..MAX_FREQ_HZ

@@ -4,6 +4,8 @@ import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -17,6 +19,7 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.slider.Slider
 import com.valvinex.ninegradio.R
 import com.valvinex.ninegradio.dsp.DemodMode
+import com.valvinex.ninegradio.dsp.FrequencyStepManager
 import com.valvinex.ninegradio.stubs.Carrier
 import com.valvinex.ninegradio.stubs.RtlTcpServer
 import com.valvinex.ninegradio.stubs.SignalGenerator
@@ -216,5 +219,22 @@ class MainActivityTest {
         idle()
         assertEquals(145_800_000L, a.viewModel.centerFreqHz.value)
         assertEquals(DemodMode.NFM, a.viewModel.demodMode.value)
+    }
+
+    @Test
+    fun stepsPastTheBandOnlyWhenAllowedAndTapsFollowTheSampleRate() {
+        val a = launch().get()
+        val vm = a.viewModel
+        vm.setAllowOutOfBand(true); vm.setFrequency(2_000_000_000L)
+        a.binding.btnFreqUp.performClick()
+        assertEquals(2_000_000_000L + a.stepHz, vm.centerFreqHz.value)
+        vm.setAllowOutOfBand(false)
+        a.binding.btnFreqUp.performClick()
+        assertEquals(FrequencyStepManager.MAX_FREQ_HZ, vm.centerFreqHz.value)
+        // at 1.024 MS/s three quarters of the width lies 256 kHz above the centre
+        vm.setFrequency(7_100_000L); vm.setSampleRate(1_024_000); idle()
+        val t = SystemClock.uptimeMillis()
+        a.binding.spectrumView.run { layout(0, 0, 1000, 400); listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { dispatchTouchEvent(MotionEvent.obtain(t, t, it, 750f, 200f, 0)) } }
+        assertEquals(7_356_000L, vm.centerFreqHz.value)
     }
 }
