@@ -69,6 +69,7 @@ class DspEngine(private val source: IqSource) {
     @Volatile private var fftDecimation = 1
     @Volatile private var noiseBlanker = false
     @Volatile private var noiseReducer = false
+    @Volatile private var squelchRecord = false
     @Volatile private var dirty = true
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -85,6 +86,8 @@ class DspEngine(private val source: IqSource) {
     fun setFftDecimation(dec: Int) { fftDecimation = dec; dirty = true }
     fun setNoiseBlanker(on: Boolean) { noiseBlanker = on }
     fun setNoiseReducer(on: Boolean) { noiseReducer = on }
+    /** While on, the audio recording skips what comes while the squelch is closed. */
+    fun setSquelchRecord(on: Boolean) { squelchRecord = on }
 
     /** Reads the source on a worker until it reports -1 or [stop] is called. */
     fun start() {
@@ -227,7 +230,7 @@ class DspEngine(private val source: IqSource) {
             else r[0].process(audio).copyOf()
         }
         _audio.tryEmit(audio)
-        play(audio, if (stereo) 2 else 1)
+        play(audio, if (stereo) 2 else 1, open)
         blocks++
         _stats.value = DspStats(mode.name, open, signalDb, rate, outRate, blocks)
     }
@@ -263,10 +266,10 @@ class DspEngine(private val source: IqSource) {
         return interleave(r[0].process(i), r[1].process(q))
     }
 
-    private fun play(audio: FloatArray, channels: Int) {
+    private fun play(audio: FloatArray, channels: Int, open: Boolean) {
         val pcm = ShortArray(audio.size) { (audio[it].coerceIn(-1f, 1f) * 32767).toInt().toShort() }
         synchronized(this) {
-            wavOut?.let { w -> if (channels == 1) w.write(pcm) else w.write(ShortArray(pcm.size / 2) { ((pcm[2 * it] + pcm[2 * it + 1]) / 2).toShort() }) }
+            wavOut?.takeIf { open || !squelchRecord }?.let { w -> if (channels == 1) w.write(pcm) else w.write(ShortArray(pcm.size / 2) { ((pcm[2 * it] + pcm[2 * it + 1]) / 2).toShort() }) }
         }
         if (job == null) return
         if (track == null || trackRate != outRate || trackChannels != channels) {

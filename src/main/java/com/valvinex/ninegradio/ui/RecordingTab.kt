@@ -48,6 +48,7 @@ internal fun MainActivity.toggleRecording(iq: Boolean) {
     val dir = File(getExternalFilesDir(null) ?: filesDir, "recordings").apply { mkdirs() }
     val stamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
     val file = File(dir, "${if (iq) "iq" else "audio"}_${viewModel.centerFreqHz.value}_$stamp.${if (iq) "cu8" else "wav"}")
+    engine.setSquelchRecord(viewModel.prefs.getBoolean(MainActivity.KEY_SQUELCH_RECORD, false))
     engine.startRecording(file, iq)
     recording[i] = true
     val started = System.currentTimeMillis()

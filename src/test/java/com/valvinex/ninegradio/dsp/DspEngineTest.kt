@@ -150,6 +150,11 @@ class DspEngineTest {
         assertEquals(48_000, h.getInt(24))
         assertEquals(wav.length() - 44, h.getInt(40).toLong())
         assertEquals(3 * 32_768 * (48_000 / 2_048_000.0), (wav.length() - 44) / 2.0, 4.0)
+        // with "record only while squelch is open" on, a closed squelch writes nothing
+        val silence = ByteArray(65_536) { 127 }
+        engine.setSquelch(-30f); engine.setSquelchRecord(true); engine.process(silence)
+        engine.startRecording(wav, false); engine.process(silence)
+        assertEquals(44L, engine.stopRecording(false)!!.length())
     }
 
     @Test
