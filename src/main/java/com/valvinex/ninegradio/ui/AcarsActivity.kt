@@ -131,7 +131,7 @@ class AcarsActivity : AppCompatActivity() {
         /** Channel button: listen to ACARS on that frequency. */
         @JvmStatic
         fun onIdButtonClick(activity: AcarsActivity, hz: Long, view: View) {
-            activity.service?.setDemodMode(DemodMode.ACARS)
+            activity.service?.setDemodModeExternal(DemodMode.ACARS)
             activity.service?.setFrequencyExternal(hz)
             activity.binding.tvAcarsFreq.text = "${hz.toExactMhzString()} MHz"
             activity.binding.tvAcarsStatus.text = "Listening"

@@ -45,7 +45,7 @@ class AprsActivity : AppCompatActivity() {
     }
 
     fun listen(hz: Long) {
-        service?.setDemodMode(DemodMode.APRS)
+        service?.setDemodModeExternal(DemodMode.APRS)
         service?.setFrequencyExternal(hz)
         binding.tvAprsMode.text = "APRS ${hz.toExactMhzString()} MHz"
     }

@@ -55,7 +55,7 @@ class DemodModeCollector(
     }
 }
 
-/** Forwards each mode from outside (the service's rigctl events) to the view model. */
+/** Forwards each mode from outside (rigctl, the other screens) to the view model. */
 internal class DemodModeForwarder(
     private val viewModel: MainViewModel,
 ) : FlowCollector<DemodMode> {

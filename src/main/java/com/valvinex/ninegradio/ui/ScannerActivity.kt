@@ -111,7 +111,7 @@ class ScannerActivity : AppCompatActivity() {
         scanner?.stop()
         val s = FrequencyScanner(src, engine, FloatSourceFunction(svc, src, 1))
         scanner = s
-        svc.setDemodMode(config.mode)
+        svc.setDemodModeExternal(config.mode)
         collect(s)
         s.start(config, kind)
         binding.btnScanStartStop.text = "Stop"

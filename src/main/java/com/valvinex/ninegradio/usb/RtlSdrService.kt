@@ -64,7 +64,7 @@ class RtlSdrService : Service() {
     /** Frequencies set from outside the main screen (rigctl, the other screens): see setFrequencyExternal. */
     val externalFrequencyEvents: SharedFlow<Long> get() = _externalFrequencyEvents
     private val _externalModeEvents = MutableSharedFlow<DemodMode>(extraBufferCapacity = 16)
-    /** Modes set from outside the screen (rigctl). */
+    /** Modes set from outside the main screen (rigctl, the other screens): see setDemodModeExternal. */
     val externalModeEvents: SharedFlow<DemodMode> get() = _externalModeEvents
     var demodMode: DemodMode = DemodMode.NFM
         private set
@@ -78,6 +78,7 @@ class RtlSdrService : Service() {
 
     /** Tunes from outside the main screen (rigctl, the other screens): the main screen follows. */
     fun setFrequencyExternal(hz: Long) { setFrequency(hz); _externalFrequencyEvents.tryEmit(hz) }
+    fun setDemodModeExternal(mode: DemodMode) { setDemodMode(mode); _externalModeEvents.tryEmit(mode) }
 
     private var rigctl: RigctlServer? = null
     private fun newRigctl(port: Int) =
@@ -86,7 +87,7 @@ class RtlSdrService : Service() {
             getSource = { source },
             setFrequencyHz = ::setFrequencyExternal,
             getDemodMode = { demodMode },
-            setDemodModeFn = { setDemodMode(it); _externalModeEvents.tryEmit(it) },
+            setDemodModeFn = ::setDemodModeExternal,
             startStreaming = { dspEngine?.start() },
             stopStreaming = { dspEngine?.stop() },
         )
