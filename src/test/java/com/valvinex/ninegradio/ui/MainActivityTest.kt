@@ -19,6 +19,7 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.slider.Slider
 import com.valvinex.ninegradio.R
 import com.valvinex.ninegradio.dsp.DemodMode
+import com.valvinex.ninegradio.dsp.FftEngine
 import com.valvinex.ninegradio.dsp.FrequencyStepManager
 import com.valvinex.ninegradio.stubs.Carrier
 import com.valvinex.ninegradio.stubs.RtlTcpServer
@@ -236,5 +237,19 @@ class MainActivityTest {
         val t = SystemClock.uptimeMillis()
         a.binding.spectrumView.run { layout(0, 0, 1000, 400); listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { dispatchTouchEvent(MotionEvent.obtain(t, t, it, 750f, 200f, 0)) } }
         assertEquals(7_356_000L, vm.centerFreqHz.value)
+    }
+
+    @Test
+    fun fftWindowReachesTheEngineAndDisconnectClearsTheReadings() {
+        val a = launch().get()
+        connected(a)
+        waitFor("the window the settings show") { svc.dspEngine?.fftEngine?.window == FftEngine.Window.HANN }
+        a.viewModel.prefs.edit().putString("pref_fft_window", "HAMMING").commit()
+        assertEquals(FftEngine.Window.HAMMING, svc.dspEngine!!.fftEngine.window)
+        val b = a.binding
+        waitFor("readings") { b.tvSignalDb.text.isNotEmpty() && b.tvSquelchStatus.text.isNotEmpty() && b.signalMeter.progress > 0 }
+        svc.disconnect(); idle()
+        assertEquals("", "${b.tvSignalDb.text}${b.tvSquelchStatus.text}${b.tvSampleRate.text}")
+        assertEquals(0, b.signalMeter.progress)
     }
 }
