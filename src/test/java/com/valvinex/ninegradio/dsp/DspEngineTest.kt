@@ -98,21 +98,21 @@ class DspEngineTest {
     }
 
     @Test
+    fun audioTrackOpensAtTheLowestSinkRate() {
+        val src = GeneratorSource(FmTone(c), centre = c)
+        val engine = DspEngine(src).apply { setAudioSinkRate(22_050); start() }
+        while (engine.statsFlow.value.blocks < 2) Thread.sleep(10)
+        assertNotNull(DspEngine::class.java.getDeclaredField("track").apply { isAccessible = true }.get(engine))
+        engine.stop(); src.close()
+    }
+
+    @Test
     fun squelchIsClosedOnNoiseAndOpenOnACarrier() {
         val (noise, shut) = audio(DemodMode.NFM, blocks = 4) { setSquelch(-30f) }
         assertFalse(shut.squelchOpen)
         assertEquals(0.0, rms(noise), 0.0)
         val (tone, open) = audio(DemodMode.NFM, FmTone(c + 2_000, 1000.0, 3000.0), blocks = 4) { setSquelch(-30f) }
         assertTrue(open.squelchOpen && open.signalDb > -10f && rms(tone) > 0.1)
-    }
-
-    @Test
-    fun audioTrackOpensAtTheLowestSinkRate() = runBlocking {
-        val src = GeneratorSource(FmTone(c), centre = c)
-        val engine = DspEngine(src).apply { setAudioSinkRate(22_050); start() }
-        engine.statsFlow.first { it.blocks >= 2 }
-        assertNotNull(DspEngine::class.java.getDeclaredField("track").apply { isAccessible = true }.get(engine))
-        engine.stop(); src.close()
     }
 
     /** What [flow] of the engine gives for [blocks] blocks of [e] tuned at [centre], [rate]. */
