@@ -27,12 +27,12 @@ object FrequencyStepManager {
         BandPreset("40 m", 7_000_000, 7_200_000, 7_100_000, DemodMode.LSB, 1_000),
     )
 
-    /** One step up or down from [hz], landing on the [stepHz] grid, held within the tunable range. */
-    fun step(hz: Long, stepHz: Long, up: Boolean): Long {
+    /** One step up or down from [hz], landing on the [stepHz] grid, held within the tunable range unless [outOfBand]. */
+    fun step(hz: Long, stepHz: Long, up: Boolean, outOfBand: Boolean): Long {
         val s = stepHz.coerceAtLeast(1)
         val snapped = Math.floorDiv(hz, s) * s
         val next = if (up) snapped + s else if (snapped < hz) snapped else snapped - s
-        return next.coerceIn(MIN_FREQ_HZ, MAX_FREQ_HZ)
+        return if (outOfBand) next else next.coerceIn(MIN_FREQ_HZ, MAX_FREQ_HZ)
     }
 
     fun isTunable(hz: Long): Boolean = hz in MIN_FREQ_HZ..MAX_FREQ_HZ

@@ -17,6 +17,7 @@ import kotlinx.coroutines.yield
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +94,15 @@ class DspEngineTest {
     }
 
     @Test
+    fun audioTrackOpensAtTheLowestSinkRate() {
+        val src = GeneratorSource(FmTone(c), centre = c)
+        val engine = DspEngine(src).apply { setAudioSinkRate(22_050); start() }
+        while (engine.statsFlow.value.blocks < 2) Thread.sleep(10)
+        assertNotNull(DspEngine::class.java.getDeclaredField("track").apply { isAccessible = true }.get(engine))
+        engine.stop(); src.close()
+    }
+
+    @Test
     fun squelchIsClosedOnNoiseAndOpenOnACarrier() {
         val (noise, shut) = audio(DemodMode.NFM, blocks = 4) { setSquelch(-30f) }
         assertFalse(shut.squelchOpen)
@@ -116,5 +126,10 @@ class DspEngineTest {
         assertEquals(48_000, h.getInt(24))
         assertEquals(wav.length() - 44, h.getInt(40).toLong())
         assertEquals(3 * 32_768 * (48_000 / 2_048_000.0), (wav.length() - 44) / 2.0, 4.0)
+        // with "record only while squelch is open" on, a closed squelch writes nothing
+        val silence = ByteArray(65_536) { 127 }
+        engine.setSquelch(-30f); engine.setSquelchRecord(true); engine.process(silence)
+        engine.startRecording(wav, false); engine.process(silence)
+        assertEquals(44L, engine.stopRecording(false)!!.length())
     }
 }
