@@ -260,11 +260,11 @@ class RtlSdrTestActivity : AppCompatActivity() {
         }
         @JvmStatic fun flagCheck3(): Boolean {
             var called = false
-            return rigctl(listOf("F 145.5MHz"), onFreq = { called = true }) == listOf("RPRT 1") && !called
+            return rigctl(listOf("F 145.5MHz"), onFreq = { called = true }) == listOf("RPRT -1") && !called
         }
         @JvmStatic fun flagCheck4(): Boolean {
             var called = false
-            return rigctl(listOf("M DMR"), onMode = { called = true }) == listOf("RPRT 1") && !called
+            return rigctl(listOf("M DMR"), onMode = { called = true }) == listOf("RPRT -1") && !called
         }
         /** Far from an off-bin tone, a Hann window leaks far less than a rectangular one. */
         @JvmStatic fun flagCheck5(): Boolean {
