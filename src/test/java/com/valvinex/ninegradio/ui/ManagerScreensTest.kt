@@ -89,12 +89,13 @@ class ManagerScreensTest {
         b.btnMore.performClick(); dialog().item(3); dialog().ok()
         waitUntil("cleared") { bookmarks().isEmpty() }
         UriCallbackRouter(1, activity).onActivityResult(Uri.fromFile(file))
-        waitUntil("imported") { bookmarks().size == 1 }
+        val imported = "${activity.getString(R.string.import_bookmarks)}: 1"
+        waitUntil("imported") { bookmarks().size == 1 && ShadowToast.getTextOfLatestToast() == imported }
         assertEquals(saved.copy(id = 0), bookmarks().single().copy(id = 0))
 
         val bad = File(app.filesDir, "bad.json").apply { writeText("{not json") }
         UriCallbackRouter(1, activity).onActivityResult(Uri.fromFile(bad))
-        waitUntil("parse error") { ShadowToast.getTextOfLatestToast()?.contains(activity.getString(R.string.import_bookmarks)) == true }
+        waitUntil("parse error") { ShadowToast.getTextOfLatestToast().let { it != imported && it.contains(activity.getString(R.string.import_bookmarks)) } }
         UriCallbackRouter(1, activity).onActivityResult(Uri.fromFile(File(app.filesDir, "missing.json")))
         waitUntil("missing") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.file_not_found) }
         assertEquals(1, bookmarks().size)
