@@ -219,16 +219,16 @@ class AdsbDecoder {
     }
 
     private fun decodeAirborneVelocity(me: ByteArray, icao24: String): AdsbFrame {
-        // Only magnitude bits are read, each offset by one. Example: raw 101 east and 1 north give
-        // 100 and 0, so 100 kt at track 90°.
-        val ewVel   = (((me[1].toInt() and 0x03) shl 8) or (me[2].toInt() and 0xFF)) - 1
-        val nsVel   = (((me[3].toInt() and 0x7F) shl 3) or ((me[4].toInt() and 0xE0) shr 5)) - 1
+        // Magnitudes offset by one, negated by their west and south bits. Example: raw 101 east and
+        // 1 north give 100 and 0, so 100 kt at track 90°.
+        val ewVel   = ((((me[1].toInt() and 0x03) shl 8) or (me[2].toInt() and 0xFF)) - 1) * (if ((me[1].toInt() and 0x04) != 0) -1 else 1)
+        val nsVel   = ((((me[3].toInt() and 0x7F) shl 3) or ((me[4].toInt() and 0xE0) shr 5)) - 1) * (if ((me[3].toInt() and 0x80) != 0) -1 else 1)
 
         val gs   = sqrt((ewVel * ewVel + nsVel * nsVel).toDouble()).toInt()
-        // atan2 of east over north measures track from north, in −180..180.
-        val trk  = Math.toDegrees(atan2(ewVel.toDouble(), nsVel.toDouble()))
+        // atan2 of east over north measures track from north, brought into 0..360.
+        val trk  = (Math.toDegrees(atan2(ewVel.toDouble(), nsVel.toDouble())) + 360) % 360
         val vrDown = (me[4].toInt() and 0x08) != 0
-        val vr   = (((me[4].toInt() and 0x07) shl 6) or (((me[5].toInt() and 0xFC) shr 2) - 1)) *
+        val vr   = ((((me[4].toInt() and 0x07) shl 6) or ((me[5].toInt() and 0xFC) shr 2)) - 1) *
                    (if (vrDown) -1 else 1) * 64
 
         return AdsbFrame(icao24, 17, 19, null, null, null, null, gs, trk, vr, false)
@@ -267,18 +267,18 @@ class AdsbDecoder {
         // 0.5) = 0, latEven = 6 × 0.5 = 3.0 and latOdd = 360/59 × 0.5 ≈ 3.05. They are within
         // 0.1°, so the position is kept.
         val j = Math.floor(59.0 * even.first - 60.0 * odd.first + 0.5).toInt()
-        val latEven = 360.0 / nEven * (j % nEven + even.first)
-        val latOdd  = 360.0 / nOdd  * (j % nOdd  + odd.first)
+        val latEven = (360.0 / nEven * (Math.floorMod(j, 60) + even.first)).let { if (it >= 270.0) it - 360 else it }
+        val latOdd  = (360.0 / nOdd  * (Math.floorMod(j, 59) + odd.first)).let { if (it >= 270.0) it - 360 else it }
         // Even and odd latitudes more than 0.1° apart give no position.
         if (Math.abs(latEven - latOdd) > 0.1) return null
         val nl = cprNl(latEven)
         // Keeps dLon and the modulo from dividing by zero.
         val zones = nl.coerceAtLeast(1)
         val dLon = 360.0 / zones
-        val m = (Math.floor(even.second * (nl - 1) - odd.second * nl + 0.5).toInt() % zones).toDouble()
+        val m = Math.floorMod(Math.floor(even.second * (nl - 1) - odd.second * nl + 0.5).toInt(), zones).toDouble()
         val lon = (even.second + m) * dLon
         return Pair(
-            if (latEven > 90.0) latEven - 180 else latEven,
+            latEven,
             if (lon > 180.0) lon - 360 else lon
         )
     }

@@ -71,11 +71,11 @@ class DecodersTest {
         assertEquals("POS N4903.5 W07201.7", m.text); assertEquals("M01A", m.msgNo); assertEquals('2', m.mode); assertEquals('1', m.blockId)
     }
 
-    @Test fun adsbIdentificationAndPositionPairGiveCallsignAltitudeAndPosition() {
+    /** What the ADS-B decoder makes of [hex] frames sent at 1090 MHz, fed as magnitudes at 2 MS/s. */
+    private fun adsb(vararg hex: String): List<AdsbDecoder.AdsbFrame> {
         val dec = AdsbDecoder()
-        val e = AdsbEmitter(1_090_000_000L, listOf("8D4840D6202CC371C32CE0576098", "8D40621D58C382D690C8AC2863A7", "8D40621D58C386435CC412692AD6"))
-        val gen = SignalGenerator(listOf(e), 1_090_000_000L, 2_000_000)
-        val frames = collect(dec.frames) {
+        val gen = SignalGenerator(listOf(AdsbEmitter(1_090_000_000L, hex.toList())), 1_090_000_000L, 2_000_000)
+        return collect(dec.frames) {
             repeat(10) {
                 val b = gen.next(40_000)
                 dec.feed(FloatArray(b.size / 2) { k ->
@@ -84,9 +84,27 @@ class DecodersTest {
                 })
             }
         }
+    }
+
+    @Test fun adsbIdentificationAndPositionPairGiveCallsignAltitudeAndPosition() {
+        val frames = adsb("8D4840D6202CC371C32CE0576098", "8D40621D58C382D690C8AC2863A7", "8D40621D58C386435CC412692AD6")
         assertEquals("KLM1023", frames.first { it.icao24 == "4840D6" }.callsign)
         val pos = frames.last { it.icao24 == "40621D" }
         assertEquals(38000, pos.altitude); assertEquals(52.2572, pos.latitude!!, 1e-3); assertEquals(3.9194, pos.longitude!!, 1e-3)
+    }
+
+    /** CPR pairs whose zone index j and longitude zone m come out negative (48.3538 N 11.7861 E), and a southern one. */
+    @Test fun adsbPositionsAreRightNorthAndSouth() {
+        val frames = adsb("8D3C658658C3803C628DBCD4C184", "8D3C658658C387B2D87CF92A110C", "8DE0123458C383AAAB6CCDD1088A", "8DE0123458C384016DC000BDF41B")
+        val munich = frames.last { it.icao24 == "3C6586" }; val south = frames.last { it.icao24 == "E01234" }
+        assertEquals(48.3538, munich.latitude!!, 1e-3); assertEquals(11.7861, munich.longitude!!, 1e-3)
+        assertEquals(-30.5, south.latitude!!, 1e-3); assertEquals(-58.5, south.longitude!!, 1e-3)
+    }
+
+    /** Velocity with the west, south and down bits set: 200 kt west and 100 kt south, raw vertical rate 64. */
+    @Test fun adsbVelocityKeepsItsDirectionAndDescent() {
+        val v = adsb("8DA1B2C39904C98CA90000515EEF").first()
+        assertEquals(223, v.velocity); assertEquals(243.43, v.heading!!, 0.01); assertEquals(-4032, v.verticalRate)
     }
 
     private fun digital(e: Emitter): List<DigitalFrame> {
