@@ -66,7 +66,7 @@ class DspEngine(private val source: IqSource) {
     @Volatile private var volume = 1f
     @Volatile private var sinkRate = 48_000
     @Volatile private var fftSize = fftEngine.size
-    @Volatile private var fftDecimation = 1
+    @Volatile var fftDecimation = 1; private set
     @Volatile private var noiseBlanker = false
     @Volatile private var noiseReducer = false
     @Volatile private var dirty = true

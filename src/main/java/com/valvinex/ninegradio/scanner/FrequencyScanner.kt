@@ -136,14 +136,23 @@ class FrequencyScanner(val device: IqSource, private val dsp: DspEngine, private
         hitCounts.entries.sortedWith(HitCountDescending()).take(n).map { it.key to it.value }
     }
 
-    /** Tunes to [centreHz] and waits for a spectrum computed after the retune; null on timeout. */
+    /** The band the engine's spectrum spans: the sample rate over the display's FFT decimation. */
+    val spectrumSpanHz: Int get() = device.sampleRate / dsp.fftDecimation.coerceAtLeast(1)
+
+    /**
+     * Tunes to [centreHz] and waits for a spectrum computed after the retune, tuning again when the
+     * receiver was retuned meanwhile (the scan tab tunes to each hit); null on timeout.
+     */
     suspend fun captureBlock(centreHz: Long): Capture? {
-        device.setFrequency(centreHz)
-        val bins = withTimeoutOrNull(2_000) { dsp.spectrumFlow.drop(2).first() } ?: return null
+        val bins = withTimeoutOrNull(2_000) {
+            var b: FloatArray
+            do { device.setFrequency(centreHz); b = dsp.spectrumFlow.drop(2).first() } while (device.centerFrequency != centreHz)
+            b
+        } ?: return null
         captures++
         val secs = (System.currentTimeMillis() - rateStartMs) / 1000f
         if (secs > 0) _status.value = _status.value.copy(channelsPerSecond = captures / secs)
-        return Capture(centreHz, device.sampleRate, bins, bins.sorted()[bins.size / 2])
+        return Capture(centreHz, spectrumSpanHz, bins, bins.sorted()[bins.size / 2])
     }
 
     fun fallbackSignalLevel(): Float = signalLevel() as? Float ?: dsp.statsFlow.value.signalDb
@@ -200,7 +209,7 @@ class FrequencyScanner(val device: IqSource, private val dsp: DspEngine, private
             if (checkPriority) sincePriority = 0
             val f = if (checkPriority) config.priorityFreqHz else list[i % list.size]
             val src = if (checkPriority) HitSource.PRIORITY else kind
-            val rate = device.sampleRate
+            val rate = spectrumSpanHz
             val cap = captureBlock(f + rate / 4)
             val db = cap?.bins?.let { b ->
                 val half = (config.stepHz / 2 * b.size / rate).toInt()

@@ -19,7 +19,7 @@ internal suspend fun CoroutineScope.searchLoop(
 ) {
     // Kept at least 1 so the progress division never divides by zero when start equals stop.
     val span = (config.stopFreqHz - config.startFreqHz).coerceAtLeast(1L)
-    val blockBw = scanner.device.sampleRate.takeIf { it > 0 } ?: 2_048_000
+    val blockBw = scanner.spectrumSpanHz.takeIf { it > 0 } ?: 2_048_000
     // The step is at least 90% of the block bandwidth, so adjacent blocks overlap by about 10%.
     // For example, a 2,048,000 Hz rate gives a minimum step of 1,843,200 Hz.
     val step = config.stepHz.coerceAtLeast((blockBw * 0.9).toLong())   // overlap windows
@@ -86,8 +86,8 @@ internal suspend fun CoroutineScope.searchLoop(
         delay(dwellTimeMs)
 
         centreHz += step
-        // Wraps to the first centre once past stopFreqHz.
-        if (centreHz > config.stopFreqHz) {
+        // Wraps to the first centre once the next block's lower edge is past stopFreqHz.
+        if (centreHz - blockBw / 2 > config.stopFreqHz) {
             centreHz = minOf(config.startFreqHz + blockBw / 2, config.stopFreqHz)
         }
     }

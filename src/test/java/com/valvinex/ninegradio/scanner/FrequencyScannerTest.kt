@@ -6,6 +6,8 @@ import com.valvinex.ninegradio.dsp.GeneratorSource
 import com.valvinex.ninegradio.stubs.Carrier
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -19,12 +21,13 @@ class FrequencyScannerTest {
     private val a = 100_500_000L
     private val b = 101_950_000L   // inside the overlap of the first two blocks: found twice a sweep
 
-    private fun scan(start: Long, stop: Long, check: suspend (FrequencyScanner, GeneratorSource) -> Unit) = runBlocking {
+    private fun scan(start: Long, stop: Long, decimation: Int = 1, kind: FrequencyScanner.HitSource = FrequencyScanner.HitSource.SEARCH,
+                     check: suspend (FrequencyScanner, GeneratorSource) -> Unit) = runBlocking {
         val src = GeneratorSource(Carrier(a, 0.3f), Carrier(b, 0.3f), centre = a)
-        val engine = DspEngine(src).apply { setDemodMode(DemodMode.RAW); start() }
+        val engine = DspEngine(src).apply { setDemodMode(DemodMode.RAW); setFftDecimation(decimation); start() }
         val scanner = FrequencyScanner(src, engine)
         try {
-            scanner.start(FrequencyScanner.ScanConfig(start, stop, dwellTimeMs = 0))
+            scanner.start(FrequencyScanner.ScanConfig(start, stop, dwellTimeMs = 0), kind)
             withTimeout(90_000) { check(scanner, src) }
         } finally { scanner.stop(); engine.stop(); src.close() }
     }
@@ -50,6 +53,27 @@ class FrequencyScannerTest {
         assertEquals(tunes, src.tunes)
         s.resume()
         while (src.tunes == tunes) delay(50)
+    }
+
+    /** The scan tab tunes the receiver to each hit while the sweep goes on. */
+    @Test
+    fun retuningToEachHitMidSweepGivesNoGhostHits() = scan(100_000_000, 104_000_000) { s, src ->
+        val hits = mutableListOf<Long>()
+        s.hits.take(8).collect { hits += it.freqHz; src.setFrequency(it.freqHz) }
+        assertEquals(setOf(a, b), hits.toSet())
+    }
+
+    /** 99.8–102 MHz takes two blocks: the second centre lies past the stop, its lower edge does not. */
+    @Test
+    fun theTopOfTheRangeIsSearched() = scan(99_800_000, 102_000_000) { s, _ ->
+        assertTrue(b in s.hits.take(4).toList().map { it.freqHz })
+    }
+
+    /** The Display tab's decimation 4: the spectrum spans a quarter of the rate. */
+    @Test
+    fun withFftDecimationSearchAndChannelsFindTheCarrierWhereItIs() {
+        scan(100_300_000, 101_500_000, decimation = 4) { s, _ -> assertEquals(a, s.hits.first().freqHz) }
+        scan(a - 25_000, a + 25_000, decimation = 4, kind = FrequencyScanner.HitSource.CHANNEL) { s, _ -> assertEquals(a, s.hits.first().freqHz) }
     }
 
     @Test
