@@ -78,6 +78,9 @@ class DigitalVoiceDecoder {
         }
     }
 
+    /** The receiver was tuned elsewhere: the D-STAR callsign heard before is not the next voice frames'. */
+    fun retuned() { dstarCall = null }
+
     // ── DMR and YSF ───────────────────────────────────────────────────────────
 
     private fun scan(p: Int): DigitalFrame? {

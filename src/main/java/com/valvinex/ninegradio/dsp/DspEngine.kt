@@ -163,6 +163,7 @@ class DspEngine(private val source: IqSource) {
         val dec = fftDecimation.coerceAtLeast(1)
         specRes = if (dec > 1) Array(2) { PolyphaseResampler(rate, rate / dec, TAPS) } else null
         specWin = FloatArray(2 * fftEngine.size)
+        if (source.centerFrequency != centre) digitalVoiceDecoder.retuned()
         centre = source.centerFrequency
         val other = if (abs(centre - APRS_NA) < abs(centre - APRS_EU)) APRS_EU else APRS_NA
         aprs2Offset = other - centre

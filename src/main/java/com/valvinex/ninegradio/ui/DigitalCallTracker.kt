@@ -2,7 +2,10 @@ package com.valvinex.ninegradio.ui
 
 import com.valvinex.ninegradio.dsp.DigitalFrame
 
-/** Groups a tab's digital voice frames into calls: same protocol, source and destination, with no gap over [gapMs]. */
+/**
+ * Groups a tab's digital voice frames into calls: same protocol, source and destination, no other callsign (D-STAR
+ * carries no IDs), with no gap over [gapMs].
+ */
 class DigitalCallTracker(private val gapMs: Long = 2000, private val maxCalls: Int = 200) {
     class Call(
         val protocol: DigitalFrame.Protocol, val srcId: Int, val dstId: Int, val firstTimestamp: Long,
@@ -18,6 +21,7 @@ class DigitalCallTracker(private val gapMs: Long = 2000, private val maxCalls: I
     fun addFrame(frame: DigitalFrame): Boolean {
         val cur = _calls.firstOrNull()
         if (cur != null && cur.protocol == frame.protocol && cur.srcId == frame.srcId && cur.dstId == frame.dstId &&
+            (frame.talkerAlias.isBlank() || cur.talkerAlias.isBlank() || frame.talkerAlias == cur.talkerAlias) &&
             frame.timestamp - cur.lastTimestamp <= gapMs) {
             cur.lastTimestamp = frame.timestamp
             cur.frameType = frame.frameType

@@ -8,6 +8,7 @@ import com.valvinex.ninegradio.stubs.DstarEmitter
 import com.valvinex.ninegradio.stubs.Emitter
 import com.valvinex.ninegradio.stubs.SignalGenerator
 import com.valvinex.ninegradio.stubs.YsfEmitter
+import com.valvinex.ninegradio.ui.DigitalCallTracker
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -125,5 +126,12 @@ class DecodersTest {
         val dstar = digital(DstarEmitter(f, "DL1ABC"))
         assertEquals(listOf("Header", "Voice", "Voice"), dstar.map { it.frameType })
         assertTrue(dstar.all { it.protocol == DigitalFrame.Protocol.DSTAR && it.talkerAlias == "DL1ABC" && it.isGroup })
+    }
+
+    /** D-STAR frames carry no IDs: DL9XYZ and G7ABC taking turns are two calls, told apart by callsign. */
+    @Test fun dstarStationsTakingTurnsMakeTwoCalls() {
+        val calls = DigitalCallTracker()
+        listOf("DL9XYZ", "G7ABC", "G7ABC").forEachIndexed { i, cs -> calls.addFrame(DigitalFrame(DigitalFrame.Protocol.DSTAR, "Voice", talkerAlias = cs, timestamp = 100L * i)) }
+        assertEquals(listOf("G7ABC" to 2, "DL9XYZ" to 1), calls.calls.map { it.talkerAlias to it.frameCount })
     }
 }

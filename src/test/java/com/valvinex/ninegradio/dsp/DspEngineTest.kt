@@ -3,6 +3,7 @@ package com.valvinex.ninegradio.dsp
 import com.valvinex.ninegradio.stubs.AdsbEmitter
 import com.valvinex.ninegradio.stubs.AprsEmitter
 import com.valvinex.ninegradio.stubs.Carrier
+import com.valvinex.ninegradio.stubs.DstarEmitter
 import com.valvinex.ninegradio.stubs.Emitter
 import com.valvinex.ninegradio.stubs.FmTone
 import java.io.File
@@ -123,6 +124,22 @@ class DspEngineTest {
         assertEquals("N0CALL-9", aprs.single().source)
         val adsb = decoded(DemodMode.RAW, AdsbEmitter(1_090_000_000L, listOf("8D4840D6202CC371C32CE0576098")), 1_090_000_000L, 2_000_000, 4) { it.adsbDecoder.frames }
         assertEquals("KLM1023", adsb.first().callsign)
+    }
+
+    /** DL9XYZ on [c], then a retune to G7ABC, whose header went by before: G7ABC's voice frames are not DL9XYZ's. */
+    @Test
+    fun aRetuneForgetsTheDstarCallsign() = runBlocking {
+        val src = GeneratorSource(DstarEmitter(c, "DL9XYZ"), DstarEmitter(c + 500_000, "G7ABC", startS = 0.3), centre = c)
+        val engine = DspEngine(src).apply { setDemodMode(DemodMode.DSTAR) }
+        val frames = ArrayList<DigitalFrame>()
+        val job = launch(start = CoroutineStart.UNDISPATCHED) { engine.digitalVoiceDecoder.frames.collect { frames += it } }
+        val buf = ByteArray(65_536)
+        repeat(44) { src.read(buf); engine.process(buf); yield() }
+        assertEquals(listOf("DL9XYZ"), frames.map { it.talkerAlias }.distinct())
+        frames.clear(); src.setFrequency(c + 500_000)
+        repeat(36) { src.read(buf); engine.process(buf); yield() }
+        job.cancel()
+        assertTrue(frames.toString(), frames.none { it.talkerAlias == "DL9XYZ" })
     }
 
     @Test
