@@ -137,6 +137,9 @@ abstract class MainTabsHarness {
         listen(DemodMode.DMR, 446_100_000L) { c.tvDmrTabCallInfo }
         assertTrue(c.tvDmrTabCallInfo!!.text.contains("3120001 → 91"))
         listen(DemodMode.DIG, 446_100_000L) { c.tvDigTabCount }
+        val voice = a.pages.single { it.findViewById<View>(R.id.tvDigTabNative) != null }   // the Voice tab follows the DIG tab
+        for (id in listOf(R.id.tvDigTabCount, R.id.tvDigTabStatus, R.id.tvDigTabMode))
+            assertEquals(find<TextView>(a, id).text.toString(), voice.findViewById<TextView>(id).text.toString())
         listen(DemodMode.YSF, 445_100_000L) { c.tvYsfTabCount }
         listen(DemodMode.DSTAR, 440_100_000L) { c.tvDstarTabCallInfo }
         assertEquals("Last callsign: N0CALL", c.tvDstarTabCallInfo!!.text.toString())
