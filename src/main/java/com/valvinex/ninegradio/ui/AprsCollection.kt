@@ -27,7 +27,7 @@ internal fun MainActivity.handleAprsPacket(packet: AprsDecoder.AprsPacket, label
     sb.append("[$time] ${packet.source}>${packet.destination}")
     // Position is shown only when both coordinates are present.
     if (packet.latitude != null && packet.longitude != null) {
-        sb.append("  ${"%.4f".format(packet.latitude)},${"%.4f".format(packet.longitude)}")
+        sb.append("  ${"%.4f".format(Locale.US, packet.latitude)},${"%.4f".format(Locale.US, packet.longitude)}")
     }
     sb.append("\n${packet.comment.take(60)}")
     aprsDisplayList.add(0, sb.toString())

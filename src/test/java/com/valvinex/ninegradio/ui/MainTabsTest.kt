@@ -8,6 +8,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.google.android.material.chip.Chip
 import com.valvinex.ninegradio.R
+import com.valvinex.ninegradio.dsp.AprsDecoder
 import com.valvinex.ninegradio.dsp.DemodMode
 import com.valvinex.ninegradio.stubs.AcarsEmitter
 import com.valvinex.ninegradio.stubs.AprsEmitter
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** Issue 11: the scan, recording and decoder tabs against the rtl_tcp stand-in. */
@@ -41,6 +43,9 @@ class MainTabsTest : MainTabsHarness() {
 
     @Test
     fun decoderSignalsShowUpInTheirTabs() = decoderSignals()
+
+    @Test @Config(qualifiers = "de-rDE")
+    fun aprsPositionKeepsItsDecimalPointsInAGermanLocale() = aprsPositionInGerman()
 }
 
 /** The scan tab in a JVM of its own: its signal-log check needs a database that no earlier test in the JVM opened. */
@@ -93,6 +98,12 @@ abstract class MainTabsHarness {
         assertEquals(hz, a.viewModel.centerFreqHz.value)
         val dao = a.viewModel.db.signalLogDao()
         waitFor("hit in the signal log") { kotlinx.coroutines.runBlocking { dao.getAll().first() }.any { it.freqHz == hz } }
+    }
+
+    fun aprsPositionInGerman() {
+        val a = connected()
+        a.handleAprsPacket(AprsDecoder.AprsPacket(0, "N0CALL-9", "APRS", 49.0583, -72.0292, "Test", ""))
+        assertTrue(a.aprsDisplayList[0], a.aprsDisplayList[0].contains("  49.0583,-72.0292\n"))
     }
 
     fun recordsAudioAndIq() {
