@@ -66,7 +66,7 @@ class DspEngine(private val source: IqSource) {
     @Volatile private var volume = 1f
     @Volatile private var sinkRate = 48_000
     @Volatile private var fftSize = fftEngine.size
-    @Volatile private var fftDecimation = 1
+    @Volatile var fftDecimation = 1; private set
     @Volatile private var noiseBlanker = false
     @Volatile private var noiseReducer = false
     @Volatile private var squelchRecord = false
@@ -166,6 +166,7 @@ class DspEngine(private val source: IqSource) {
         val dec = fftDecimation.coerceAtLeast(1)
         specRes = if (dec > 1) Array(2) { PolyphaseResampler(rate, rate / dec, TAPS) } else null
         specWin = FloatArray(2 * fftEngine.size)
+        if (source.centerFrequency != centre) digitalVoiceDecoder.retuned()
         centre = source.centerFrequency
         val other = if (abs(centre - APRS_NA) < abs(centre - APRS_EU)) APRS_EU else APRS_NA
         aprs2Offset = other - centre

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import com.valvinex.ninegradio.R
+import com.valvinex.ninegradio.dsp.AprsDecoder
 import com.valvinex.ninegradio.dsp.DemodMode
 import com.valvinex.ninegradio.stubs.AcarsEmitter
 import com.valvinex.ninegradio.stubs.AprsEmitter
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** Issue 11: the scan, recording and decoder tabs against the rtl_tcp stand-in. */
@@ -42,6 +44,9 @@ class MainTabsTest : MainTabsHarness() {
 
     @Test
     fun decoderSignalsShowUpInTheirTabs() = decoderSignals()
+
+    @Test @Config(qualifiers = "de-rDE")
+    fun aprsPositionKeepsItsDecimalPointsInAGermanLocale() = aprsPositionInGerman()
 }
 
 /** The scan tab in a JVM of its own: its signal-log check needs a database that no earlier test in the JVM opened. */
@@ -96,6 +101,12 @@ abstract class MainTabsHarness {
         waitFor("hit in the signal log") { kotlinx.coroutines.runBlocking { dao.getAll().first() }.any { it.freqHz == hz } }
     }
 
+    fun aprsPositionInGerman() {
+        val a = connected()
+        a.handleAprsPacket(AprsDecoder.AprsPacket(0, "N0CALL-9", "APRS", 49.0583, -72.0292, "Test", ""))
+        assertTrue(a.aprsDisplayList[0], a.aprsDisplayList[0].contains("  49.0583,-72.0292\n"))
+    }
+
     fun recordsAudioAndIq() {
         val a = connected(Carrier(100_050_000L))
         for (id in listOf(R.id.btnRecordAudio, R.id.btnRecordIq)) {
@@ -141,6 +152,9 @@ abstract class MainTabsHarness {
         listen(DemodMode.DMR, 446_100_000L) { c.tvDmrTabCallInfo }
         assertTrue(c.tvDmrTabCallInfo!!.text.contains("3120001 → 91"))
         listen(DemodMode.DIG, 446_100_000L) { c.tvDigTabCount }
+        val voice = a.pages.single { it.findViewById<View>(R.id.tvDigTabNative) != null }   // the Voice tab follows the DIG tab
+        for (id in listOf(R.id.tvDigTabCount, R.id.tvDigTabStatus, R.id.tvDigTabMode))
+            assertEquals(find<TextView>(a, id).text.toString(), voice.findViewById<TextView>(id).text.toString())
         listen(DemodMode.YSF, 445_100_000L) { c.tvYsfTabCount }
         listen(DemodMode.DSTAR, 440_100_000L) { c.tvDstarTabCallInfo }
         assertEquals("Last callsign: N0CALL", c.tvDstarTabCallInfo!!.text.toString())
