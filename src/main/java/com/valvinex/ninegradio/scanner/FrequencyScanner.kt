@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -144,7 +145,7 @@ class FrequencyScanner(val device: IqSource, private val dsp: DspEngine, private
     suspend fun captureBlock(centreHz: Long): Capture? {
         val bins = withTimeoutOrNull(2_000) {
             var b: FloatArray
-            do { device.setFrequency(centreHz); b = dsp.spectrumFlow.drop(2).first() } while (device.centerFrequency != centreHz)
+            do { ensureActive(); device.setFrequency(centreHz); b = dsp.spectrumFlow.drop(2).first() } while (device.centerFrequency != centreHz)
             b
         } ?: return null
         captures++

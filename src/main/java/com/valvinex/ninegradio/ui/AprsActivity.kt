@@ -56,7 +56,7 @@ class AprsActivity : AppCompatActivity() {
         val time = SimpleDateFormat("HH:mm:ss", Locale.US).format(Date(p.timestamp))
         rows.add(0, buildString {
             append("[$time] ${p.source}>${p.destination}")
-            if (p.latitude != null && p.longitude != null) append("  %.4f,%.4f".format(p.latitude, p.longitude))
+            if (p.latitude != null && p.longitude != null) append("  %.4f,%.4f".format(Locale.US, p.latitude, p.longitude))
             append("\n${p.comment.take(60)}")
         })
         if (rows.size > 200) rows.removeAt(rows.size - 1)

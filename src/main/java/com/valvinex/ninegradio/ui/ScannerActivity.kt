@@ -66,7 +66,7 @@ class ScannerActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        scanner?.stop()
+        if (scanner != null) stopScan()
         super.onDestroy()
     }
 
@@ -119,6 +119,7 @@ class ScannerActivity : AppCompatActivity() {
 
     fun stopScan() {
         scanner?.stop()
+        service?.restoreFrequency()
         binding.btnScanStartStop.text = "Start"
     }
 

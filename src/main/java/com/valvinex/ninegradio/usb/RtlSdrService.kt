@@ -165,6 +165,8 @@ class RtlSdrService : Service() {
     private fun toEngine(name: String, apply: (DspEngine) -> Unit) { engineSettings[name] = apply; dspEngine?.let(apply) }
 
     fun setFrequency(hz: Long) = toSource("frequency") { it.setFrequency(hz) }
+    /** Tunes the source back to the last frequency set here (the dial), after a scanner tuned it directly. */
+    fun restoreFrequency() { source?.let { src -> sourceSettings["frequency"]?.invoke(src) } }
     fun setSampleRate(rate: Int) { toSource("sampleRate") { it.setSampleRate(rate) }; toEngine("sampleRate") { it.setSampleRate(rate) } }
     /** Manual gain and tuner AGC share one slot: the last of them holds. */
     fun setGain(index: Int) { gainIndex = index; toSource("gain") { it.setGain(index) } }

@@ -65,7 +65,8 @@ class SettingsTest {
     @Test fun badSettingsFileIsRefusedWithAMessageAndChangesNothing() {
         prefs.edit().putString("pref_fft_size", "4096").commit()
         val uri = Uri.parse("content://documents/bad.json")
-        for (text in listOf("{not json", "{\"pref_fft_size\": 512}")) {
+        for (text in listOf("{not json", "{\"pref_fft_size\": 512}", "{\"pref_sample_rate\": [\"Integer\", 1024000]}",
+                "{\"pref_fft_window\": [\"String\", \"FOO\"]}")) {
             shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(text.toByteArray()))
             fragment.importFrom(uri)
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Import settings: "))
