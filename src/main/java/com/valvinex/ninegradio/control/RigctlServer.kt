@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -36,6 +37,7 @@ class RigctlServer(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var serverSocket: ServerSocket? = null
     private var acceptJob: Job? = null
+    private var client: Socket? = null
 
     fun isListening(): Boolean = serverSocket?.isBound == true && serverSocket?.isClosed == false
 
@@ -52,6 +54,8 @@ class RigctlServer(
                 }
                 val ss = ServerSocket(port, 50, bindIp)
                 serverSocket = ss
+                // A stop() that came before the socket was set finds nothing to close: close it here.
+                if (!isActive) ss.close()
                 while (true) {
                     val socket = ss.accept()
                     // The accept loop waits for handleClient to return, so only one client is
@@ -65,14 +69,16 @@ class RigctlServer(
     }
 
     fun stop() {
-        // Cancelling the job does not unblock accept(), but closing the socket does: accept() then
-        // throws, the catch absorbs it, and the loop ends.
+        // Cancelling the job does not unblock accept() or the client's readLine(), but closing the
+        // sockets does: each then throws, the catches absorb it, and the loop ends.
         acceptJob?.cancel()
         try { serverSocket?.close() } catch (_: Exception) {}
+        try { client?.close() } catch (_: Exception) {}
         serverSocket = null
     }
 
     private suspend fun handleClient(socket: Socket) = withContext(Dispatchers.IO) {
+        client = socket
         socket.use { s ->
             val reader = BufferedReader(InputStreamReader(s.inputStream))
             val out = s.outputStream

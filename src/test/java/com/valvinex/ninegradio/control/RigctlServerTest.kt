@@ -27,8 +27,8 @@ class RigctlServerTest {
 
     @Test fun rigctlClientTunesTheServiceAndTheViewModelFollows() {
         val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit()
-            .putBoolean(RtlSdrService.PREF_RIGCTL_ENABLED, true).commit()
+        val prefs = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
+        prefs.edit().putBoolean(RtlSdrService.PREF_RIGCTL_ENABLED, true).commit()
         val controller = Robolectric.buildService(RtlSdrService::class.java).create()
         val svc = controller.get()
         val viewModel = MainViewModel(app).apply { attachService(svc) }
@@ -54,6 +54,10 @@ class RigctlServerTest {
             assertEquals(listOf("0", "2", "1"), ask("\\dump_state", 3))
             while (input.readLine() != "0x20") Unit
             assertEquals(listOf("0", "0", "0", "0", "145500000"), ask("f", 5))
+            // Turning the setting off ends the session too: the client is heard no more.
+            prefs.edit().putBoolean(RtlSdrService.PREF_RIGCTL_ENABLED, false).commit()
+            socket.soTimeout = 2000
+            assertEquals(null, runCatching { ask("f").single() }.getOrNull())
             socket.close()
         } finally {
             viewModel.attachService(null)
