@@ -18,10 +18,10 @@ public final class BookmarkListDaoCall implements kotlin.jvm.functions.Function1
     @Override
     public Object invoke(Object connection) {
         switch (kind) {
-            case 0: return BookmarkListDao_Impl.f(bookmarkListDao, bookmarkList, (androidx.sqlite.SQLiteConnection) connection);
-            case 1: return BookmarkListDao_Impl.c(bookmarkListDao, bookmarkList, (androidx.sqlite.SQLiteConnection) connection);
-            // Any kind other than 0 or 1, negative values included, runs BookmarkListDao_Impl.e.
-            default: return BookmarkListDao_Impl.e(bookmarkListDao, bookmarkList, (androidx.sqlite.SQLiteConnection) connection);
+            case 0: return BookmarkListDao_Impl.performDelete(bookmarkListDao, bookmarkList, (androidx.sqlite.SQLiteConnection) connection);
+            case 1: return BookmarkListDao_Impl.performInsert(bookmarkListDao, bookmarkList, (androidx.sqlite.SQLiteConnection) connection);
+            // Any kind other than 0 or 1, negative values included, runs BookmarkListDao_Impl.performUpdate.
+            default: return BookmarkListDao_Impl.performUpdate(bookmarkListDao, bookmarkList, (androidx.sqlite.SQLiteConnection) connection);
         }
     }
 }

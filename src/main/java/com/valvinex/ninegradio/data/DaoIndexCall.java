@@ -17,9 +17,9 @@ public final class DaoIndexCall implements kotlin.jvm.functions.Function1 {
     @Override
     public Object invoke(Object connection) {
         switch (kind) {
-            case 0: return BookmarkDao_Impl.e(index, (androidx.sqlite.SQLiteConnection) connection);
-            case 1: return BookmarkDao_Impl.c(index, (androidx.sqlite.SQLiteConnection) connection);
-            case 2: return MemoryChannelDao_Impl.f(index, (androidx.sqlite.SQLiteConnection) connection);
+            case 0: return BookmarkDao_Impl.performGetByFavorite(index, (androidx.sqlite.SQLiteConnection) connection);
+            case 1: return BookmarkDao_Impl.performGetRecent(index, (androidx.sqlite.SQLiteConnection) connection);
+            case 2: return MemoryChannelDao_Impl.performGetRecent(index, (androidx.sqlite.SQLiteConnection) connection);
             // Every other kind ends in an exception and returns nothing.
             default:
                 ((Integer) connection).intValue();

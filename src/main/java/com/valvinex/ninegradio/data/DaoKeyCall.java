@@ -13,11 +13,11 @@ public final class DaoKeyCall implements kotlin.jvm.functions.Function1 {
     @Override
     public Object invoke(Object connection) {
         switch (kind) {
-            case 0: return BookmarkDao_Impl.b(key, (androidx.sqlite.SQLiteConnection) connection);
-            case 1: return BookmarkDao_Impl.g(key, (androidx.sqlite.SQLiteConnection) connection);
-            case 2: return BookmarkListDao_Impl.d(key, (androidx.sqlite.SQLiteConnection) connection);
-            // Every kind other than 0, 1 or 2, negative values included, runs SignalLogDao_Impl.b.
-            default: return SignalLogDao_Impl.b(key, (androidx.sqlite.SQLiteConnection) connection);
+            case 0: return BookmarkDao_Impl.performDeleteByList(key, (androidx.sqlite.SQLiteConnection) connection);
+            case 1: return BookmarkDao_Impl.performGetByList(key, (androidx.sqlite.SQLiteConnection) connection);
+            case 2: return BookmarkListDao_Impl.performGetById(key, (androidx.sqlite.SQLiteConnection) connection);
+            // Every kind other than 0, 1 or 2, negative values included, runs SignalLogDao_Impl.performDeleteOlderThan.
+            default: return SignalLogDao_Impl.performDeleteOlderThan(key, (androidx.sqlite.SQLiteConnection) connection);
         }
     }
 }

@@ -18,10 +18,10 @@ public final class MemoryChannelDaoCall implements kotlin.jvm.functions.Function
     @Override
     public Object invoke(Object connection) {
         switch (kind) {
-            case 0: return MemoryChannelDao_Impl.g(memoryChannelDao, memoryChannel, (androidx.sqlite.SQLiteConnection) connection);
-            case 1: return MemoryChannelDao_Impl.i(memoryChannelDao, memoryChannel, (androidx.sqlite.SQLiteConnection) connection);
-            // Any kind other than 0 or 1, negative values included, runs MemoryChannelDao_Impl.a.
-            default: return MemoryChannelDao_Impl.a(memoryChannelDao, memoryChannel, (androidx.sqlite.SQLiteConnection) connection);
+            case 0: return MemoryChannelDao_Impl.performDelete(memoryChannelDao, memoryChannel, (androidx.sqlite.SQLiteConnection) connection);
+            case 1: return MemoryChannelDao_Impl.performInsert(memoryChannelDao, memoryChannel, (androidx.sqlite.SQLiteConnection) connection);
+            // Any kind other than 0 or 1, negative values included, runs MemoryChannelDao_Impl.performUpdate.
+            default: return MemoryChannelDao_Impl.performUpdate(memoryChannelDao, memoryChannel, (androidx.sqlite.SQLiteConnection) connection);
         }
     }
 }

@@ -1,20 +1,20 @@
 package com.valvinex.ninegradio.data;
 
-// Runs the memory channel DAO call for a key and slot.
+// Runs the memory channel DAO call for a frequency and tolerance.
 public final class MemoryChannelKeyDaoCall implements kotlin.jvm.functions.Function1 {
-    public final long key;
-    public final int channelSlot;
+    public final long frequencyHz;
+    public final int toleranceHz;
 
     /**
-     * Takes the slot first and the key second, the reverse of the order passed to e.
+     * Takes the tolerance first and the frequency second, the reverse of the order passed to performFindNear.
      */
-    public MemoryChannelKeyDaoCall(int channelSlot, long key) {
-        this.key = key;
-        this.channelSlot = channelSlot;
+    public MemoryChannelKeyDaoCall(int toleranceHz, long frequencyHz) {
+        this.frequencyHz = frequencyHz;
+        this.toleranceHz = toleranceHz;
     }
 
     @Override
     public Object invoke(Object connection) {
-        return MemoryChannelDao_Impl.e(key, channelSlot, (androidx.sqlite.SQLiteConnection) connection);
+        return MemoryChannelDao_Impl.performFindNear(frequencyHz, toleranceHz, (androidx.sqlite.SQLiteConnection) connection);
     }
 }

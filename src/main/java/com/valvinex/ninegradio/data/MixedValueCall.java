@@ -20,7 +20,7 @@ public final class MixedValueCall implements kotlin.jvm.functions.Function1 {
     @Override
     public Object invoke(Object arg) {
         switch (kind) {
-            case 0: return MemoryChannelDao_Impl.d((String) value, (androidx.sqlite.SQLiteConnection) arg);
+            case 0: return MemoryChannelDao_Impl.performGetByGroup((String) value, (androidx.sqlite.SQLiteConnection) arg);
             case 1: {
                 CompletableFuture future = (CompletableFuture) value;
                 Throwable cause = (Throwable) arg;

@@ -17,10 +17,10 @@ public final class RecordingMetaDaoCall implements kotlin.jvm.functions.Function
 
     @Override
     public Object invoke(Object connection) {
-        // Only kind 0 runs a. Every other value, negative included, runs c.
+        // Only kind 0 runs performDelete. Every other value, negative included, runs performInsert.
         if (kind == 0) {
-            return RecordingMetaDao_Impl.a(recordingMetaDao, recordingMeta, (androidx.sqlite.SQLiteConnection) connection);
+            return RecordingMetaDao_Impl.performDelete(recordingMetaDao, recordingMeta, (androidx.sqlite.SQLiteConnection) connection);
         }
-        return RecordingMetaDao_Impl.c(recordingMetaDao, recordingMeta, (androidx.sqlite.SQLiteConnection) connection);
+        return RecordingMetaDao_Impl.performInsert(recordingMetaDao, recordingMeta, (androidx.sqlite.SQLiteConnection) connection);
     }
 }

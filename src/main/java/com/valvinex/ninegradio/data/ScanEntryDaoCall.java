@@ -18,10 +18,10 @@ public final class ScanEntryDaoCall implements kotlin.jvm.functions.Function1 {
     @Override
     public Object invoke(Object connection) {
         switch (kind) {
-            case 0: return ScanEntryDao_Impl.c(scanEntryDao, scanEntry, (androidx.sqlite.SQLiteConnection) connection);
-            case 1: return ScanEntryDao_Impl.b(scanEntryDao, scanEntry, (androidx.sqlite.SQLiteConnection) connection);
-            // Any kind other than 0 or 1, negative values included, runs ScanEntryDao_Impl.a.
-            default: return ScanEntryDao_Impl.a(scanEntryDao, scanEntry, (androidx.sqlite.SQLiteConnection) connection);
+            case 0: return ScanEntryDao_Impl.performDelete(scanEntryDao, scanEntry, (androidx.sqlite.SQLiteConnection) connection);
+            case 1: return ScanEntryDao_Impl.performInsert(scanEntryDao, scanEntry, (androidx.sqlite.SQLiteConnection) connection);
+            // Any kind other than 0 or 1, negative values included, runs ScanEntryDao_Impl.performUpdate.
+            default: return ScanEntryDao_Impl.performUpdate(scanEntryDao, scanEntry, (androidx.sqlite.SQLiteConnection) connection);
         }
     }
 }
