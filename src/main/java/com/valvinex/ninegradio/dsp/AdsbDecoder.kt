@@ -201,11 +201,11 @@ class AdsbDecoder {
 
         // 131072 = 2^17, so each 17-bit field becomes a fraction in [0, 1). Both parities store
         // these values.
-        val ydEven = lat17 / 131072.0
-        val xdEven = lon17 / 131072.0
+        val latCpr = lat17 / 131072.0
+        val lonCpr = lon17 / 131072.0
 
-        if (ctx == "even") cprEven[icao24] = Pair(ydEven, xdEven)
-        else               cprOdd[icao24]  = Pair(ydEven, xdEven)
+        if (ctx == "even") cprEven[icao24] = Pair(latCpr, lonCpr)
+        else               cprOdd[icao24]  = Pair(latCpr, lonCpr)
 
         // The position stays null until both an even and an odd message have been stored for this
         // address.

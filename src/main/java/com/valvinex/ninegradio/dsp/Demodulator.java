@@ -9,10 +9,10 @@ public abstract class Demodulator {
      * Process one block of I/Q data.
      *
      * @param iq          I/Q sample data.
-     * @param numSamples  Number of samples.
+     * @param sampleRate  Sample rate in Hz.
      * @return            Demodulated audio samples.
      */
-    public abstract float[] demodulate(float[] iq, int numSamples);
+    public abstract float[] demodulate(float[] iq, int sampleRate);
 
     /** The demodulation mode this instance handles. */
     public abstract DemodMode getMode();

@@ -185,7 +185,7 @@ class DspEngine(private val source: IqSource) {
         if (noiseBlanker) blank(iq)
 
         spectrum(iq)
-        if (rate == 2_000_000 && abs(source.centerFrequency - 1_090_000_000L) <= 1_000_000L)
+        if (rate == 2_000_000 && abs(source.centerFrequency - AdsbDecoder.ADSB_FREQ_HZ) <= 1_000_000L)
             adsbDecoder.feed(FloatArray(n) { sqrt(iq[2 * it] * iq[2 * it] + iq[2 * it + 1] * iq[2 * it + 1]) })
         aprs2Res?.let { aprs2.feed(aprs2Demod.demodulate(shift(iq, it), 48_000), 48_000) }
 

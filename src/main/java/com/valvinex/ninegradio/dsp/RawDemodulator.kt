@@ -6,7 +6,7 @@ import kotlin.math.sqrt
 class RawDemodulator : Demodulator() {
     override fun getMode() = DemodMode.RAW
 
-    override fun demodulate(iq: FloatArray, count: Int): FloatArray {
+    override fun demodulate(iq: FloatArray, sampleRate: Int): FloatArray {
         // Samples are interleaved I, Q pairs, so an odd trailing value is ignored.
         val n = iq.size / 2
         return FloatArray(n) { i ->

@@ -6,11 +6,11 @@ import kotlin.math.sin
 
 /**
  * SSB demodulator: Weaver method for USB/LSB.
- * Mixes IQ by cos/sin at BFO freq, low-pass filters each, then sum (USB) or difference (LSB).
+ * Mixes IQ by cos/sin at BFO freq, low-pass filters each, then mixes back by the BFO and keeps the real part.
  */
 class SsbDemodulator(private val isUsb: Boolean) : Demodulator() {
     override fun getMode() = if (isUsb) DemodMode.USB else DemodMode.LSB
-    private val bfFreq = 1500.0  // BFO frequency in Hz
+    private val bfoFreq = 1500.0  // BFO frequency in Hz
     private var bfoPhase = 0.0
 
     // Low-pass filter state for I and Q channels
@@ -69,7 +69,7 @@ class SsbDemodulator(private val isUsb: Boolean) : Demodulator() {
         val n = iq.size / 2
         val audio = FloatArray(n)
         // USB turns the BFO down and LSB up, so the wanted sideband lands on 0 Hz (±1500 Hz).
-        val bfoStep = (if (isUsb) -2 else 2) * Math.PI * bfFreq / sampleRate
+        val bfoStep = (if (isUsb) -2 else 2) * Math.PI * bfoFreq / sampleRate
 
         // Changing the rate rebuilds the taps and clears the filter history, so samples from the
         // old rate never pass through the new taps. The cutoff is capped at 0.45 of the rate to
@@ -100,7 +100,7 @@ class SsbDemodulator(private val isUsb: Boolean) : Demodulator() {
             bfoPhase %= 2 * Math.PI
         }
 
-        // Step 2: FIR low-pass filter (NDK-accelerated)
+        // Step 2: FIR low-pass filter
         val filtered = NativeDsp.applyFirDual(mixed, lpfTaps, lpfBufI, lpfBufQ, lpfBufPos)
 
         // Step 3: Post-LPF processing (DC removal, AGC, soft limiter) in Kotlin
