@@ -130,7 +130,7 @@ class AcarsActivity : AppCompatActivity() {
 
         /** Channel button: listen to ACARS on that frequency. */
         @JvmStatic
-        fun onIdButtonClick(activity: AcarsActivity, hz: Long, view: View) {
+        fun onChannelButtonClick(activity: AcarsActivity, hz: Long, view: View) {
             activity.service?.setDemodModeExternal(DemodMode.ACARS)
             activity.service?.setFrequencyExternal(hz)
             activity.binding.tvAcarsFreq.text = "${hz.toExactMhzString()} MHz"
@@ -139,20 +139,20 @@ class AcarsActivity : AppCompatActivity() {
 
         /** Filter chip: show only that label (All, or the labels without a chip for Other). */
         @JvmStatic
-        fun onTextButtonClick(activity: AcarsActivity, label: String, view: View) {
+        fun onFilterChipClick(activity: AcarsActivity, label: String, view: View) {
             activity.filter = label
             activity.refresh()
         }
 
         @JvmStatic
-        fun onPrimaryButtonClick(activity: AcarsActivity, view: View) {
+        fun onClearClick(activity: AcarsActivity, view: View) {
             activity.messages.clear()
             activity.labelCounts.clear()
             activity.refresh()
         }
 
         @JvmStatic
-        fun onSecondaryButtonClick(activity: AcarsActivity, view: View) = activity.exportLauncher.launch("acars.txt")
+        fun onExportClick(activity: AcarsActivity, view: View) = activity.exportLauncher.launch("acars.txt")
 
         @JvmStatic
         fun onListItemClick(activity: AcarsActivity, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -169,7 +169,7 @@ class AcarsActivity : AppCompatActivity() {
         @JvmStatic
         fun onListItemLongClick(activity: AcarsActivity, parent: AdapterView<*>?, view: View?, position: Int, id: Long): Boolean {
             val m = activity.shown.getOrNull(position) ?: return false
-            onTextButtonClick(activity, if (m.label in CHIP_LABELS) m.label else OTHER, activity.binding.layoutFilterChips)
+            onFilterChipClick(activity, if (m.label in CHIP_LABELS) m.label else OTHER, activity.binding.layoutFilterChips)
             return true
         }
 

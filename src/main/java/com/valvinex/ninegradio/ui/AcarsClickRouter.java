@@ -21,10 +21,10 @@ public final class AcarsClickRouter implements View.OnClickListener {
         // handler with the clicked view.
         switch (kind) {
             case 0:
-                AcarsActivity.onPrimaryButtonClick(this.activity, view);
+                AcarsActivity.onClearClick(this.activity, view);
                 return;
             default:
-                AcarsActivity.onSecondaryButtonClick(this.activity, view);
+                AcarsActivity.onExportClick(this.activity, view);
                 return;
         }
     }

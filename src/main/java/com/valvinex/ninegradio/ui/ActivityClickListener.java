@@ -26,7 +26,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 DebugPanelActivity.onActionButtonClicked((kotlin.jvm.functions.Function0<?>) this.target, view);
                 return;
             case 1:
-                MemoryActivity.onButtonClicked((MemoryActivity) this.target, view);
+                MemoryActivity.onAddClicked((MemoryActivity) this.target, view);
                 return;
             default:
                 ScannerActivity.onScannerButtonClicked((ScannerActivity) this.target, view);

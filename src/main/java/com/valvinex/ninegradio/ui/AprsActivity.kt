@@ -70,8 +70,8 @@ class AprsActivity : AppCompatActivity() {
         const val EU_HZ = 144_800_000L
         const val NA_HZ = 144_390_000L
 
-        @JvmStatic fun onPrimaryButtonClick(activity: AprsActivity, view: View) = activity.listen(EU_HZ)
-        @JvmStatic fun onSecondaryButtonClick(activity: AprsActivity, view: View) = activity.listen(NA_HZ)
+        @JvmStatic fun onEuClick(activity: AprsActivity, view: View) = activity.listen(EU_HZ)
+        @JvmStatic fun onNaClick(activity: AprsActivity, view: View) = activity.listen(NA_HZ)
 
         @JvmStatic
         fun onListItemClick(activity: AprsActivity, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

@@ -21,10 +21,10 @@ public final class AprsClickRouter implements View.OnClickListener {
         // handler with the clicked view.
         switch (kind) {
             case 0:
-                AprsActivity.onPrimaryButtonClick(this.activity, view);
+                AprsActivity.onEuClick(this.activity, view);
                 return;
             default:
-                AprsActivity.onSecondaryButtonClick(this.activity, view);
+                AprsActivity.onNaClick(this.activity, view);
                 return;
         }
     }

@@ -177,10 +177,10 @@ class BookmarkActivity : AppCompatActivity() {
             0xFFFDD835.toInt(), 0xFF8E24AA.toInt(), 0xFFFB8C00.toInt())
 
         /** The add button. */
-        @JvmStatic fun onPrimaryButtonClicked(activity: BookmarkActivity, view: View) = activity.showEditDialog(null)
+        @JvmStatic fun onAddClicked(activity: BookmarkActivity, view: View) = activity.showEditDialog(null)
 
         /** The favourites filter and the overflow. */
-        @JvmStatic fun onSecondaryButtonClicked(activity: BookmarkActivity, view: View) {
+        @JvmStatic fun onFavoritesOrMoreClicked(activity: BookmarkActivity, view: View) {
             if (view.id == R.id.btnFilterFavorites) {
                 activity.favoritesOnly = !activity.favoritesOnly
                 activity.render()
@@ -192,7 +192,7 @@ class BookmarkActivity : AppCompatActivity() {
         }
 
         /** The overflow: import, export, manage lists, clear. */
-        @JvmStatic fun onImportDialogClick(activity: BookmarkActivity, dialog: DialogInterface, which: Int) {
+        @JvmStatic fun onOverflowItemClick(activity: BookmarkActivity, dialog: DialogInterface, which: Int) {
             when (which) {
                 0 -> activity.importLauncher.launch(arrayOf("application/json", "text/*", "application/octet-stream"))
                 1 -> activity.exportLauncher.launch("bookmarks.json")
@@ -211,7 +211,7 @@ class BookmarkActivity : AppCompatActivity() {
         }
 
         /** Save from the add/edit dialog. */
-        @JvmStatic fun onBookmarkDialogPrimaryClick(activity: BookmarkActivity, bookmark: Bookmark?, dialog: DialogInterface, which: Int) {
+        @JvmStatic fun onBookmarkSaveClick(activity: BookmarkActivity, bookmark: Bookmark?, dialog: DialogInterface, which: Int) {
             val d = activity.editBinding ?: return
             val hz = try { BigDecimal(d.etBmFreq.text.toString().trim()).movePointRight(6).toLong() } catch (e: NumberFormatException) { 0L }
             if (hz <= 0) {
@@ -227,7 +227,7 @@ class BookmarkActivity : AppCompatActivity() {
         }
 
         /** Confirmed delete. */
-        @JvmStatic fun onBookmarkDialogSecondaryClick(activity: BookmarkActivity, bookmark: Bookmark?, dialog: DialogInterface, which: Int) {
+        @JvmStatic fun onBookmarkDeleteConfirmed(activity: BookmarkActivity, bookmark: Bookmark?, dialog: DialogInterface, which: Int) {
             bookmark ?: return
             activity.lifecycleScope.launch { activity.db.bookmarkDao().delete(bookmark) }
         }
@@ -253,7 +253,7 @@ class BookmarkActivity : AppCompatActivity() {
                 }.show()
 
         /** Save from the list dialog. */
-        @JvmStatic fun onListDialogPrimaryClick(activity: BookmarkActivity, list: BookmarkList?, dialog: DialogInterface, which: Int) {
+        @JvmStatic fun onListSaveClick(activity: BookmarkActivity, list: BookmarkList?, dialog: DialogInterface, which: Int) {
             val d = activity.listBinding ?: return
             val name = d.etListName.text.toString().trim()
             if (name.isEmpty()) return
@@ -266,7 +266,7 @@ class BookmarkActivity : AppCompatActivity() {
         }
 
         /** Delete a list: ask whether its bookmarks go too (runDeleteBookmarkList). */
-        @JvmStatic fun onListDialogSecondaryClick(activity: BookmarkActivity, list: BookmarkList?, dialog: DialogInterface, which: Int) {
+        @JvmStatic fun onListDeleteClick(activity: BookmarkActivity, list: BookmarkList?, dialog: DialogInterface, which: Int) {
             list ?: return
             val delete = { contents: Boolean -> activity.lifecycleScope.launch { activity.viewModel.runDeleteBookmarkList(contents, list) } }
             AlertDialog.Builder(activity).setTitle(list.name).setMessage("Delete its bookmarks too?")
@@ -276,7 +276,7 @@ class BookmarkActivity : AppCompatActivity() {
         }
 
         /** A list chip: filter by that list, or all (0 or the selected one again). */
-        @JvmStatic fun onBookmarkClick(activity: BookmarkActivity, id: Long, view: View) {
+        @JvmStatic fun onListChipClick(activity: BookmarkActivity, id: Long, view: View) {
             activity.selectedListId = if (id == activity.selectedListId) 0L else id
             activity.renderChips()
             activity.render()

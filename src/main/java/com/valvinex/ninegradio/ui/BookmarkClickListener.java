@@ -5,8 +5,8 @@ import android.view.View;
 /** Forwards a button click to the BookmarkActivity handler picked by the selector. */
 public final class BookmarkClickListener implements View.OnClickListener {
     /**
-     * Fixed per instance. 0 calls onPrimaryButtonClicked and every other value calls
-     * onSecondaryButtonClicked.
+     * Fixed per instance. 0 calls onAddClicked and every other value calls
+     * onFavoritesOrMoreClicked.
      */
     public final int selector;
     public final BookmarkActivity activity;
@@ -20,10 +20,10 @@ public final class BookmarkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.selector) {
             case 0:
-                BookmarkActivity.onPrimaryButtonClicked(this.activity, v);
+                BookmarkActivity.onAddClicked(this.activity, v);
                 return;
             default:
-                BookmarkActivity.onSecondaryButtonClicked(this.activity, v);
+                BookmarkActivity.onFavoritesOrMoreClicked(this.activity, v);
                 return;
         }
     }

@@ -7,8 +7,8 @@ import com.valvinex.ninegradio.data.Bookmark;
 /** Forwards a dialog click about a bookmark to the activity handler picked by the selector. */
 public final class BookmarkDialogListener implements DialogInterface.OnClickListener {
     /**
-     * Fixed per instance. 0 calls onBookmarkDialogPrimaryClick and every other value calls
-     * onBookmarkDialogSecondaryClick.
+     * Fixed per instance. 0 calls onBookmarkSaveClick and every other value calls
+     * onBookmarkDeleteConfirmed.
      */
     public final int selector;
     public final BookmarkActivity activity;
@@ -27,10 +27,10 @@ public final class BookmarkDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.selector) {
             case 0:
-                BookmarkActivity.onBookmarkDialogPrimaryClick(this.activity, this.bookmark, dialog, which);
+                BookmarkActivity.onBookmarkSaveClick(this.activity, this.bookmark, dialog, which);
                 return;
             default:
-                BookmarkActivity.onBookmarkDialogSecondaryClick(this.activity, this.bookmark, dialog, which);
+                BookmarkActivity.onBookmarkDeleteConfirmed(this.activity, this.bookmark, dialog, which);
                 return;
         }
     }

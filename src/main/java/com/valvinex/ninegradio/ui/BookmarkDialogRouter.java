@@ -18,11 +18,11 @@ public final class BookmarkDialogRouter
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         int kind = this.kind;
-        // Kind 0 handles the import dialog. Every other value goes to the clear handler, which
+        // Kind 0 handles the overflow menu. Every other value goes to the clear handler, which
         // receives the dialog and the pressed button index.
         switch (kind) {
             case 0:
-                BookmarkActivity.onImportDialogClick(this.activity, dialog, which);
+                BookmarkActivity.onOverflowItemClick(this.activity, dialog, which);
                 return;
             default:
                 BookmarkActivity.onClearDialogClick(this.activity, dialog, which);

@@ -7,8 +7,8 @@ import com.valvinex.ninegradio.data.BookmarkList;
 /** Forwards a dialog click about a bookmark list to the activity handler picked by the selector. */
 public final class BookmarkListDialogListener implements DialogInterface.OnClickListener {
     /**
-     * Fixed per instance. 0 calls onListDialogPrimaryClick and every other value calls
-     * onListDialogSecondaryClick.
+     * Fixed per instance. 0 calls onListSaveClick and every other value calls
+     * onListDeleteClick.
      */
     public final int selector;
     public final BookmarkActivity activity;
@@ -26,10 +26,10 @@ public final class BookmarkListDialogListener implements DialogInterface.OnClick
             case 0:
                 // The dialog and button index are passed on unchanged, together with the list
                 // captured at construction.
-                BookmarkActivity.onListDialogPrimaryClick(this.activity, this.list, dialog, which);
+                BookmarkActivity.onListSaveClick(this.activity, this.list, dialog, which);
                 return;
             default:
-                BookmarkActivity.onListDialogSecondaryClick(this.activity, this.list, dialog, which);
+                BookmarkActivity.onListDeleteClick(this.activity, this.list, dialog, which);
                 return;
         }
     }

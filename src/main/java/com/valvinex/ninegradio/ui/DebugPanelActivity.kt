@@ -56,31 +56,31 @@ class DebugPanelActivity : AppCompatActivity() {
 
         /** Pause / resume: freezes the shown values, or shows the current ones again. */
         @JvmStatic
-        fun onPrimaryButtonClicked(activity: DebugPanelActivity, view: View) {
+        fun onPauseResumeClicked(activity: DebugPanelActivity, view: View) {
             activity.frozen = !activity.frozen
             if (!activity.frozen) activity.render(DebugBus.globals.value)
         }
 
         @JvmStatic
-        fun onSecondaryButtonClicked(activity: DebugPanelActivity, view: View) = activity.finish()
+        fun onCloseClicked(activity: DebugPanelActivity, view: View) = activity.finish()
 
         @JvmStatic
-        fun runFirstDebugAction(activity: DebugPanelActivity): Any {
+        fun clearValues(activity: DebugPanelActivity): Any {
             DebugBus.clear()
             activity.render(DebugBus.globals.value)
             return Unit
         }
 
         @JvmStatic
-        fun runSecondDebugAction(activity: DebugPanelActivity): Any {
+        fun copyValues(activity: DebugPanelActivity): Any {
             val text = activity.snapshot()
-            val clipboard = activity.getSystemService(ClipboardManager::class.java)
-            clipboard.setPrimaryClip(ClipData.newPlainText("DebugBus", text))
+            activity.getSystemService(ClipboardManager::class.java)
+                .setPrimaryClip(ClipData.newPlainText("DebugBus", text))
             return text
         }
 
         @JvmStatic
-        fun runThirdDebugAction(activity: DebugPanelActivity): Any {
+        fun logValues(activity: DebugPanelActivity): Any {
             DebugBus.globals.value.forEach { (k, v) -> Log.i("DebugBus", "$k = $v") }
             return DebugBus.globals.value.size
         }

@@ -5,8 +5,8 @@ import android.view.View;
 /** Forwards a button click to the DebugPanelActivity handler picked by the selector. */
 public final class DebugPanelClickListener implements View.OnClickListener {
     /**
-     * Fixed per instance. 0 calls onPrimaryButtonClicked and every other value calls
-     * onSecondaryButtonClicked.
+     * Fixed per instance. 0 calls onPauseResumeClicked and every other value calls
+     * onCloseClicked.
      */
     public final int selector;
     public final DebugPanelActivity activity;
@@ -20,10 +20,10 @@ public final class DebugPanelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.selector) {
             case 0:
-                DebugPanelActivity.onPrimaryButtonClicked(this.activity, view);
+                DebugPanelActivity.onPauseResumeClicked(this.activity, view);
                 return;
             default:
-                DebugPanelActivity.onSecondaryButtonClicked(this.activity, view);
+                DebugPanelActivity.onCloseClicked(this.activity, view);
                 return;
         }
     }

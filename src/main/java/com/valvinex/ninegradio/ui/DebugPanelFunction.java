@@ -12,15 +12,15 @@ public final class DebugPanelFunction implements kotlin.jvm.functions.Function0<
 
     @Override
     public final Object invoke() {
-        // 0 and 1 run the first and second debug actions, and any other value runs the third. The
+        // 0 clears the values, 1 copies them and any other value writes them to the log. The
         // action's return value is passed back unchanged.
         switch (this.selector) {
             case 0:
-                return DebugPanelActivity.runFirstDebugAction(this.activity);
+                return DebugPanelActivity.clearValues(this.activity);
             case 1:
-                return DebugPanelActivity.runSecondDebugAction(this.activity);
+                return DebugPanelActivity.copyValues(this.activity);
             default:
-                return DebugPanelActivity.runThirdDebugAction(this.activity);
+                return DebugPanelActivity.logValues(this.activity);
         }
     }
 }

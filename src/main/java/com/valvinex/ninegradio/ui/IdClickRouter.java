@@ -25,10 +25,10 @@ public final class IdClickRouter implements View.OnClickListener {
         // AcarsActivity owner and others a BookmarkActivity.
         switch (kind) {
             case 0:
-                AcarsActivity.onIdButtonClick((AcarsActivity) this.owner, this.id, view);
+                AcarsActivity.onChannelButtonClick((AcarsActivity) this.owner, this.id, view);
                 return;
             default:
-                BookmarkActivity.onBookmarkClick((BookmarkActivity) this.owner, this.id, view);
+                BookmarkActivity.onListChipClick((BookmarkActivity) this.owner, this.id, view);
                 return;
         }
     }

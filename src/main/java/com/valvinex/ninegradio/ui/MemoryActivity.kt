@@ -61,7 +61,7 @@ class MemoryActivity : AppCompatActivity() {
 
     companion object {
         /** The add button. */
-        @JvmStatic fun onButtonClicked(activity: MemoryActivity, view: View) = activity.showDialog(null)
+        @JvmStatic fun onAddClicked(activity: MemoryActivity, view: View) = activity.showDialog(null)
 
         /** Save from the channel dialog; a new channel takes the receiver settings in use. */
         @JvmStatic fun onChannelDialogClick(activity: MemoryActivity, channel: MemoryChannel?, dialog: DialogInterface, which: Int) {

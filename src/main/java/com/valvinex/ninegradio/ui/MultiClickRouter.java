@@ -33,11 +33,11 @@ public final class MultiClickRouter implements View.OnClickListener {
         // construction.
         switch (kind) {
             case 0:
-                AcarsActivity.onTextButtonClick(
+                AcarsActivity.onFilterChipClick(
                     (AcarsActivity) this.first, (String) this.second, view);
                 return;
             case 1:
-                MainActivity.onScanTabClicked(
+                MainActivity.onScanMemoryClick(
                     (MainActivity) this.first, (SharedPreferences) this.second, view);
                 return;
             case 2:

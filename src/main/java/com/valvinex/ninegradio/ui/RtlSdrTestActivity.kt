@@ -345,9 +345,9 @@ class RtlSdrTestActivity : AppCompatActivity() {
             activity.binding.testScrollView.post { activity.binding.testScrollView.fullScroll(View.FOCUS_DOWN) }
         }
 
-        @JvmStatic fun onPrimaryButtonClicked(activity: RtlSdrTestActivity, view: View) = activity.runAllTests()
+        @JvmStatic fun onRunTestsClicked(activity: RtlSdrTestActivity, view: View) = activity.runAllTests()
 
-        @JvmStatic fun onSecondaryButtonClicked(activity: RtlSdrTestActivity, view: View) {
+        @JvmStatic fun onClearLogClicked(activity: RtlSdrTestActivity, view: View) {
             synchronized(activity.pending) { activity.pending.setLength(0) }
             activity.binding.tvTestLog.text = ""
             activity.binding.tvTestSummary.text = ""

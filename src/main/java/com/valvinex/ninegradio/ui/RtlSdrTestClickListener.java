@@ -5,8 +5,8 @@ import android.view.View;
 /** Forwards a button click to the RtlSdrTestActivity handler picked by the selector. */
 public final class RtlSdrTestClickListener implements View.OnClickListener {
     /**
-     * Fixed per instance. 0 calls onPrimaryButtonClicked and every other value calls
-     * onSecondaryButtonClicked.
+     * Fixed per instance. 0 calls onRunTestsClicked and every other value calls
+     * onClearLogClicked.
      */
     public final int selector;
     public final RtlSdrTestActivity activity;
@@ -20,11 +20,11 @@ public final class RtlSdrTestClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.selector) {
             case 0:
-                RtlSdrTestActivity.onPrimaryButtonClicked(this.activity, view);
+                RtlSdrTestActivity.onRunTestsClicked(this.activity, view);
                 return;
             // Every selector other than 0 ends here, so no click is dropped.
             default:
-                RtlSdrTestActivity.onSecondaryButtonClicked(this.activity, view);
+                RtlSdrTestActivity.onClearLogClicked(this.activity, view);
                 return;
         }
     }

@@ -32,7 +32,7 @@ internal fun MainActivity.bindScanTab(b: FragmentTabScanBinding) {
     c.scanTab = b
     c.progressScanTab = b.progressScanTab; c.tvScanTabCurrentFreq = b.tvScanTabCurrentFreq; c.tvScanTabHits = b.tvScanTabHits
     c.tvScanTabSignal = b.tvScanTabSignal; c.tvScanTabNoiseFloor = b.tvScanTabNoiseFloor; c.tvScanTabRate = b.tvScanTabRate
-    b.inputs().zip(SCAN_INPUTS).forEach { (et, kd) -> et.setText(scanSettings.getString(kd.first, kd.second)) }
+    b.inputs().zip(SCAN_INPUTS).forEach { (et, keyAndDefault) -> et.setText(scanSettings.getString(keyAndDefault.first, keyAndDefault.second)) }
     b.switches().forEachIndexed { i, (sw, key) ->
         sw.isChecked = scanSettings.getBoolean(key, key == "adaptive")
         sw.setOnCheckedChangeListener(MainActivityCheckRouter(this, 3 + i))
@@ -57,17 +57,17 @@ internal fun MainActivity.bindScanTab(b: FragmentTabScanBinding) {
 }
 
 /** The channel table: a header row, then one row per channel the scanner found. */
-private class ChannelTableAdapter(private val a: MainActivity) : BaseAdapter() {
-    override fun getCount() = a.scanTabChannelRows.size + 1
-    override fun getItem(position: Int): Any? = a.scanChannelAt(position)
+private class ChannelTableAdapter(private val activity: MainActivity) : BaseAdapter() {
+    override fun getCount() = activity.scanTabChannelRows.size + 1
+    override fun getItem(position: Int): Any? = activity.scanChannelAt(position)
     override fun getItemId(position: Int) = position.toLong()
     override fun getViewTypeCount() = 2
     override fun getItemViewType(position: Int) = if (position == 0) 0 else 1
     override fun isEnabled(position: Int) = position > 0
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        if (position == 0) return convertView ?: ItemScanChannelHeaderBinding.inflate(a.layoutInflater, parent, false).root
-        val row = convertView?.let { ItemScanChannelRowBinding.bind(it) } ?: ItemScanChannelRowBinding.inflate(a.layoutInflater, parent, false)
-        val ch = a.scanTabChannelRows[position - 1]
+        if (position == 0) return convertView ?: ItemScanChannelHeaderBinding.inflate(activity.layoutInflater, parent, false).root
+        val row = convertView?.let { ItemScanChannelRowBinding.bind(it) } ?: ItemScanChannelRowBinding.inflate(activity.layoutInflater, parent, false)
+        val ch = activity.scanTabChannelRows[position - 1]
         row.tvColFreq.text = ch.freqHz.toExactMhzString()
         row.tvColPower.text = "%.0f".format(ch.signalDb)
         row.tvColFloor.text = "%.0f".format(ch.noiseFloorDb)
@@ -81,7 +81,7 @@ private class ChannelTableAdapter(private val a: MainActivity) : BaseAdapter() {
 /** Row [pos] of the channel table list (0 is the header). */
 internal fun MainActivity.scanChannelAt(pos: Int): FrequencyScanner.ChannelEntry? = scanTabChannelRows.getOrNull(pos - 1)
 
-private fun MainActivity.mhz(text: CharSequence?) = text.toString().trim().replace(',', '.').toDoubleOrNull()?.let { (it * 1e6).toLong() }
+private fun mhz(text: CharSequence?) = text.toString().trim().replace(',', '.').toDoubleOrNull()?.let { (it * 1e6).toLong() }
 
 /** Stops the running scan and puts the tuner back on the dial frequency. */
 private fun MainActivity.stopScan() {
@@ -106,7 +106,7 @@ internal fun MainActivity.scanStartStop(search: Boolean = false) {
     if (start == null || stop == null || step == null || dwell == null || squelch == null || stop <= start || step <= 0) {
         return showSnackbar(getString(R.string.invalid_frequency))
     }
-    scanSettings.edit().apply { b.inputs().zip(SCAN_INPUTS).forEach { (et, kd) -> putString(kd.first, et.text.toString()) } }.apply()
+    scanSettings.edit().apply { b.inputs().zip(SCAN_INPUTS).forEach { (et, keyAndDefault) -> putString(keyAndDefault.first, et.text.toString()) } }.apply()
     val config = FrequencyScanner.ScanConfig(startFreqHz = start, stopFreqHz = stop, stepHz = step, squelchDb = squelch,
         dwellTimeMs = dwell, mode = DemodMode.valueOf(scanSettings.getString("mode", DemodMode.NFM.name)!!),
         reverse = b.switchScanTabDirection.isChecked, holdOnSignal = b.switchScanTabHoldOnSignal.isChecked,
