@@ -18,26 +18,26 @@ public final class AdapterItemClickRouter implements AdapterView.OnItemClickList
     }
 
     @Override
-    public final void onItemClick(AdapterView parent, View view, int bandIdx, long id) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         int kind = this.kind;
         // Kind picks the activity: 0 ACARS, 1 ADS-B, 2 APRS, and anything else Scanner. The owner
         // must be that activity type or the cast throws ClassCastException.
         switch (kind) {
             case 0:
                 AcarsActivity.onListItemClick(
-                    (AcarsActivity) this.owner, parent, view, bandIdx, id);
+                    (AcarsActivity) this.owner, parent, view, position, id);
                 return;
             case 1:
                 AdsbActivity.onListItemClick(
-                    (AdsbActivity) this.owner, parent, view, bandIdx, id);
+                    (AdsbActivity) this.owner, parent, view, position, id);
                 return;
             case 2:
                 AprsActivity.onListItemClick(
-                    (AprsActivity) this.owner, parent, view, bandIdx, id);
+                    (AprsActivity) this.owner, parent, view, position, id);
                 return;
             default:
                 ScannerActivity.onListItemClick(
-                    (ScannerActivity) this.owner, parent, view, bandIdx, id);
+                    (ScannerActivity) this.owner, parent, view, position, id);
                 return;
         }
     }

@@ -17,8 +17,8 @@ class BandwidthCollector(
 
         activity.applyBwRange(mode, effectiveBw)
 
-        // Requires both ctrlViews and the label to be present, because `!!` throws otherwise.
-        activity.ctrlViews!!.tvIfBandwidthValue!!.text = activity.formatIfBw(effectiveBw, isAuto)
+        // Requires the label to be present, because `!!` throws otherwise.
+        activity.ctrlViews.tvIfBandwidthValue!!.text = activity.formatIfBw(effectiveBw, isAuto)
 
         // Push channel bandwidth to the spectrum overlay
         activity.binding.spectrumView.setDemodChannelBandwidth(

@@ -3,7 +3,7 @@ package com.valvinex.ninegradio.ui;
 import com.valvinex.ninegradio.data.Bookmark;
 
 /** Passes a bookmark to the BookmarkActivity handler picked by the selector. */
-public final class BookmarkFunction implements kotlin.jvm.functions.Function1 {
+public final class BookmarkFunction implements kotlin.jvm.functions.Function1<Object, Object> {
     /**
      * Fixed per instance. 0, 1 and 2 call onBookmarkSelected, onBookmarkEditRequested and
      * onBookmarkDeleteRequested. Anything else calls onBookmarkMenuRequested.

@@ -30,13 +30,11 @@ public final class ConfirmDialogRouter
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         int kind = this.kind;
-        AcarsDecoder.AcarsMessage message;
         // Target and payload swap roles by kind. For kind 1 the EditText is the target and the
         // activity the payload, while kind 2 keeps the activity as target.
         switch (kind) {
             case 0:
-                message = (AcarsDecoder.AcarsMessage) this.payload;
-                AcarsActivity.onMessageDialogClick((AcarsActivity) this.target, message, dialog, which);
+                AcarsActivity.onMessageDialogClick((AcarsActivity) this.target, (AcarsDecoder.AcarsMessage) this.payload, dialog, which);
                 return;
             case 1:
                 MainActivity.onFrequencyEditConfirmed(

@@ -23,13 +23,13 @@ public final class DeferredFloatRunnable implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        // Kind 0 calls the index slider handler and every other value the controls slider handler.
+        // Kind 0 calls the receiver slider handler and every other value the display slider handler.
         switch (kind) {
             case 0:
-                MainActivity.onIndexSliderChanged(this.activity, this.index, this.value);
+                MainActivity.applyReceiverSlider(this.activity, this.index, this.value);
                 return;
             default:
-                MainActivity.onControlsSliderMoved71(this.activity, this.index, this.value);
+                MainActivity.applyDisplaySlider(this.activity, this.index, this.value);
                 return;
         }
     }

@@ -10,7 +10,7 @@ class DemodModeCollector(
 ) : FlowCollector<DemodMode> {
 
     override suspend fun emit(mode: DemodMode) {
-        activity.ctrlViews?.chipGroupDemod?.let { group ->
+        activity.ctrlViews.chipGroupDemod?.let { group ->
             for (i in 0 until group.childCount) {
                 // Children that are not Chips are skipped. A chip whose tag is not a DemodMode is
                 // always unchecked.
@@ -40,7 +40,7 @@ class DemodModeCollector(
         activity.applyBwRange(mode, resetBw)
         activity.onDemodModeChanged(mode)
         activity.applyDisplayPreferences()
-        activity.ctrlViews?.let {
+        activity.ctrlViews.let {
             // TabLayout reports -1 when no tab is selected, and then no tab controls are synced.
             activity.binding.controlTabLayout.selectedTabPosition.takeIf { p -> p >= 0 }?.let { pos ->
                 activity.syncTabControls(pos)

@@ -18,31 +18,25 @@ public final class DspOperationFunction implements kotlin.jvm.functions.Function
      * else needs an AudioDsp.AudioAgc with a float array. A mismatch throws ClassCastException
      * only when invoke runs.
      */
-    public DspOperationFunction(int selector, Object obj, Object obj2) {
+    public DspOperationFunction(int selector, Object first, Object second) {
         this.selector = selector;
-        this.first = obj;
-        this.second = obj2;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final Object invoke() {
-        Object result;
         switch (this.selector) {
             case 0:
-                result = RtlSdrTestActivity.computeFftFromBytes((FftEngine) this.first, (byte[]) this.second);
-                return result;
+                return RtlSdrTestActivity.computeFftFromBytes((FftEngine) this.first, (byte[]) this.second);
             case 1:
-                result = RtlSdrTestActivity.demodulateNfm((NfmDemodulator) this.first, (float[]) this.second);
-                return result;
+                return RtlSdrTestActivity.demodulateNfm((NfmDemodulator) this.first, (float[]) this.second);
             case 2:
-                result = RtlSdrTestActivity.demodulateWfm((WfmDemodulator) this.first, (float[]) this.second);
-                return result;
+                return RtlSdrTestActivity.demodulateWfm((WfmDemodulator) this.first, (float[]) this.second);
             case 3:
-                result = RtlSdrTestActivity.resample((PolyphaseResampler) this.first, (float[]) this.second);
-                return result;
+                return RtlSdrTestActivity.resample((PolyphaseResampler) this.first, (float[]) this.second);
             default:
-                result = RtlSdrTestActivity.applyAgc((AudioDsp.AudioAgc) this.first, (float[]) this.second);
-                return result;
+                return RtlSdrTestActivity.applyAgc((AudioDsp.AudioAgc) this.first, (float[]) this.second);
         }
     }
 }

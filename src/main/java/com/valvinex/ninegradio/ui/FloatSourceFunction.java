@@ -20,16 +20,13 @@ public final class FloatSourceFunction implements kotlin.jvm.functions.Function0
 
     @Override
     public final Object invoke() {
-        float readSignalLevel;
         // 0 uses the MainActivity reader and every other selector uses the ScannerActivity reader.
         // The float is boxed for the Object return.
         switch (this.selector) {
             case 0:
-                readSignalLevel = MainActivity.readSignalLevel(this.service, this.source);
-                return Float.valueOf(readSignalLevel);
+                return MainActivity.readSignalLevel(this.service, this.source);
             default:
-                readSignalLevel = ScannerActivity.readSignalLevel(this.service, this.source);
-                return Float.valueOf(readSignalLevel);
+                return ScannerActivity.readSignalLevel(this.service, this.source);
         }
     }
 }

@@ -64,14 +64,14 @@ class FrequencyView @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun performClick(): Boolean = super.performClick()
 
     override fun onDraw(canvas: Canvas) {
-        val cell = width.toFloat() / chars.length
-        digitPaint.textSize = min(height * 0.8f, cell * 1.6f)
+        val cellWidth = width.toFloat() / chars.length
+        digitPaint.textSize = min(height * 0.8f, cellWidth * 1.6f)
         dimPaint.textSize = digitPaint.textSize
         val baseline = (height - digitPaint.ascent() - digitPaint.descent()) / 2
         // Leading zeros and their separators are dimmed.
         val firstSignificant = chars.indexOfFirst { it in '1'..'9' }.let { if (it < 0) chars.length - 1 else it }
         for (i in chars.indices) {
-            canvas.drawText(chars[i].toString(), cell * (i + 0.5f), baseline, if (i < firstSignificant) dimPaint else digitPaint)
+            canvas.drawText(chars[i].toString(), cellWidth * (i + 0.5f), baseline, if (i < firstSignificant) dimPaint else digitPaint)
         }
     }
 

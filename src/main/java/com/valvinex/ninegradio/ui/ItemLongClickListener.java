@@ -2,6 +2,8 @@ package com.valvinex.ninegradio.ui;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valvinex.ninegradio.data.Bookmark;
 import com.valvinex.ninegradio.data.MemoryChannel;
 
@@ -12,12 +14,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
      * Cast to BookmarkAdapter for selector 0 and to MemoryChannelAdapter otherwise. item must be
      * the matching Bookmark or MemoryChannel.
      */
-    public final androidx.recyclerview.widget.RecyclerView.Adapter<?> holder;
+    public final RecyclerView.Adapter<?> adapter;
     public final Object item;
 
-    public ItemLongClickListener(androidx.recyclerview.widget.RecyclerView.Adapter<?> holder, Object item, int selector) {
+    public ItemLongClickListener(RecyclerView.Adapter<?> adapter, Object item, int selector) {
         this.selector = selector;
-        this.holder = holder;
+        this.adapter = adapter;
         this.item = item;
     }
 
@@ -25,9 +27,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         switch (this.selector) {
             case 0:
-                return BookmarkAdapter.onItemLongClicked((BookmarkAdapter) this.holder, (Bookmark) this.item, v);
+                return BookmarkAdapter.onItemLongClicked((BookmarkAdapter) this.adapter, (Bookmark) this.item, v);
             default:
-                return MemoryChannelAdapter.onItemLongClicked((MemoryChannelAdapter) this.holder, (MemoryChannel) this.item, v);
+                return MemoryChannelAdapter.onItemLongClicked((MemoryChannelAdapter) this.adapter, (MemoryChannel) this.item, v);
         }
     }
 }

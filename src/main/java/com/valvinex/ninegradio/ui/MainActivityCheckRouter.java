@@ -21,26 +21,26 @@ public final class MainActivityCheckRouter implements CompoundButton.OnCheckedCh
         // signature, a misnumbered kind still compiles and drives the wrong control.
         switch (kind) {
             case 0:
-                MainActivity.onTuneSwitchChanged157(this.activity, button, isChecked);
+                MainActivity.onStepChipChecked(this.activity, button, isChecked);
                 return;
             case 1:
-                MainActivity.onControlsSwitchChanged87(
+                MainActivity.onWaterfallPauseChanged(
                     this.activity, button, isChecked);
                 return;
             case 2:
-                MainActivity.handleControlsPanelToggle(
+                MainActivity.onSquelchRecordChanged(
                     this.activity, button, isChecked);
                 return;
             case 3:
-                MainActivity.onControlsPanelChecked(
+                MainActivity.onScanAdaptiveChanged(
                     this.activity, button, isChecked);
                 return;
             case 4:
-                MainActivity.onControlsSwitchChanged95(
+                MainActivity.onScanDirectionChanged(
                     this.activity, button, isChecked);
                 return;
             case 5:
-                MainActivity.onControlsCheckChanged(
+                MainActivity.onScanHoldChanged(
                     this.activity, button, isChecked);
                 return;
             case 6:
@@ -68,12 +68,11 @@ public final class MainActivityCheckRouter implements CompoundButton.OnCheckedCh
                     this.activity, button, isChecked);
                 return;
             case 12:
-                MainActivity.onControlsButtonChecked(
+                MainActivity.onSampleRateChipChecked(
                     this.activity, button, isChecked);
                 return;
             case 13:
-                // Runs on every checked change for kind 13, like the other cases.
-                MainActivity.setupControlsPanelListener(
+                MainActivity.onAudioSinkRateChipChecked(
                     this.activity, button, isChecked);
                 return;
             case 14:

@@ -25,58 +25,58 @@ public final class MainActivityClickRouter implements View.OnClickListener {
         // misnumbered kind still compiles.
         switch (kind) {
             case 0:
-                MainActivity.onScanClick251(this.activity, view);
+                MainActivity.onScanStartStopClick(this.activity, view);
                 return;
             case 1:
-                MainActivity.onControlsButtonClick(this.activity, view);
+                MainActivity.onResetDbRangeClick(this.activity, view);
                 return;
             case 2:
-                MainActivity.onControlsClick76(this.activity, view);
+                MainActivity.onRecordClick(this.activity, view);
                 return;
             case 3:
-                MainActivity.onScanClick273(this.activity, view);
+                MainActivity.onScanPauseClick(this.activity, view);
                 return;
             case 4:
-                MainActivity.onControlsPanelDeferredClick(this.activity, view);
+                MainActivity.onShutdownClick(this.activity, view);
                 return;
             case 5:
-                MainActivity.onScanButtonClick(this.activity, view);
+                MainActivity.onScanResetClick(this.activity, view);
                 return;
             case 6:
-                MainActivity.onScanTabClick(this.activity, view);
+                MainActivity.onScanDetailsClick(this.activity, view);
                 return;
             case 7:
-                MainActivity.onScanButtonClick267(this.activity, view);
+                MainActivity.onScanSearchClick(this.activity, view);
                 return;
             case 8:
-                MainActivity.onScanButtonClicked(this.activity, view);
+                MainActivity.onScanBusiestClick(this.activity, view);
                 return;
             case 9:
-                MainActivity.onScanButtonClick272(this.activity, view);
+                MainActivity.onScanCloseClick(this.activity, view);
                 return;
             case 10:
-                MainActivity.onSettingsButtonClick(this.activity, view);
+                MainActivity.onBookmarksClick(this.activity, view);
                 return;
             case 11:
-                MainActivity.onSettingsButtonClicked(this.activity, view);
+                MainActivity.onDebugPanelClick(this.activity, view);
                 return;
             case 12:
-                MainActivity.onSettingsTabClicked(this.activity, view);
+                MainActivity.onOpenSettingsClick(this.activity, view);
                 return;
             case 13:
-                MainActivity.onSettingsClick(this.activity, view);
+                MainActivity.onScannerClick(this.activity, view);
                 return;
             case 14:
-                MainActivity.onSettingsTabClick(this.activity, view);
+                MainActivity.onConnectClick(this.activity, view);
                 return;
             case 15:
                 MainActivity.onDeviceInfoClick(this.activity, view);
                 return;
             case 16:
-                MainActivity.onSettingsPanelClick(this.activity, view);
+                MainActivity.onDiagnosticClick(this.activity, view);
                 return;
             default:
-                MainActivity.onFabMenuClick175(this.activity, view);
+                MainActivity.onFabClick(this.activity, view);
                 return;
         }
     }

@@ -31,9 +31,9 @@ public final class MainActivityFormatter implements LabelFormatter, OnApplyWindo
         int kind = this.kind;
         switch (kind) {
             case 0:
-                return MainActivity.formatControlsSliderLabel(this.activity, value);
+                return MainActivity.formatGainLabel(this.activity, value);
             default:
-                return MainActivity.formatSliderLabel(this.activity, value);
+                return MainActivity.formatIfBandwidthLabel(this.activity, value);
         }
     }
 

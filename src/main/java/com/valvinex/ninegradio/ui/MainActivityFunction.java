@@ -23,27 +23,27 @@ public final class MainActivityFunction implements kotlin.jvm.functions.Function
         switch (kind) {
             case 0:
                 {
-                    boolean loggingEnabled = (Boolean) value;
-                    return MainActivity.buildTuneTab(this.activity, loggingEnabled);
+                    boolean allowOutOfBand = (Boolean) value;
+                    return MainActivity.buildBandChips(this.activity, allowOutOfBand);
                 }
             case 1:
-                return MainActivity.onRecordingMetaLoaded(
+                return MainActivity.onRecordingPlay(
                     this.activity, (RecordingMeta) value);
             case 2:
-                return MainActivity.resolveRecordingMeta(
+                return MainActivity.onRecordingShare(
                     this.activity, (RecordingMeta) value);
             case 3:
-                return MainActivity.toRecordingInfo(
+                return MainActivity.onRecordingDelete(
                     this.activity, (RecordingMeta) value);
             case 4:
                 {
                     long frequencyHz = (Long) value;
-                    return MainActivity.onFrequencyChanged25(this.activity, frequencyHz);
+                    return MainActivity.onDialFrequencyChanged(this.activity, frequencyHz);
                 }
             case 5:
                 {
                     long frequencyHz = (Long) value;
-                    return MainActivity.onFrequencyChanged26(this.activity, frequencyHz);
+                    return MainActivity.onReadoutFrequencyChanged(this.activity, frequencyHz);
                 }
             case 6:
                 {

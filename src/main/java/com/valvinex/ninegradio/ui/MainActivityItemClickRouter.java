@@ -16,47 +16,46 @@ public final class MainActivityItemClickRouter implements AdapterView.OnItemClic
     }
 
     /**
-     * The list position arrives as bandIdx and is forwarded unchanged, with the id, to whichever
-     * handler kind selects.
+     * The list position is forwarded unchanged, with the id, to whichever handler kind selects.
      */
     @Override
-    public final void onItemClick(AdapterView parent, View view, int bandIdx, long id) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         int kind = this.kind;
-        // Kinds 0 to 6 select DMR, D-STAR, scan tab select, scan tab click, ACARS, APRS and
+        // Kinds 0 to 6 select DMR, D-STAR, scan hit list, scan channel table, ACARS, APRS and
         // digital tab handlers. Any other value, including out-of-range ones, reaches the YSF
         // handler rather than being rejected.
         switch (kind) {
             case 0:
                 MainActivity.onDmrItemSelected(
-                    this.activity, parent, view, bandIdx, id);
+                    this.activity, parent, view, position, id);
                 return;
             case 1:
                 MainActivity.onDstarItemSelected(
-                    this.activity, parent, view, bandIdx, id);
+                    this.activity, parent, view, position, id);
                 return;
             case 2:
-                MainActivity.onScanTabItemSelected(
-                    this.activity, parent, view, bandIdx, id);
+                MainActivity.onScanHitClick(
+                    this.activity, parent, view, position, id);
                 return;
             case 3:
-                MainActivity.handleScanTabItemClick(
-                    this.activity, parent, view, bandIdx, id);
+                MainActivity.onScanChannelClick(
+                    this.activity, parent, view, position, id);
                 return;
             case 4:
                 MainActivity.onAcarsItemSelected(
-                    this.activity, parent, view, bandIdx, id);
+                    this.activity, parent, view, position, id);
                 return;
             case 5:
                 MainActivity.onAprsItemClicked(
-                    this.activity, parent, view, bandIdx, id);
+                    this.activity, parent, view, position, id);
                 return;
             case 6:
                 MainActivity.onDigTabItemSelected(
-                    this.activity, parent, view, bandIdx, id);
+                    this.activity, parent, view, position, id);
                 return;
             default:
                 MainActivity.onYsfItemSelected(
-                    this.activity, parent, view, bandIdx, id);
+                    this.activity, parent, view, position, id);
                 return;
         }
     }

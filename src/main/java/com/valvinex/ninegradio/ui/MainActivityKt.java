@@ -10,13 +10,13 @@ public final class MainActivityKt {
     /**
      * Extracts the UsbDevice from the Intent's "device" extra.
      */
-    static final UsbDevice usbDevice(Intent $this$usbDevice) {
-        // From API 33 the extra is read through the helper. Lower levels fall back to the older
+    static final UsbDevice usbDevice(Intent intent) {
+        // From API 33 the extra is read with the typed call. Lower levels fall back to the older
         // untyped getParcelableExtra call.
-        if (Build.VERSION.SDK_INT >= 33) {
-            return $this$usbDevice.getParcelableExtra("device", UsbDevice.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return intent.getParcelableExtra("device", UsbDevice.class);
         }
         // API 32 and below read the extra directly.
-        return $this$usbDevice.getParcelableExtra("device");
+        return intent.getParcelableExtra("device");
     }
 }

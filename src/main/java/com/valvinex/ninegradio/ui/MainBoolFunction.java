@@ -15,7 +15,6 @@ public final class MainBoolFunction implements kotlin.jvm.functions.Function0<Ob
 
     @Override
     public final Object invoke() {
-        boolean flag = this.flag;
-        return MainActivity.onFreqButtonToggled(this.activity, flag);
+        return MainActivity.onFreqStep(this.activity, this.flag);
     }
 }

@@ -34,7 +34,7 @@ public final class MainDeferredRunnable implements Runnable {
     public final void run() {
         switch (this.selector) {
             case 0:
-                MainActivity.onFrequencyEditConfirmed((EditText) this.target, this.activity);
+                MainActivity.focusFrequencyEdit((EditText) this.target, this.activity);
                 return;
             default:
                 MainActivity.onBottomSheetSetup(this.activity, (BottomSheetBehavior) this.target);

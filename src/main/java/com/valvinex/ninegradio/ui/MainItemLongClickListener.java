@@ -17,9 +17,9 @@ public final class MainItemLongClickListener implements AdapterView.OnItemLongCl
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         switch (this.selector) {
             case 0:
-                return MainActivity.onScanTabItemSelected2(this.activity, parent, view, position, id);
+                return MainActivity.onScanHitLongClick(this.activity, parent, view, position, id);
             default:
-                return MainActivity.onScanItemLongClick(this.activity, parent, view, position, id);
+                return MainActivity.onScanChannelLongClick(this.activity, parent, view, position, id);
         }
     }
 }

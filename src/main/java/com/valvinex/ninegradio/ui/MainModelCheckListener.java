@@ -17,23 +17,23 @@ public final class MainModelCheckListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // 0 to 3 call syncModelSwitch134, 113, 114 and 115 in that order, and any other value
-        // calls syncModelSwitch116. The numbers in the names do not follow the selector.
+        // 0 to 3 set hardware AGC, bias tee, noise blanker and noise reducer; any other value
+        // sets reverse tuning.
         switch (this.selector) {
             case 0:
-                MainActivity.syncModelSwitch134(this.model, compoundButton, isChecked);
+                MainActivity.onHardwareAgcChanged(this.model, compoundButton, isChecked);
                 return;
             case 1:
-                MainActivity.syncModelSwitch113(this.model, compoundButton, isChecked);
+                MainActivity.onBiasTeeChanged(this.model, compoundButton, isChecked);
                 return;
             case 2:
-                MainActivity.syncModelSwitch114(this.model, compoundButton, isChecked);
+                MainActivity.onNoiseBlankerChanged(this.model, compoundButton, isChecked);
                 return;
             case 3:
-                MainActivity.syncModelSwitch115(this.model, compoundButton, isChecked);
+                MainActivity.onNoiseReducerChanged(this.model, compoundButton, isChecked);
                 return;
             default:
-                MainActivity.syncModelSwitch116(this.model, compoundButton, isChecked);
+                MainActivity.onReverseTuningChanged(this.model, compoundButton, isChecked);
                 return;
         }
     }

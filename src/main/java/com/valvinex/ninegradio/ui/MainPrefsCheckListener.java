@@ -10,7 +10,7 @@ public final class MainPrefsCheckListener implements CompoundButton.OnCheckedCha
     public final MainActivity activity;
 
     /**
-     * Fixes the selector to 5, which calls syncPrefsSwitch125. Preferences come first here; the
+     * Fixes the selector to 5, which calls onPeakAnnotationsChanged. Preferences come first here; the
      * other constructor takes the activity first.
      */
     public MainPrefsCheckListener(SharedPreferences preferences, MainActivity activity) {
@@ -34,29 +34,29 @@ public final class MainPrefsCheckListener implements CompoundButton.OnCheckedCha
         // the instance.
         switch (this.selector) {
             case 0:
-                MainActivity.onTabControlCheckedChanged(this.preferences, this.activity, compoundButton, isChecked);
+                MainActivity.onPeakHoldChanged(this.preferences, this.activity, compoundButton, isChecked);
                 return;
             case 1:
-                MainActivity.syncPreferenceSwitch129(this.preferences, this.activity, compoundButton, isChecked);
+                MainActivity.onCrosshairChanged(this.preferences, this.activity, compoundButton, isChecked);
                 return;
             case 2:
-                MainActivity.syncTabControlsToPreferences(this.preferences, this.activity, compoundButton, isChecked);
+                MainActivity.onCentreMarkerChanged(this.preferences, this.activity, compoundButton, isChecked);
                 return;
             case 3:
-                MainActivity.onSyncTabControlsToggled(this.preferences, this.activity, compoundButton, isChecked);
+                MainActivity.onNoiseFloorChanged(this.preferences, this.activity, compoundButton, isChecked);
                 return;
             case 4:
-                MainActivity.onSyncTabToggled(this.preferences, this.activity, compoundButton, isChecked);
+                MainActivity.onTimeRulerChanged(this.preferences, this.activity, compoundButton, isChecked);
                 return;
             case 5:
-                MainActivity.syncPrefsSwitch125(this.preferences, this.activity, compoundButton, isChecked);
+                MainActivity.onPeakAnnotationsChanged(this.preferences, this.activity, compoundButton, isChecked);
                 return;
             case 6:
-                MainActivity.bindPreferenceSwitch(this.preferences, this.activity, compoundButton, isChecked);
+                MainActivity.onAutoStretchChanged(this.preferences, this.activity, compoundButton, isChecked);
                 return;
-            // Every selector above 6 or below 0 reaches syncTabControlsListener.
+            // Every selector above 6 or below 0 reaches onAutoRangeChanged.
             default:
-                MainActivity.syncTabControlsListener(this.preferences, this.activity, compoundButton, isChecked);
+                MainActivity.onAutoRangeChanged(this.preferences, this.activity, compoundButton, isChecked);
                 return;
         }
     }

@@ -21,39 +21,39 @@ public final class MainSliderListener implements Slider.OnChangeListener {
     public final void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
         switch (this.selector) {
             case 0:
-                MainActivity.onSliderValueChanged(this.activity, (Slider) slider, value, fromUser);
+                MainActivity.onGainSliderChanged(this.activity, slider, value, fromUser);
                 return;
             case 1:
-                MainActivity.onSliderValueCommitted(this.activity, (Slider) slider, value, fromUser);
+                MainActivity.onPpmSliderChanged(this.activity, slider, value, fromUser);
                 return;
             case 2:
-                MainActivity.onControlsSliderChanged88(this.activity, (Slider) slider, value, fromUser);
+                MainActivity.onIfBandwidthSliderChanged(this.activity, slider, value, fromUser);
                 return;
             case 3:
-                MainActivity.onControlsSliderChanged89(this.activity, (Slider) slider, value, fromUser);
+                MainActivity.onSquelchSliderChanged(this.activity, slider, value, fromUser);
                 return;
             case 4:
-                MainActivity.onControlsSliderMoved(this.activity, (Slider) slider, value, fromUser);
+                MainActivity.onVolumeSliderChanged(this.activity, slider, value, fromUser);
                 return;
             case 5:
-                MainActivity.onControlsPanelDeferred(this.activity, (Slider) slider, value, fromUser);
+                MainActivity.onFillOpacitySliderChanged(this.activity, slider, value, fromUser);
                 return;
             case 6:
-                MainActivity.onControlsSliderChanged97(this.activity, (Slider) slider, value, fromUser);
+                MainActivity.onPeakDecaySliderChanged(this.activity, slider, value, fromUser);
                 return;
             case 7:
-                MainActivity.onControlsSliderChanged98(this.activity, (Slider) slider, value, fromUser);
+                MainActivity.onSpecFloorSliderChanged(this.activity, slider, value, fromUser);
                 return;
             case 8:
-                MainActivity.onControlsSliderChanged48(this.activity, (Slider) slider, value, fromUser);
+                MainActivity.onSpecCeilingSliderChanged(this.activity, slider, value, fromUser);
                 return;
             case 9:
-                MainActivity.onControlsSliderChanged(this.activity, (Slider) slider, value, fromUser);
+                MainActivity.onSpecWfRatioSliderChanged(this.activity, slider, value, fromUser);
                 return;
-            // Every selector above 9 or below 0 reaches onControlsSliderCommitted. A new handler
+            // Every selector above 9 or below 0 reaches onWaterfallSliderChanged. A new handler
             // needs its own case before this default.
             default:
-                MainActivity.onControlsSliderCommitted(this.activity, (Slider) slider, value, fromUser);
+                MainActivity.onWaterfallSliderChanged(this.activity, slider, value, fromUser);
                 return;
         }
     }

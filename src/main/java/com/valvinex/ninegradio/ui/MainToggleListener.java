@@ -33,10 +33,10 @@ public final class MainToggleListener implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.selector) {
             case 0:
-                MainActivity.syncTabControlsFromModel((MainViewModel) this.target, this.activity, compoundButton, isChecked);
+                MainActivity.onOutOfBandChanged((MainViewModel) this.target, this.activity, compoundButton, isChecked);
                 return;
             default:
-                MainActivity.onApplyAllSettingsChanged(this.activity, (Slider) this.target, compoundButton, isChecked);
+                MainActivity.onTunerAgcChanged(this.activity, (Slider) this.target, compoundButton, isChecked);
                 return;
         }
     }

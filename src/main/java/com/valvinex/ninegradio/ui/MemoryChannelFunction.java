@@ -5,7 +5,7 @@ import com.valvinex.ninegradio.data.MemoryChannel;
 /**
  * Function of a MemoryChannel that dispatches to the MemoryActivity handler selected by {@code kind}.
  */
-public final class MemoryChannelFunction implements kotlin.jvm.functions.Function1 {
+public final class MemoryChannelFunction implements kotlin.jvm.functions.Function1<Object, Object> {
     public final MemoryActivity activity;
     public final int kind;
 

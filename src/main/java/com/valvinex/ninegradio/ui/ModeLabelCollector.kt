@@ -56,12 +56,12 @@ internal class FreqModeLabelCollector(
         val srKhz   = activity.viewModel.sampleRate.value / 1000
         // Only the active mode's tab label is rewritten. The other labels keep their last text.
         when (demod) {
-            DemodMode.APRS -> activity.ctrlViews?.tvAprsTabMode?.text = "$freqStr MHz  |  $srKhz kS/s"
-            DemodMode.ACARS -> activity.ctrlViews?.tvAcarsTabMode?.text = "$freqStr MHz  |  $srKhz kS/s"
-            DemodMode.DMR -> activity.ctrlViews?.tvDmrTabMode?.text = "$freqStr MHz  |  $srKhz kS/s"
-            DemodMode.DIG -> activity.ctrlViews?.tvDigTabMode?.text = "$freqStr MHz  |  $srKhz kS/s"
-            DemodMode.YSF  -> activity.ctrlViews?.tvYsfTabMode?.text = "$freqStr MHz  |  $srKhz kS/s"
-            DemodMode.DSTAR -> activity.ctrlViews?.tvDstarTabMode?.text = "$freqStr MHz  |  $srKhz kS/s"
+            DemodMode.APRS -> activity.ctrlViews.tvAprsTabMode?.text = "$freqStr MHz  |  $srKhz kS/s"
+            DemodMode.ACARS -> activity.ctrlViews.tvAcarsTabMode?.text = "$freqStr MHz  |  $srKhz kS/s"
+            DemodMode.DMR -> activity.ctrlViews.tvDmrTabMode?.text = "$freqStr MHz  |  $srKhz kS/s"
+            DemodMode.DIG -> activity.ctrlViews.tvDigTabMode?.text = "$freqStr MHz  |  $srKhz kS/s"
+            DemodMode.YSF  -> activity.ctrlViews.tvYsfTabMode?.text = "$freqStr MHz  |  $srKhz kS/s"
+            DemodMode.DSTAR -> activity.ctrlViews.tvDstarTabMode?.text = "$freqStr MHz  |  $srKhz kS/s"
             else -> {}
         }
     }

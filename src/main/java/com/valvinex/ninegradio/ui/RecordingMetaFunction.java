@@ -5,7 +5,7 @@ import com.valvinex.ninegradio.data.RecordingMeta;
 /**
  * Function of a RecordingMeta that dispatches to the RecordingActivity handler selected by {@code kind}.
  */
-public final class RecordingMetaFunction implements kotlin.jvm.functions.Function1 {
+public final class RecordingMetaFunction implements kotlin.jvm.functions.Function1<Object, Object> {
     public final RecordingActivity activity;
     public final int kind;
 

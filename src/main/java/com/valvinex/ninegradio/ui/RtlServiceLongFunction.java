@@ -19,13 +19,12 @@ public final class RtlServiceLongFunction implements kotlin.jvm.functions.Functi
         int kind = this.kind;
         // The argument must be a non-null Long. Null fails on unboxing, and any other type throws
         // ClassCastException.
-        Long boxed = (Long) value;
-        // Kind 0 selects onPowered. Every other value, not only 1, goes to touched.
+        // Kind 0 selects scheduleShutdown. Every other value, not only 1, goes to setServiceFrequency.
         switch (kind) {
             case 0:
-                return MainActivity.onPowered(this.service, boxed.longValue());
+                return MainActivity.scheduleShutdown(this.service, (Long) value);
             default:
-                return MainActivity.touched(this.service, boxed.longValue());
+                return MainActivity.setServiceFrequency(this.service, (Long) value);
         }
     }
 }

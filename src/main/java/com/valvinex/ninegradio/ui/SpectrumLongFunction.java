@@ -17,14 +17,13 @@ public final class SpectrumLongFunction implements kotlin.jvm.functions.Function
         int kind = this.kind;
         // The value must be a non-null Long, because unboxing null throws. Kind 0 is a spectrum
         // click and every other value a waterfall click.
-        Long boxed = (Long) value;
         switch (kind) {
             case 0:
                 return SpectrumActivity.onSpectrumFrequencyClick(
-                    this.activity, boxed.longValue());
+                    this.activity, (Long) value);
             default:
                 return SpectrumActivity.onWaterfallFrequencyClick(
-                    this.activity, boxed.longValue());
+                    this.activity, (Long) value);
         }
     }
 }

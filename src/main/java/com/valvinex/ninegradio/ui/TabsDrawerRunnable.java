@@ -7,26 +7,26 @@ import com.google.android.material.tabs.TabLayout;
  */
 public final class TabsDrawerRunnable implements Runnable {
     public final MainActivity activity;
-    public final TabLayout.Tab item;
+    public final TabLayout.Tab tab;
     public final int kind;
 
-    public TabsDrawerRunnable(MainActivity activity, TabLayout.Tab item, int kind) {
+    public TabsDrawerRunnable(MainActivity activity, TabLayout.Tab tab, int kind) {
         this.kind = kind;
         this.activity = activity;
-        this.item = item;
+        this.tab = tab;
     }
 
     @Override
     public final void run() {
         int kind = this.kind;
         // Kind 0 handles a newly selected tab. Any other value handles reselection of the captured
-        // item.
+        // tab.
         switch (kind) {
             case 0:
-                this.activity.resizePagerToPage(this.item.getPosition());
+                this.activity.resizePagerToPage(this.tab.getPosition());
                 return;
             default:
-                this.activity.resizePagerToPage(this.item.getPosition());
+                this.activity.resizePagerToPage(this.tab.getPosition());
                 return;
         }
     }

@@ -21,10 +21,10 @@ public final class TuningDialCheckRouter implements CompoundButton.OnCheckedChan
         // activity. Kind 0 versus any other value picks between them.
         switch (kind) {
             case 0:
-                MainActivity.onTuneSwitchChanged155(this.view, button, isChecked);
+                MainActivity.onFineTuneChanged(this.view, button, isChecked);
                 return;
             default:
-                MainActivity.syncTuningDialSwitch(this.view, button, isChecked);
+                MainActivity.onSnapChannelChanged(this.view, button, isChecked);
                 return;
         }
     }

@@ -29,10 +29,10 @@ class TuningDialView @JvmOverloads constructor(context: Context, attrs: Attribut
     private var updatePosted = false
     private var lastAngle = 0.0
     private var turned = 0.0
-    private var rotation = 0.0
+    private var knobAngle = 0.0
     private val knob = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = context.getColor(R.color.textSecondary); style = Paint.Style.STROKE; strokeWidth = 4f }
     private val dot = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = context.getColor(R.color.colorAccent) }
-    private val text = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = context.getColor(R.color.textPrimary); textAlign = Paint.Align.CENTER; textSize = 32f
     }
 
@@ -62,7 +62,7 @@ class TuningDialView @JvmOverloads constructor(context: Context, attrs: Attribut
                 val angle = angleOf(event)
                 // Across the ±180° seam the difference is brought back into -180..180.
                 val delta = (angle - lastAngle + 540.0) % 360.0 - 180.0
-                lastAngle = angle; turned += delta; rotation += delta
+                lastAngle = angle; turned += delta; knobAngle += delta
                 val steps = (turned / DEGREES_PER_STEP).toInt()
                 if (steps != 0) {
                     turned -= steps * DEGREES_PER_STEP
@@ -83,15 +83,15 @@ class TuningDialView @JvmOverloads constructor(context: Context, attrs: Attribut
         val r = min(cx, cy) - 8f
         canvas.drawCircle(cx, cy, r, knob)
         for (k in 0 until 24) {
-            val a = Math.toRadians(rotation + k * 15.0)
+            val a = Math.toRadians(knobAngle + k * 15.0)
             val inner = if (k == 0) r * 0.7f else r * 0.85f
             canvas.drawLine(cx + inner * cos(a).toFloat(), cy + inner * sin(a).toFloat(), cx + r * cos(a).toFloat(), cy + r * sin(a).toFloat(), knob)
         }
-        val a = Math.toRadians(rotation)
+        val a = Math.toRadians(knobAngle)
         canvas.drawCircle(cx + r * 0.6f * cos(a).toFloat(), cy + r * 0.6f * sin(a).toFloat(), r * 0.08f, dot)
-        canvas.drawText("%.4f MHz".format(pendingHz / 1e6), cx, cy, text)
+        canvas.drawText("%.4f MHz".format(pendingHz / 1e6), cx, cy, textPaint)
         val step = if (fineTune) max(1L, stepHz / 10) else stepHz
-        canvas.drawText("± $step Hz", cx, cy + text.textSize * 1.2f, text)
+        canvas.drawText("± $step Hz", cx, cy + textPaint.textSize * 1.2f, textPaint)
     }
 
     companion object {

@@ -22,10 +22,10 @@ public final class ViewPairInvoker implements kotlin.jvm.functions.Function2<Obj
         // ClassCastException.
         switch (kind) {
             case 0:
-                return MainActivity.onObservedFrequency(
+                return MainActivity.onSpectrumZoomPan(
                     (MainActivity) this.target, (Float) first, (Long) second);
             case 1:
-                return MainActivity.onObservedRange(
+                return MainActivity.onSpectrumRangeChanged(
                     (MainActivity) this.target, (Float) first, (Float) second);
             default:
                 return SpectrumActivity.onZoomPanChanged(
