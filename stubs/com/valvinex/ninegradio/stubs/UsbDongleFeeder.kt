@@ -71,7 +71,7 @@ class UsbDongleFeeder(val generator: SignalGenerator, context: Context, permissi
         val b = buf ?: ByteArray(len)
         val block = index shr 8
         if (type == 0x40) {
-            val v = (0 until len).fold(0) { a, i -> (a shl 8) or (b[i].toInt() and 0xff) }
+            val v = (0 until len).fold(0) { acc, i -> (acc shl 8) or (b[i].toInt() and 0xff) }
             when {
                 block == 0 && value and 0xff == 0x20 -> put(demod, ((index and 0x0f) shl 8) or (value shr 8), len, b, "demod %x:%02x".format(index and 0x0f, value shr 8))
                 block == 6 -> for (i in 1 until len) {

@@ -1,6 +1,5 @@
 package com.valvinex.ninegradio.ui
 
-import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.os.Looper
@@ -64,7 +63,7 @@ class MainActivityTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
     }
 
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog()
 
     /** Connects through the connect dialog, as a user would. */
     private fun connect(a: MainActivity, host: String, port: Int) {

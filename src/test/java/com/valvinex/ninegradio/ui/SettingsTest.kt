@@ -54,7 +54,7 @@ class SettingsTest {
         assertEquals("4096", prefs.getString("pref_fft_size", null))
         assertTrue(prefs.getBoolean("pref_rigctl_enabled", false))
         // the screen shows the imported value
-        assertEquals("4096", (fragment.findPreference<ListPreference>("pref_fft_size")!!).value)
+        assertEquals("4096", fragment.findPreference<ListPreference>("pref_fft_size")!!.value)
 
         click("pref_reset")
         confirm()
