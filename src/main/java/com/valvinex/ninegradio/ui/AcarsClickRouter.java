@@ -16,10 +16,9 @@ public final class AcarsClickRouter implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
         // Kind 0 is the primary button. Every other kind, not only 1, reaches the secondary
         // handler with the clicked view.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 AcarsActivity.onClearClick(this.activity, view);
                 return;

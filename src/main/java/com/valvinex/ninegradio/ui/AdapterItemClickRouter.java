@@ -19,10 +19,9 @@ public final class AdapterItemClickRouter implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        int kind = this.kind;
         // Kind picks the activity: 0 ACARS, 1 ADS-B, 2 APRS, and anything else Scanner. The owner
         // must be that activity type or the cast throws ClassCastException.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 AcarsActivity.onListItemClick(
                     (AcarsActivity) this.owner, parent, view, position, id);

@@ -19,10 +19,9 @@ public final class AdapterLongClickRouter implements AdapterView.OnItemLongClick
 
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        int kind = this.kind;
         // Kind 0 needs an AcarsActivity owner, and every other kind casts to ScannerActivity. The
         // handler's result is returned as the long-click consumed flag.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 return AcarsActivity.onListItemLongClick(
                     (AcarsActivity) this.owner, parent, view, position, id);

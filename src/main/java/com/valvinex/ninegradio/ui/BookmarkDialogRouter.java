@@ -17,10 +17,9 @@ public final class BookmarkDialogRouter
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int kind = this.kind;
         // Kind 0 handles the overflow menu. Every other value goes to the clear handler, which
         // receives the dialog and the pressed button index.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 BookmarkActivity.onOverflowItemClick(this.activity, dialog, which);
                 return;

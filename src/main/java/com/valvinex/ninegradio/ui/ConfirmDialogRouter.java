@@ -29,10 +29,9 @@ public final class ConfirmDialogRouter
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int kind = this.kind;
         // Target and payload swap roles by kind. For kind 1 the EditText is the target and the
         // activity the payload, while kind 2 keeps the activity as target.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 AcarsActivity.onMessageDialogClick((AcarsActivity) this.target, (AcarsDecoder.AcarsMessage) this.payload, dialog, which);
                 return;

@@ -22,9 +22,8 @@ public final class DeferredFloatRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         // Kind 0 calls the receiver slider handler and every other value the display slider handler.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 MainActivity.applyReceiverSlider(this.activity, this.index, this.value);
                 return;

@@ -23,10 +23,9 @@ public final class DeferredRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         // The payload type follows kind: 0 is MainActivity, 1 is a ResourcesCompat.FontCallback, and any other value
         // a SideSheetBehavior.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 ((MainActivity) this.payload).resizePagerToPage(this.index);
                 return;

@@ -15,10 +15,9 @@ public final class DialogClickRouter
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int kind = this.kind;
         // Kind 0 handles the APRS dialog and any other kind the device-info dialog. No owner is
         // captured, so both handlers are called statically.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 MainActivity.onAprsDialogDismissed(dialog, which);
                 return;

@@ -20,10 +20,9 @@ public final class IdClickRouter implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
         // The id is fixed at construction, so each view needs its own router. Kind 0 needs an
         // AcarsActivity owner and others a BookmarkActivity.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 AcarsActivity.onChannelButtonClick((AcarsActivity) this.owner, this.id, view);
                 return;

@@ -16,10 +16,9 @@ public final class MainActivityCheckRouter implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        int kind = this.kind;
         // Kinds 0 to 16 each pick one MainActivity switch handler. Since all handlers share one
         // signature, a misnumbered kind still compiles and drives the wrong control.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 MainActivity.onStepChipChecked(this.activity, button, isChecked);
                 return;

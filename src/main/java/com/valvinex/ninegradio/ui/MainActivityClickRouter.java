@@ -19,11 +19,10 @@ public final class MainActivityClickRouter implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
         // Kinds 0 to 16 each name one MainActivity click handler, and 17 or anything out of range
         // reaches the FAB menu handler. All share the same activity and view arguments, so a
         // misnumbered kind still compiles.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 MainActivity.onScanStartStopClick(this.activity, view);
                 return;

@@ -28,8 +28,7 @@ public final class MainActivityFormatter implements LabelFormatter, OnApplyWindo
      */
     @Override
     public String getFormattedValue(float value) {
-        int kind = this.kind;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 return MainActivity.formatGainLabel(this.activity, value);
             default:

@@ -16,11 +16,10 @@ public final class MainActivityFunction implements kotlin.jvm.functions.Function
 
     @Override
     public final Object invoke(Object value) {
-        int kind = this.kind;
         // The value type depends on kind: 0 is Boolean, 1 to 3 are RecordingMeta, and 4 and above
         // are Long. Unboxing a null Boolean or Long throws NullPointerException before any handler
         // runs.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 {
                     boolean allowOutOfBand = (Boolean) value;

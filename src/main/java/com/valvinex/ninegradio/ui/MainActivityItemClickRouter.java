@@ -20,11 +20,10 @@ public final class MainActivityItemClickRouter implements AdapterView.OnItemClic
      */
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        int kind = this.kind;
         // Kinds 0 to 6 select DMR, D-STAR, scan hit list, scan channel table, ACARS, APRS and
         // digital tab handlers. Any other value, including out-of-range ones, reaches the YSF
         // handler rather than being rejected.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 MainActivity.onDmrItemSelected(
                     this.activity, parent, view, position, id);

@@ -16,10 +16,9 @@ public final class MainActivityProvider implements kotlin.jvm.functions.Function
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
         // Kind 0 requires a MainActivity owner. All other kinds cast the owner to ScannerActivity
         // and throw ClassCastException on mismatch.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 return MainActivity.scanSettingsPrefs((MainActivity) this.owner);
             default:

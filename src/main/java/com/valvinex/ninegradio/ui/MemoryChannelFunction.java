@@ -19,11 +19,10 @@ public final class MemoryChannelFunction implements kotlin.jvm.functions.Functio
      */
     @Override
     public final Object invoke(Object value) {
-        int kind = this.kind;
         MemoryChannel channel;
         // Kinds 0 to 2 map to click, edit and delete, and every other value opens the channel
         // menu. A value that is not a MemoryChannel throws ClassCastException.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 channel = (MemoryChannel) value;
                 return MemoryActivity.onChannelClick(this.activity, channel);

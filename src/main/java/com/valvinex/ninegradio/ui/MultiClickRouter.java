@@ -27,11 +27,10 @@ public final class MultiClickRouter implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
         // Casts follow kind, and kind 3 reverses the order, with the band preset first and the
         // activity second. A wrong pairing throws ClassCastException on click, not at
         // construction.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 AcarsActivity.onFilterChipClick(
                     (AcarsActivity) this.first, (String) this.second, view);

@@ -16,10 +16,9 @@ public final class PairFunction implements kotlin.jvm.functions.Function1<Object
 
     @Override
     public final Object invoke(Object value) {
-        int kind = this.kind;
         // Kind 0 expects a Map.Entry and other kinds a kotlin Pair. No owner is captured, so all
         // three label helpers are static.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 return AcarsActivity.entryToLabel((Map.Entry) value);
             case 1:

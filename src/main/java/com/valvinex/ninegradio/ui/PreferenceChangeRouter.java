@@ -16,10 +16,9 @@ public final class PreferenceChangeRouter implements Preference.OnPreferenceClic
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        int kind = this.kind;
         // Kinds 0 to 4 map to reset, export, import, about and licenses. Any other value,
         // including negatives, falls to clear.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 return SettingsFragment.onResetPreferenceClick(this.fragment, preference);
             case 1:

@@ -16,11 +16,10 @@ public final class RecordingMetaFunction implements kotlin.jvm.functions.Functio
 
     @Override
     public final Object invoke(Object value) {
-        int kind = this.kind;
         RecordingMeta meta;
         // Kind 0 plays, 1 shares, and any other value deletes the recording. A wrong kind here
         // removes data instead of throwing.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 meta = (RecordingMeta) value;
                 return RecordingActivity.onRecordingPlay(this.activity, meta);

@@ -16,11 +16,10 @@ public final class RtlServiceLongFunction implements kotlin.jvm.functions.Functi
 
     @Override
     public final Object invoke(Object value) {
-        int kind = this.kind;
         // The argument must be a non-null Long. Null fails on unboxing, and any other type throws
         // ClassCastException.
         // Kind 0 selects scheduleShutdown. Every other value, not only 1, goes to setServiceFrequency.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 return MainActivity.scheduleShutdown(this.service, (Long) value);
             default:

@@ -14,10 +14,9 @@ public final class SpectrumLongFunction implements kotlin.jvm.functions.Function
 
     @Override
     public final Object invoke(Object value) {
-        int kind = this.kind;
         // The value must be a non-null Long, because unboxing null throws. Kind 0 is a spectrum
         // click and every other value a waterfall click.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 return SpectrumActivity.onSpectrumFrequencyClick(
                     this.activity, (Long) value);

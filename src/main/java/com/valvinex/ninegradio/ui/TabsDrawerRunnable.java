@@ -18,10 +18,9 @@ public final class TabsDrawerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         // Kind 0 handles a newly selected tab. Any other value handles reselection of the captured
         // tab.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 this.activity.resizePagerToPage(this.tab.getPosition());
                 return;

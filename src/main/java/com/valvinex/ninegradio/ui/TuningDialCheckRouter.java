@@ -16,10 +16,9 @@ public final class TuningDialCheckRouter implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        int kind = this.kind;
         // Both handlers live on MainActivity but receive the captured TuningDialView, not an
         // activity. Kind 0 versus any other value picks between them.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 MainActivity.onFineTuneChanged(this.view, button, isChecked);
                 return;

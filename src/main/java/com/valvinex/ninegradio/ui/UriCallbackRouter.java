@@ -29,9 +29,8 @@ public final class UriCallbackRouter implements ActivityResultCallback<Uri>, OnA
 
     @Override
     public void onActivityResult(Uri uri) {
-        int kind = this.kind;
         // Kind 0 exports to the Uri and any other value imports from it.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 BookmarkActivity.onExportUri((BookmarkActivity) this.owner, uri);
                 return;

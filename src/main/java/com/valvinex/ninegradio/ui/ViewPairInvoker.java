@@ -16,11 +16,10 @@ public final class ViewPairInvoker implements kotlin.jvm.functions.Function2<Obj
 
     @Override
     public final Object invoke(Object first, Object second) {
-        int kind = this.kind;
         // Argument types depend on kind. 0 expects (Float, Long), 1 expects (Float, Float), and
         // others expect (Float, Long) with a WaterfallView target. A mismatch throws
         // ClassCastException.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 return MainActivity.onSpectrumZoomPan(
                     (MainActivity) this.target, (Float) first, (Long) second);
