@@ -83,7 +83,7 @@ class TuningDialView @JvmOverloads constructor(context: Context, attrs: Attribut
         val r = min(cx, cy) - 8f
         canvas.drawCircle(cx, cy, r, knob)
         for (k in 0 until 24) {
-            val a = Math.toRadians(knobAngle + k * 15.0)
+            val a = Math.toRadians(knobAngle + k * DEGREES_PER_STEP)
             val inner = if (k == 0) r * 0.7f else r * 0.85f
             canvas.drawLine(cx + inner * cos(a).toFloat(), cy + inner * sin(a).toFloat(), cx + r * cos(a).toFloat(), cy + r * sin(a).toFloat(), knob)
         }

@@ -63,8 +63,8 @@ class RtlSdrService : Service() {
     var demodMode: DemodMode = DemodMode.NFM
         private set
 
-    /** The last value of every setting, by name, sent again to each new source and engine. */
     private var gainIndex = 0
+    /** The last value of every setting, by name, sent again to each new source and engine. */
     private val sourceSettings = LinkedHashMap<String, (IqSource) -> Unit>()
     private val engineSettings = LinkedHashMap<String, (DspEngine) -> Unit>()
 
